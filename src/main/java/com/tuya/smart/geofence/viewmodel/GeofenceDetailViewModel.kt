@@ -1,0 +1,410 @@
+package com.tuya.smart.geofence.viewmodel
+
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+import android.location.Address
+import android.location.Geocoder
+import android.text.TextUtils
+
+import com.google.android.gms.maps.model.LatLng
+import com.tuya.smart.android.base.utils.PreferencesUtil
+import com.tuya.smart.android.common.task.TuyaExecutor
+import com.tuya.smart.android.common.utils.L
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
+import com.tuya.smart.geofence.bean.FenceBean
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
+import com.tuya.smart.protectionbiz.microservice.AbsGeofenceService
+import com.tuya.smart.protectionbiz.microservice.impl.GeofenceServiceImpl
+import com.tuya.smart.sdk.api.IResultCallback
+import com.tuya.smart.tysecurity.bean.ArmReminderBean
+import com.tuya.smart.tysecurity.bean.FenceDetailBean
+import com.tuya.smart.tysecurity.bean.FenceMemberBean
+import com.tuya.smart.tysecurity.bean.FenceMessageBean
+
+import java.io.IOException
+import java.util.TimeZone
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+import unnamed.AppDispatchers
+import unnamed.DelaySettings
+import unnamed.FenceException
+import unnamed.FenceManager
+import unnamed.FenceRepository
+import unnamed.GeofenceInfo
+import unnamed.GeofenceSdk
+import unnamed.LoadingHelper
+import unnamed.MicroContextHolder
+import unnamed.createScope
+
+class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
+    val repository = FenceRepository()
+    val fence = MutableLiveData<FenceBean>()
+    val members = MutableLiveData<ArrayList<FenceMemberBean>>()
+    val enabled = MutableLiveData<Boolean>()
+    val mode = MutableLiveData<Int>()
+    private val address = MutableLiveData<Address>()
+    val addressText = MutableLiveData<String>()
+    val errorMessage = MutableLiveData<String>()
+    val toggleWarning = MutableLiveData<String>()
+    val toggled = MutableLiveData<Boolean>()
+    private val saveSuccess = MutableLiveData<Boolean>()
+    val armed = MutableLiveData<Boolean>()
+    private val armReminders = MutableLiveData<ArrayList<ArmReminderBean>>()
+    val homeUpdated = MutableLiveData<Boolean>()
+    val fenceEnabled = MutableLiveData<Boolean>()
+    private val timeError = MutableLiveData<String>()
+
+    /**
+     * 获取围栏成员
+     */
+    fun loadFenceMembers(fenceId: Long) {
+        GeofenceSdk.of(fenceId).fetchMembers(object : ITuyaResultCallback<ArrayList<FenceMemberBean>> {
+            override fun onSuccess(result: ArrayList<FenceMemberBean>?) {
+                members.value = result
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                this@GeofenceDetailViewModel.errorMessage.value = errorMessage
+            }
+        })
+    }
+
+    /**
+     * 切换围栏状态
+     */
+    fun toggleFence(fenceId: Long, mode: Int, uid: String) {
+        GeofenceSdk.of(fenceId).toggle(mode, uid, object : ITuyaResultCallback<Boolean> {
+            override fun onSuccess(result: Boolean?) {
+                enabled.value = result
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                // 切换警告
+                if (errorCode == "PISCES_GEO_FENCE_TOGGLE_WARNING") {
+                    toggleWarning.value = errorMessage
+                }
+                // 其他错误
+                else {
+                    this@GeofenceDetailViewModel.errorMessage.value = errorMessage
+                }
+            }
+        })
+    }
+
+    /**
+     * 切换围栏模式
+     */
+    fun setFenceMode(fenceId: Long, mode: Int) {
+        GeofenceSdk.of(fenceId).setFenceMode(mode, object : ITuyaResultCallback<Boolean> {
+            override fun onSuccess(result: Boolean?) {
+                // The result value is ignored: any success posts true only for mode 1 and false
+                // for every other mode.
+                toggled.value = (mode == 1)
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                this@GeofenceDetailViewModel.errorMessage.value = errorMessage
+            }
+        })
+    }
+
+    fun loadFenceData(fenceId: Long) = launch(ExceptionHandler(this)) {
+
+        // The four fetches run one after another: each async is awaited before the next starts, so
+        // the total time is the sum of all four. Any exception from them goes to ExceptionHandler
+        // and no fence value is posted.
+        val detail = async(AppDispatchers.io()) { repository.fetchFenceDetail(fenceId) }.await()
+        val bean = async(AppDispatchers.io()) { repository.fetchLocation(fenceId) }.await()
+        val reminders = async(AppDispatchers.io()) { repository.fetchArmReminders(fenceId) }.await()
+        val members = async(AppDispatchers.io()) { repository.fetchMembers(fenceId) }.await()
+        // An empty geoName from the location fetch means the fence has no stored place. Then any
+        // detail data is replaced and the coordinates become "0","0"; otherwise existing detail
+        // data is kept and only lat/lon are overwritten.
+        if(bean.geoName.isNotEmpty()) {
+            if (detail.data == null) {
+                detail.data = FenceMessageBean()
+            }
+            detail.data.lat = bean.lat.toString()
+            detail.data.lon = bean.lon.toString()
+        }else {
+            detail.data = FenceMessageBean()
+            detail.data.lat = "0"
+            detail.data.lon = "0"
+        }
+        val fenceBean = FenceBean()
+        fenceBean.armReminderBeans = reminders
+        fenceBean.fenceDetailBean = detail
+        fenceBean.fenceMemberBeans = members
+        // postValue is used because this coroutine may resume off the main thread; the setters in
+        // the SDK callbacks use value directly.
+        fence.postValue(fenceBean)
+
+    }
+
+    /**
+     * 更新围栏数据
+     */
+    fun saveFence(fenceId: Long, fenceMessageBean: FenceMessageBean) {
+        GeofenceSdk.of(fenceId).save(fenceMessageBean, object : ITuyaResultCallback<Boolean> {
+            override fun onSuccess(result: Boolean?) {
+                // The flag is written before dispatch. The lon, lat and radius strings are parsed
+                // as they are, so a value that is not numeric throws inside this callback.
+                PreferencesUtil.set("geofence_setted", true)
+                val service = MicroContextHolder.getServiceManager().findServiceByInterface<GeofenceServiceImpl>(AbsGeofenceService::class.java.name)
+                // GeofenceInfo receives lon before lat.
+                service.dispatchGeofence(GeofenceInfo(fenceId.toString(), fenceMessageBean.lon.toDouble(), fenceMessageBean.lat.toDouble(), fenceMessageBean.radius.toString()))
+                // The loading dialog is dismissed on both paths. Nothing here shows it, so the
+                // caller must have shown it before calling saveFence.
+                LoadingHelper.dismiss()
+                armed.value = result
+            }
+
+            override fun onError(errorCode: String, errorMessage: String) {
+                this@GeofenceDetailViewModel.errorMessage.value = errorMessage
+                LoadingHelper.dismiss()
+            }
+        })
+    }
+
+    /**
+     * 更新围栏状态
+     */
+    fun updateFenceStatus(id: Long, status: Int) {
+        GeofenceSdk.of(id).updateStatus(id.toString(), status, object : ITuyaResultCallback<Boolean> {
+            override fun onSuccess(result: Boolean?) {
+                mode.value = status
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                this@GeofenceDetailViewModel.errorMessage.value = errorMessage
+            }
+
+        })
+    }
+
+    /**
+     * 围栏逆编码。通过坐标得到地址
+     */
+    fun reverseGeocode(geocoder: Geocoder, latLng: LatLng?) {
+        TuyaExecutor.getInstance().executorService.execute {
+            try {
+                // A null latLng is looked up as 0.0, 0.0 rather than skipped. Only the first match
+                // is used.
+                val address = geocoder.getFromLocation(latLng?.latitude ?: 0.0, latLng?.longitude
+                        ?: 0.0, 1)
+                if (address != null && address.size > 0) {
+                    val addr = address[0]
+                    val countryName = addr.countryName
+                    var adminArea = addr.adminArea ?: ""
+                    var locality = addr.locality ?: ""
+                    var subAdminArea = addr.subAdminArea ?: ""
+                    var subLocality = addr.subLocality ?: ""
+                    val thoroughfare = addr.thoroughfare ?: ""
+                    val featureName = addr.featureName ?: ""
+                    val subThoroughfare = addr.subThoroughfare ?: ""
+
+                    // The raw Address is posted before the text is built, so observers of address
+                    // can see it even if building the text fails.
+                    this@GeofenceDetailViewModel.address.postValue(addr)
+                    var string = ""
+                    // The text is built coarse to fine, and a finer part removes the coarser part
+                    // it refines. For example, adminArea "A", subAdminArea "B" and locality "C"
+                    // give "B C ", because adding "B" drops "A ".
+                    if (!TextUtils.isEmpty(adminArea)) {
+                        string += "$adminArea "
+                    } else {
+                        adminArea = ""
+                    }
+                    if (!TextUtils.isEmpty(subAdminArea)) {
+                        // The contains checks stop a name from being added twice when a provider
+                        // repeats it across fields. Because a substring match counts, a short name
+                        // inside a longer one is also skipped.
+                        if (!string.contains(subAdminArea)) {
+                            string += subAdminArea + " "
+                            if (!TextUtils.isEmpty(adminArea)) {
+                                // Regex.fromLiteral matches the name as plain text, so regex
+                                // characters in place names are not treated as patterns. replace
+                                // removes every occurrence, not only the first.
+                                string = string.replace(Regex.fromLiteral("$adminArea "), "")
+                            }
+                        }
+                    } else {
+                        subAdminArea = ""
+                    }
+                    if (!TextUtils.isEmpty(locality)) {
+                        string = string + locality + " "
+                    } else {
+                        locality = ""
+                    }
+                    if (!TextUtils.isEmpty(subLocality)) {
+                        if (!string.contains(subLocality)) {
+                            string += subLocality + " "
+                            if (!TextUtils.isEmpty(locality)) {
+                                string = string.replace(Regex.fromLiteral("$locality "), "")
+                            }
+                        }
+                    } else {
+                        subLocality = ""
+                    }
+                    // Any thoroughfare drops both admin levels, leaving the locality and street
+                    // parts.
+                    if (!TextUtils.isEmpty(thoroughfare)) {
+                        string += thoroughfare + " "
+                        if (!TextUtils.isEmpty(adminArea)) {
+                            string = string.replace(Regex.fromLiteral("$adminArea "), "")
+                        }
+                        if (!TextUtils.isEmpty(subAdminArea)) {
+                            string = string.replace(Regex.fromLiteral("$subAdminArea "), "")
+                        }
+                    }
+                    if (!TextUtils.isEmpty(subThoroughfare)) {
+                        if (!string.contains(subThoroughfare)) {
+                            string += subThoroughfare + " "
+                            if (!TextUtils.isEmpty(locality)) {
+                                string = string.replace(Regex.fromLiteral("$locality "), "")
+                            }
+                            if (!TextUtils.isEmpty(subLocality)) {
+                                string = string.replace(Regex.fromLiteral("$subLocality "), "")
+                            }
+                        }
+                    }
+                    if (!TextUtils.isEmpty(featureName)) {
+                        if (!string.contains(featureName)) {
+                            string += featureName + " "
+                            if (!TextUtils.isEmpty(adminArea)) {
+                                string = string.replace(Regex.fromLiteral("$adminArea "), "")
+                            }
+                            if (!TextUtils.isEmpty(subAdminArea)) {
+                                string = string.replace(Regex.fromLiteral("$subAdminArea "), "")
+                            }
+                        }
+                    }
+                    // The text keeps its trailing space. It is posted only when the geocoder
+                    // returned at least one result, so an empty result leaves the previous text as
+                    // it was.
+                    this@GeofenceDetailViewModel.addressText.postValue(string)
+                }
+            } catch (e: IOException) {
+                L.e("thl", e.toString())
+            }
+        }
+    }
+
+   /**
+    * 移除全部围栏后，重新添加当前设备已启用的围栏
+    */
+   fun removeAllFences() {
+        val fenceManager = FenceManager.getInstance(MicroContextHolder.getApplication())
+        val deviceId = DelaySettings.getString("protect_geofence_device_id")
+        // Both outcomes of removeAll lead to a restore, so the enabled fences are added back even
+        // when the removal reports failure.
+        fenceManager.removeAll(onSuccess = {
+            restoreFencesForDevice(deviceId,fenceManager)
+            L.e("thl", "remove all success by fence open")
+        }, onFailure = {
+            restoreFencesForDevice(deviceId, fenceManager)
+            L.e("thl", " remove fail $it by fence open")
+        })
+    }
+
+    private fun restoreFencesForDevice(deviceId: String, fenceManager: FenceManager) {
+        val home = MicroContextHolder.getServiceManager().findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)
+        L.e("thl", "getHomeByIds  deviceId" + deviceId + "homeId" + home.getCurrentHomeId() + "fence open")
+        // The lookup uses the current home id, not the id of any fence passed in, and the device
+        // id comes from DelaySettings.
+        GeofenceSdk.of(home.getCurrentHomeId()).fetchFencesByDevice(deviceId, FenceListCallback(fenceManager))
+    }
+
+    private class FenceListCallback(private val fenceManager: FenceManager) : ITuyaResultCallback<ArrayList<FenceDetailBean>> {
+        override fun onSuccess(mList: ArrayList<FenceDetailBean>?) {
+            L.e("thl", mList.toString())
+            mList?.let { list ->
+                list.filter { it.enable == 1 }.forEach {
+                    fenceManager.addFence(it, onSuccess = {
+                        L.e("thl", "add success" + it.homeId + "fence open")
+                    }, onFailure = {
+                        L.e("thl", "add fail " + it + "fence open")
+                    })
+                }
+            }
+        }
+
+        override fun onError(errorCode: String?, errorMessage: String?) {
+            L.e("thl", errorMessage)
+        }
+    }
+
+    fun removeHomeFences(homeId: String) {
+        val fenceManager = FenceManager.getInstance(MicroContextHolder.getApplication())
+        fenceManager.removeHome(homeId, onSuccess = {
+            L.e("thl", "remove single success by fence close")
+        }, onFailure = {
+            L.e("thl", "remove single fail $it by fence close")
+        })
+    }
+
+    fun updateFenceTime(fenceId:Long,
+                        startValue: Int, endValue: Int, checkTime: String) {
+        // The device's default time zone id is sent with the range, so the times are read in the
+        // phone's local zone.
+        GeofenceSdk.of(fenceId).updateTime(startValue, endValue, checkTime, TimeZone.getDefault().id, object : ITuyaResultCallback<Boolean> {
+            override fun onSuccess(result: Boolean?) {
+                fenceEnabled.value = result
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                timeError.value = errorMessage
+            }
+
+        })
+    }
+
+    /**
+     * 修改围栏所在家庭名称，地址及坐标
+     */
+    fun updateHome(latitude: Double?, longitude: Double?, geoName: String?, homeId: Long,name:String?) {
+        val home = TuyaHomeSdk.newHomeInstance(homeId)
+        // latitude and longitude are declared nullable but are forced with !!, so a null throws
+        // before any request is made. The call takes longitude before latitude.
+        home.updateHome(name,longitude!!,latitude!!,geoName,object : IResultCallback{
+            override fun onError(errorCode: String, error1: String) {
+                this@GeofenceDetailViewModel.errorMessage.value = error1
+            }
+
+            override fun onSuccess() {
+                homeUpdated.value = true
+            }
+        })
+    }
+
+    /**
+     * Every failure is logged, but only a FenceException reaches errorMessage. Other exceptions
+     * are not shown to the user.
+     */
+    private class ExceptionHandler(private val model: GeofenceDetailViewModel) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            L.e("thl", exception.message + exception.stackTrace)
+            when (exception) {
+                is FenceException -> {
+                    model.errorMessage.postValue(exception.errorMessage)
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Cancelling the scope stops loadFenceData when the ViewModel is cleared. The SDK
+        // callbacks and executor tasks are not part of this scope and can still post afterwards.
+        cancel()
+    }
+}

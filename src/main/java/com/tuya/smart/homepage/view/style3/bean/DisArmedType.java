@@ -1,0 +1,9 @@
+package com.tuya.smart.homepage.view.style3.bean;
+
+/**
+ * Disarm variants.
+ */
+public enum DisArmedType {
+    DISARMED,
+    DISARMED_UPGRADE,
+}

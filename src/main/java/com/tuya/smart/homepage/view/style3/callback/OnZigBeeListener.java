@@ -1,0 +1,7 @@
+package com.tuya.smart.homepage.view.style3.callback;
+
+/**
+ * Empty callback type.
+ */
+public interface OnZigBeeListener {
+}

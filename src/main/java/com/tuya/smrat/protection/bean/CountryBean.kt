@@ -1,0 +1,10 @@
+package com.tuya.smrat.protection.bean
+
+/**
+ * Both fields start as null.
+ */
+class CountryBean {
+
+    var country: String? = null
+    var description: String? = null
+}

@@ -1,0 +1,8 @@
+package com.tuya.smrat.protection.ext
+
+/**
+ * Called once a countdown reaches its end.
+ */
+interface ITuyaCountDownListener {
+    fun onCountDownFinished()
+}

@@ -1,0 +1,6 @@
+package com.tuya.smrat.protection.listeners
+
+/**
+ * Marker type with no members.
+ */
+interface OnZigBeeListener
