@@ -1,0 +1,21 @@
+package com.tuya.smart.hometab
+
+import android.app.Application
+import cloud.Cloud
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
+import com.tuya.smart.sdk.TuyaSdk
+import unnamed.MicroContextHolder
+
+/**
+ * The host application: seeds the cloud stand-in, then registers the services and the module apps
+ * that the screens reach through MicroContextHolder and RouteNavigator.
+ */
+class HomeTabApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        TuyaSdk.init(this)
+        MicroContextHolder.init(this)
+        Cloud.seed()
+        MicroContextHolder.register(AbsFamilyService::class.java.name, AbsFamilyService())
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+
+/**
+ * The service registry: one map from a service's abstract class name to its implementation, and
+ * the application it runs in. The Application fills it at start.
+ */
+object MicroContextHolder {
+    private val services = HashMap<String, BaseBleFragment>()
+    private lateinit var application: Application
+
+    @JvmStatic
+    fun init(application: Application) {
+        this.application = application
+    }
+
+    @JvmStatic
+    fun register(name: String, service: BaseBleFragment) {
+        services[name] = service
+    }
+
+    @JvmStatic
+    fun getInstance() = this
+
+    @JvmStatic
+    fun getServiceManager() = this
+
+    @JvmStatic
+    fun getMicroContext() = this
+
+    @JvmStatic
+    fun getMicroContextHolder() = this
+
+    @JvmStatic
+    fun getApplication(): Application = application
+
+    @JvmStatic
+    fun getContext(): Context = application
+
+    /** The service registered under [name], or null when none is. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : BaseBleFragment> findService(name: String): T? = services[name] as T?
+
+    @JvmStatic
+    fun <T : BaseBleFragment> getService(name: String): T? = findService(name)
+
+    @JvmStatic
+    fun <T : BaseBleFragment> findServiceByInterface(name: String): T? = findService(name)
+}

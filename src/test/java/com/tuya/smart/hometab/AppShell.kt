@@ -1,0 +1,135 @@
+package com.tuya.smart.hometab
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import com.tuya.smart.hometab.activity.FamilyHomeActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.RouteNavigator
+
+/**
+ * The start command: runs the app under Robolectric from the launcher and reads commands on
+ * standard input (open, click, type, back, screen, quit), printing the top screen after each.
+ * Not a test: README's start command runs it with JUnitCore.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppShell {
+    private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent?>>()
+    private val top get() = stack.last().first.get()
+
+    @Test
+    fun run() {
+        stack.add(Robolectric.buildActivity(FamilyHomeActivity::class.java).setup() to null)
+        println(screen())
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val words = line.split(Regex("\\s+"))
+            try {
+                when (words[0]) {
+                    "quit" -> return
+                    "open" -> open(words[1], extras(words.drop(2)))
+                    "click" -> view(words[1]).performClick()
+                    "type" -> (view(words[1]) as EditText).setText(line.substringAfter(words[1]).trim())
+                    "back" -> top.onBackPressed()
+                    "screen" -> {}
+                    else -> println("commands: open, click, type, back, screen, quit")
+                }
+            } catch (e: Exception) {
+                println("error: $e")
+            }
+            settle()
+            println(screen())
+        }
+    }
+
+    private fun open(target: String, extras: Bundle) {
+        val cls = try { Class.forName(target) } catch (e: ClassNotFoundException) { null }
+        if (cls != null && Activity::class.java.isAssignableFrom(cls)) {
+            top.startActivity(Intent(top, cls).putExtras(extras))
+        } else {
+            RouteNavigator.navigate(RouteNavigator.build(top, target, extras))
+        }
+    }
+
+    private fun extras(args: List<String>) = Bundle().apply {
+        for (arg in args) {
+            val (key, value) = arg.split("=", limit = 2)
+            when (key.substringAfter(':', "")) {
+                "int" -> putInt(key.substringBefore(':'), value.toInt())
+                "long" -> putLong(key.substringBefore(':'), value.toLong())
+                "bool" -> putBoolean(key.substringBefore(':'), value.toBoolean())
+                else -> putString(key, value)
+            }
+        }
+    }
+
+    /** Runs the main looper, starts the screens that were asked for and closes the finished ones. */
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(top).nextStartedActivityForResult
+            if (started != null) {
+                val cls = Class.forName(started.intent.component!!.className).asSubclass(Activity::class.java)
+                val forResult = if (started.requestCode >= 0) started.intent else null
+                stack.add(Robolectric.buildActivity(cls, started.intent).setup() to forResult)
+            } else if (top.isFinishing) {
+                val (controller, request) = stack.removeAt(stack.size - 1)
+                val done = shadowOf(controller.get())
+                controller.pause().stop().destroy()
+                if (stack.isEmpty()) { println("(the app closed)"); System.exit(0) }
+                if (request != null) shadowOf(top).receiveResult(request, done.resultCode, done.resultIntent)
+                stack.last().first.resume()
+            } else return
+        }
+    }
+
+    private fun view(idName: String): View {
+        val id = top.resources.getIdentifier(idName, "id", top.packageName)
+        val dialog = ShadowDialog.getLatestDialog()
+        return dialog?.takeIf { it.isShowing }?.findViewById<View>(id) ?: top.findViewById(id)
+            ?: throw IllegalArgumentException("no view $idName on screen")
+    }
+
+    private fun screen(): String {
+        val out = StringBuilder("== ${top.javaClass.simpleName} \"${top.title}\"\n")
+        describe(top.findViewById(android.R.id.content), out)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) {
+            out.append("-- dialog\n")
+            describe(dialog.window!!.decorView, out)
+        }
+        ShadowToast.getTextOfLatestToast()?.let { out.append("-- toast: $it\n") }
+        ShadowToast.reset()
+        return out.toString()
+    }
+
+    private fun describe(view: View, out: StringBuilder) {
+        if (!view.isShown) return
+        val name = if (view.id > 0) try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null } else null
+        val text = (view as? TextView)?.text?.toString().orEmpty()
+        if (name != null || text.isNotEmpty()) {
+            out.append("${name ?: "-"} ${view.javaClass.simpleName}")
+            if (text.isNotEmpty()) out.append(" \"$text\"")
+            if (view is Checkable) out.append(if (view.isChecked) " checked" else " unchecked")
+            if (!view.isEnabled) out.append(" disabled")
+            out.append('\n')
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), out)
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the vendor's cloud: one in-memory state for the whole app, read and written by the
+// SDK stand-ins in stubs/. It starts from cloud/seed.json (or a test's own seed) and keeps every write.
+package cloud
+
+import android.os.Handler
+import android.os.Looper
+import com.alibaba.fastjson.JSON
+import com.tuya.smart.android.user.bean.User
+import com.tuya.smart.home.sdk.bean.HomeBean
+import com.tuya.smart.sdk.bean.DeviceBean
+
+class CloudState {
+    var user: User? = null
+    var homes: MutableList<HomeBean> = ArrayList()
+    var currentHomeId: Long = 0
+}
+
+object Cloud {
+    @JvmStatic
+    var state = CloudState()
+        private set
+
+    private val main by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Loads the state from a JSON seed; with null, the seed shipped beside this file. */
+    @JvmStatic
+    fun seed(json: String? = null) {
+        val text = json ?: Cloud::class.java.getResource("/cloud/seed.json")!!.readText()
+        state = JSON.parseObject(text, CloudState::class.java)
+        if (state.currentHomeId == 0L) state.currentHomeId = state.homes.firstOrNull()?.homeId ?: 0
+    }
+
+    @JvmStatic
+    fun home(homeId: Long): HomeBean? = state.homes.firstOrNull { it.homeId == homeId }
+
+    @JvmStatic
+    fun devices(): List<DeviceBean> = state.homes.flatMap { it.deviceList }
+
+    @JvmStatic
+    fun device(devId: String?): DeviceBean? = devices().firstOrNull { it.devId == devId }
+
+    /** Callbacks reach the app on the main looper, as the SDK's do. */
+    @JvmStatic
+    fun post(block: () -> Unit) {
+        main.post(block)
+    }
+}
