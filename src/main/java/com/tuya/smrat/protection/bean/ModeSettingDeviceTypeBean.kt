@@ -5,7 +5,9 @@ import com.tuya.security.base.adapter.entity.MultiItemEntity
 /**
  * The item type selects one of the four row kinds declared in the companion object.
  */
-class ModeSettingDeviceTypeBean(override val itemType: Int) : MultiItemEntity {
+class ModeSettingDeviceTypeBean(private val type: Int) : MultiItemEntity {
+
+    override fun getItemType() = type
 
     companion object{
         const val topType = 0
