@@ -13,9 +13,12 @@ class CloudState {
     var user: User? = null
     var homes: MutableList<HomeBean> = ArrayList()
     var currentHomeId: Long = 0
+    var homeStates: MutableList<CloudHome> = ArrayList()
 }
 
 object Cloud {
+    const val GATEWAY = "wg2"
+
     @JvmStatic
     var state = CloudState()
         private set
@@ -39,9 +42,18 @@ object Cloud {
     @JvmStatic
     fun device(devId: String?): DeviceBean? = devices().firstOrNull { it.devId == devId }
 
+    @JvmStatic
+    fun homeState(homeId: Long): CloudHome = state.homeStates.firstOrNull { it.homeId == homeId }
+        ?: CloudHome().also { it.homeId = homeId; state.homeStates.add(it) }
+
     /** Callbacks reach the app on the main looper, as the SDK's do. */
     @JvmStatic
     fun post(block: () -> Unit) {
         main.post(block)
+    }
+
+    @JvmStatic
+    fun postDelayed(millis: Long, block: () -> Unit) {
+        main.postDelayed(block, millis)
     }
 }

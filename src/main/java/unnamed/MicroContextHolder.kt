@@ -39,14 +39,17 @@ object MicroContextHolder {
     @JvmStatic
     fun getContext(): Context = application
 
-    /** The service registered under [name], or null when none is. */
+    /** The service registered under [name]; null (unchecked) when none is. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T : BaseBleFragment> findService(name: String): T? = services[name] as T?
+    fun <T : BaseBleFragment> findService(name: String): T = services[name] as T
 
     @JvmStatic
-    fun <T : BaseBleFragment> getService(name: String): T? = findService(name)
+    fun <T : BaseBleFragment> findService(type: Class<T>): T = findService(type.name)
 
     @JvmStatic
-    fun <T : BaseBleFragment> findServiceByInterface(name: String): T? = findService(name)
+    fun <T : BaseBleFragment> getService(name: String): T = findService(name)
+
+    @JvmStatic
+    fun <T : BaseBleFragment> findServiceByInterface(name: String): T = findService(name)
 }

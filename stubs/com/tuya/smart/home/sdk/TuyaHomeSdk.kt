@@ -2,22 +2,27 @@
 package com.tuya.smart.home.sdk
 
 import cloud.Cloud
-import com.tuya.smart.android.user.bean.User
+import com.tuya.smart.android.user.api.ITuyaUser
+import com.tuya.smart.home.sdk.api.ITuyaHome
 import com.tuya.smart.home.sdk.bean.RoomBean
+import com.tuya.smart.sdk.api.ITuyaDevice
 import com.tuya.smart.sdk.bean.DeviceBean
 
 object TuyaHomeSdk {
-    class UserInstance {
-        fun getUser(): User? = Cloud.state.user
-    }
-
     class DataInstance {
         fun getHomeRoomList(homeId: Long): List<RoomBean> = Cloud.home(homeId)?.rooms ?: emptyList()
 
         fun getHomeDeviceList(homeId: Long): List<DeviceBean> = Cloud.home(homeId)?.deviceList ?: emptyList()
+
+        fun getDeviceBean(devId: String?): DeviceBean? = Cloud.device(devId)
+
+        fun getDeviceRoomBean(devId: String?): RoomBean? {
+            val device = Cloud.device(devId) ?: return null
+            return Cloud.state.homes.flatMap { it.rooms }.firstOrNull { it.roomId == device.roomId }
+        }
     }
 
-    private val userInstance = UserInstance()
+    private val userInstance = ITuyaUser()
     private val dataInstance = DataInstance()
 
     @JvmStatic
@@ -25,4 +30,10 @@ object TuyaHomeSdk {
 
     @JvmStatic
     fun getDataInstance() = dataInstance
+
+    @JvmStatic
+    fun newDeviceInstance(devId: String) = ITuyaDevice(devId)
+
+    @JvmStatic
+    fun newHomeInstance(homeId: Long) = ITuyaHome(homeId)
 }

@@ -3,7 +3,11 @@ package com.tuya.smart.hometab
 import android.app.Application
 import cloud.Cloud
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
+import com.tuya.smart.familylist.api.AbsFamilyListService
+import com.tuya.smart.homepage.favorite.service.DeviceFavoriteService
+import com.tuya.smart.homepage.favorite.service.impl.DeviceFavoriteServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
+import com.tuya.smart.zigbee.ZigBeeService
 import unnamed.MicroContextHolder
 
 /**
@@ -17,5 +21,8 @@ class HomeTabApplication : Application() {
         MicroContextHolder.init(this)
         Cloud.seed()
         MicroContextHolder.register(AbsFamilyService::class.java.name, AbsFamilyService())
+        MicroContextHolder.register(AbsFamilyListService::class.java.name, AbsFamilyListService())
+        MicroContextHolder.register(ZigBeeService::class.java.name, ZigBeeService())
+        MicroContextHolder.register(DeviceFavoriteService::class.java.name, DeviceFavoriteServiceImpl())
     }
 }

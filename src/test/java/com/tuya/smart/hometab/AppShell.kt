@@ -1,5 +1,6 @@
 package com.tuya.smart.hometab
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -9,8 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.tuya.smart.hometab.activity.FamilyHomeActivity
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +26,8 @@ import unnamed.RouteNavigator
 
 /**
  * The start command: runs the app under Robolectric from the launcher and reads commands on
- * standard input (open, click, type, back, screen, quit), printing the top screen after each.
+ * standard input (open, click, type, back, wait, screen, quit), printing the top screen after
+ * each. Animations take no time, so a countdown runs only as `wait <seconds>` lets the clock on.
  * Not a test: README's start command runs it with JUnitCore.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +37,7 @@ class AppShell {
 
     @Test
     fun run() {
+        ValueAnimator.setDurationScale(0f)
         stack.add(Robolectric.buildActivity(FamilyHomeActivity::class.java).setup() to null)
         println(screen())
         val input = System.`in`.bufferedReader()
@@ -47,8 +52,9 @@ class AppShell {
                     "click" -> view(words[1]).performClick()
                     "type" -> (view(words[1]) as EditText).setText(line.substringAfter(words[1]).trim())
                     "back" -> top.onBackPressed()
+                    "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(words[1].toLong()))
                     "screen" -> {}
-                    else -> println("commands: open, click, type, back, screen, quit")
+                    else -> println("commands: open, click, type, back, wait, screen, quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")
@@ -100,7 +106,8 @@ class AppShell {
     }
 
     private fun view(idName: String): View {
-        val id = top.resources.getIdentifier(idName, "id", top.packageName)
+        val id = top.resources.getIdentifier(idName, "id", top.packageName).takeIf { it != 0 }
+            ?: top.resources.getIdentifier(idName, "id", "android")
         val dialog = ShadowDialog.getLatestDialog()
         return dialog?.takeIf { it.isShowing }?.findViewById<View>(id) ?: top.findViewById(id)
             ?: throw IllegalArgumentException("no view $idName on screen")
@@ -126,6 +133,8 @@ class AppShell {
         if (name != null || text.isNotEmpty()) {
             out.append("${name ?: "-"} ${view.javaClass.simpleName}")
             if (text.isNotEmpty()) out.append(" \"$text\"")
+            val image = (view as? ImageView)?.drawable?.let { shadowOf(it).createdFromResId } ?: 0
+            if (image != 0) out.append(" [${view.resources.getResourceEntryName(image)}]")
             if (view is Checkable) out.append(if (view.isChecked) " checked" else " unchecked")
             if (!view.isEnabled) out.append(" disabled")
             out.append('\n')

@@ -151,7 +151,7 @@ class AlarmBannerViewModel : ViewModel() {
         } else {
             alarmBannerList.clear()
             alarmList.forEach {
-                alarmBannerList.add("${it.getRoomName()} ${it.getDeviceName()} ${it.getAlarmText()}")
+                alarmBannerList.add("${it.roomName} ${it.deviceName} ${it.tip}")
             }
 
             alarmUpdateStatus.value = true

@@ -29,7 +29,7 @@ class FragmentToolbarDelegate(private val fragmentToolBar: FragmentToolBar) : Li
     private var mode: String
 
     init {
-        mode = HomeArmedModeFrame.getStayMode()
+        mode = HomeArmedModeFrame.stayMode
     }
 
     /**
@@ -96,7 +96,7 @@ class FragmentToolbarDelegate(private val fragmentToolBar: FragmentToolBar) : Li
             ViewTrackerAgent.onClick(it)
             // In stay mode, mode becomes "3" and stays so for later clicks. Either way, mode must
             // parse as an Int, or toInt throws.
-            if(mode == HomeArmedModeFrame.getStayMode()){
+            if(mode == HomeArmedModeFrame.stayMode){
                 mode = "3"
                 val bundle = Bundle()
                 bundle.putInt("mode_state", mode.toInt())

@@ -38,9 +38,9 @@ import unnamed.ArmedEvent
 import unnamed.ArmedRepository
 import unnamed.CurrentHome
 import unnamed.DelaySettings
+import unnamed.MicroContextHolder
 import unnamed.MqttRepository
 import unnamed.OnlineStatus
-import unnamed.ServiceFinder
 import unnamed.createCoroutineScope
 
 /**
@@ -51,7 +51,7 @@ class ControlArmedViewModel : BaseViewModel(), CoroutineScope {
     private val scope = createCoroutineScope()
 
 
-    private val zigBeeService: ZigBeeService by lazy { ServiceFinder.findService(ZigBeeService::class.java) }
+    private val zigBeeService: ZigBeeService by lazy { MicroContextHolder.findService(ZigBeeService::class.java) }
     private val armedRepository: ArmedRepository by lazy { ArmedRepository() }
     private val mqttRepository: MqttRepository by lazy { MqttRepository() }
 

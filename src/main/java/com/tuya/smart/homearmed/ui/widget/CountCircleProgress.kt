@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 
 import com.tuya.smart.tysecurity.business.ui.R
 
-import unnamed.SizeUtils
+import unnamed.DensityUtils
 
 /**
  * Circular progress view. Its animations run percent from its current value down to 0, and it
@@ -91,7 +91,7 @@ class CountCircleProgress constructor(context: Context, attrs: AttributeSet) : V
         // 获取 Context 对象
         this.ctx = context
         // 计算默认尺寸，处理 wrap_content 的情况
-        this.defaultSize = SizeUtils.dp2Px(ctx, 150)
+        this.defaultSize = DensityUtils.dp2px(ctx, 150f)
         // 创建动画Animator对象
         this.animator = ValueAnimator()
         // 创建圆弧的绘制区域
@@ -170,7 +170,7 @@ class CountCircleProgress constructor(context: Context, attrs: AttributeSet) : V
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(SizeUtils.measureSize(widthMeasureSpec, defaultSize), SizeUtils.measureSize(heightMeasureSpec, defaultSize))
+        setMeasuredDimension(DensityUtils.measureSize(widthMeasureSpec, defaultSize), DensityUtils.measureSize(heightMeasureSpec, defaultSize))
     }
 
     /**
@@ -255,6 +255,16 @@ class CountCircleProgress constructor(context: Context, attrs: AttributeSet) : V
         }
         // 启动动画执行
         animator.start()
+    }
+
+    /**
+     * Stops the animation and empties the ring.
+     */
+    fun reset() {
+        animator.cancel()
+        percent = 0f
+        valueAttr = 0f
+        invalidate()
     }
 
     /**

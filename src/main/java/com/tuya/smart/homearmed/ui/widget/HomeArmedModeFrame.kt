@@ -13,7 +13,7 @@ import android.view.View
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.smart.tysecurity.business.ui.R
 import kotlinx.android.synthetic.main.armed_layout_armed_frame.view.*
-import unnamed.ColorCompat
+import unnamed.ColorResolver as ColorCompat
 import unnamed.DelaySettings
 import unnamed.GatewayHelper
 
@@ -132,7 +132,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
 
         //停止倒数进度
         stopCountdown(stayMode)
-        stopCountdown(stayMode)
+        stopCountdown(awayMode)
 
         //停止告警动画
         stopRipples()
@@ -263,10 +263,10 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         }
         homeArmedAwayCp.apply {
             // Seconds become milliseconds here: a value of 15 gives a 15000 ms animation.
-            setAnimTime(value * 1000L)
-            setMaxValue(awayCountdown.toFloat())
-            setPercent(value / awayCountdown.toFloat())
-            setValue(value.toFloat())
+            animTime = value * 1000L
+            maxValue = awayCountdown.toFloat()
+            percent = value / awayCountdown.toFloat()
+            this.value = value.toFloat()
             setArcColor(ColorCompat.getColor(context, R.color.color_away))
             // A value of exactly 0 hides the ring after resetting it; negative values leave it
             // visible.
@@ -283,7 +283,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         //先移除之前的倒计时
         stopCountdown(awayMode)
         //离家告警显示
-        var alarm =DelaySettings.getInt("DELAY_STAYING_ALARM")
+        var alarm =DelaySettings.getInt("DELAY_LEAVING_ALARM")
         // Same widening rule as the normal countdown, but the full scale comes from the alarm
         // delay setting, and the ring uses the alarm color.
         if (countdown > 0 && (alarm == 0 || countdown > alarm)) {
@@ -291,10 +291,10 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         }
         //进度条
         homeArmedAwayCp.apply {
-            setAnimTime(countdown * 1000L)//动画时长
-            setMaxValue(alarm.toFloat() )//最大值
-            setPercent(countdown / alarm.toFloat())//进度
-            setValue(countdown.toFloat())//显示数字
+            animTime = countdown * 1000L//动画时长
+            maxValue = alarm.toFloat() //最大值
+            percent = countdown / alarm.toFloat()//进度
+            value = countdown.toFloat()//显示数字
             setArcColor(ColorCompat.getColor(context, R.color.color_alarm))
             if (countdown == 0) {
                 reset()
@@ -321,10 +321,10 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         }
         //进度条
         homeArmedStayCp.apply {
-            setAnimTime(value * 1000L)
-            setMaxValue(stayCountdown.toFloat())
-            setPercent(value / stayCountdown.toFloat())
-            setValue(value.toFloat())
+            animTime = value * 1000L
+            maxValue = stayCountdown.toFloat()
+            percent = value / stayCountdown.toFloat()
+            this.value = value.toFloat()
             setArcColor(ColorCompat.getColor(context, R.color.color_stay))
             if (value == 0) {
                 reset()
@@ -346,10 +346,10 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         }
         //进度条
         homeArmedStayCp.apply {
-            setAnimTime(countdown * 1000L)
-            setMaxValue(alarm.toFloat())
-            setPercent(countdown / alarm.toFloat())
-            setValue(countdown.toFloat())
+            animTime = countdown * 1000L
+            maxValue = alarm.toFloat()
+            percent = countdown / alarm.toFloat()
+            value = countdown.toFloat()
             setArcColor(ColorCompat.getColor(context, R.color.color_alarm))
             if (countdown == 0) {
                 reset()
@@ -409,7 +409,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         when (mode) {
             stayMode ->{
                 homeArmedAwayCp.apply {
-                    setPercent(0f)
+                    percent = 0f
                     reset()
                     visibility = View.INVISIBLE
                 }
@@ -417,7 +417,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
 
             awayMode -> {
                 homeArmedStayCp.apply {
-                    setPercent(0f)
+                    percent = 0f
                     reset()
                     visibility = View.INVISIBLE
                 }
@@ -425,13 +425,13 @@ class HomeArmedModeFrame @JvmOverloads constructor(
 
             disarmedMode -> {
                 homeArmedStayCp.apply {
-                    setPercent(0f)
+                    percent = 0f
                     reset()
                     visibility = View.INVISIBLE
                 }
 
                 homeArmedAwayCp.apply {
-                    setPercent(0f)
+                    percent = 0f
                     reset()
                     visibility = View.INVISIBLE
                 }

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+
+/** The app's small settings (delays, switches, ids), kept in shared preferences. */
+object DelaySettings {
+    private val preferences get() = MicroContextHolder.getApplication().getSharedPreferences("delay_settings", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getInt(key: String): Int = preferences.getInt(key, 0)
+
+    @JvmStatic
+    fun set(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.support.v4.app.Fragment
+import com.tuya.smart.homearmed.ui.fragment.HomeArmedFragment
+
+/** Makes the security tab's fragment. */
+enum class TabFragmentProvider {
+    INSTANCE;
+
+    fun createFragment(): Fragment = HomeArmedFragment()
+}

@@ -1,0 +1,90 @@
+package com.tuya.smart.homearmed
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.widget.ImageView
+import android.widget.TextView
+import cloud.Cloud
+import com.tuya.smart.hometab.activity.FamilyHomeActivity
+import com.tuya.smart.tysecurity.business.ui.R
+import com.tuya.smart.zigbee.ZigBeeService
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ArmMode
+import unnamed.MicroContextHolder
+
+@RunWith(RobolectricTestRunner::class)
+class HomeArmedTest {
+    private val looper get() = shadowOf(Looper.getMainLooper())
+    private val security get() = Cloud.homeState(Cloud.state.currentHomeId)
+    private val gateway get() = MicroContextHolder.findService(ZigBeeService::class.java)
+
+    @Before
+    fun animationsTakeNoTime() {
+        ValueAnimator.setDurationScale(0f)
+    }
+
+    private fun launch(): Activity = Robolectric.buildActivity(FamilyHomeActivity::class.java).setup().get().also { looper.idle() }
+
+    private fun click(home: Activity, id: Int) {
+        home.findViewById<ImageView>(id).performClick()
+        looper.idle()
+    }
+
+    private fun icon(home: Activity, id: Int) = shadowOf(home.findViewById<ImageView>(id).drawable).createdFromResId
+
+    private fun banner(home: Activity) = home.findViewById<TextView>(R.id.home_banner).text.toString()
+
+    private fun abnormalDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun armingAwayCountsDownItsDelayThenArms() {
+        val home = launch()
+        click(home, R.id.homeArmedAwayIv)
+        abnormalDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        looper.idle()
+        assertEquals("2", security.mode)
+        assertTrue(banner(home), banner(home).startsWith("Arming away in 30s"))
+        assertEquals(R.mipmap.protection_ic_leave_selected, icon(home, R.id.homeArmedAwayIv))
+
+        looper.idleFor(Duration.ofSeconds(30))
+        assertFalse(banner(home).contains("Arming"))
+        assertEquals(ArmMode.AWAY, gateway.getArmMode())
+    }
+
+    @Test
+    fun disarmingTurnsTheArmedHomeOff() {
+        security.mode = "2"
+        val home = launch()
+        assertEquals(R.mipmap.protection_ic_leave_selected, icon(home, R.id.homeArmedAwayIv))
+        click(home, R.id.homeArmedDisarmedIv)
+        assertEquals("0", security.mode)
+        assertEquals(R.mipmap.protection_ic_disarmed_selected, icon(home, R.id.homeArmedDisarmedIv))
+        assertEquals(ArmMode.DISARMED, gateway.getArmMode())
+    }
+
+    @Test
+    fun anOfflineDeviceShowsAsAbnormalAndCancellingKeepsTheHomeDisarmed() {
+        val home = launch()
+        assertTrue(banner(home).contains("Kitchen smoke sensor offline"))
+        click(home, R.id.homeArmedAwayIv)
+        val dialog = abnormalDialog()
+        assertEquals("Kitchen smoke sensor: offline", dialog.listView.adapter.getItem(0))
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        looper.idle()
+        assertEquals("0", security.mode)
+        assertEquals(R.mipmap.protection_ic_disarmed_selected, icon(home, R.id.homeArmedDisarmedIv))
+    }
+}

@@ -1,0 +1,28 @@
+// Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
+// security (mode, mode switches, delay rules, the devices each mode arms and those always armed, bypassed and
+// abnormal devices), and who listens to it.
+package cloud
+
+import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean
+import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
+import com.tuya.smart.optimus.security.base.api.bean.mode.DelayDateBean
+import com.tuya.smart.optimus.security.base.api.iview.ITuyaGatewayListener
+import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
+
+class CloudHome {
+    var homeId: Long = 0
+    var favorites: MutableList<String> = ArrayList()
+    var mode: String = "0"
+    var switches: Int = 0
+    var delays: MutableList<DelayDateBean> = ArrayList()
+    var modeDevices: MutableMap<String, MutableList<String>> = HashMap()
+    var fixedDevices: MutableList<String> = ArrayList()
+    var bypass: MutableList<BypassDetailBean> = ArrayList()
+    var dpAbnormal: MutableList<DpAbnormalBean> = ArrayList()
+
+    @Transient
+    val listeners = ArrayList<ITuyaProtocolListener>()
+
+    @Transient
+    val gatewayListeners = ArrayList<ITuyaGatewayListener>()
+}

@@ -1,0 +1,11 @@
+// Stand-in for the vendor SDK's user instance: the signed-in user of the cloud stand-in.
+package com.tuya.smart.android.user.api;
+
+import cloud.Cloud;
+import com.tuya.smart.android.user.bean.User;
+
+public class ITuyaUser {
+    public User getUser() {
+        return Cloud.getState().getUser();
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the security SDK's armed instance: the home's mode, its exit delay and the
+// protocol listeners that hear them, kept by the cloud stand-in.
+package com.tuya.smart.optimus.security.base.api
+
+import cloud.Cloud
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
+import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean
+import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
+import com.tuya.smart.optimus.security.base.api.bean.armed.HomeModeGetBean
+import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
+
+class TuyaSecurityArmed(private val homeId: Long) {
+    private val security get() = Cloud.homeState(homeId)
+
+    fun getHomeModeWithHomeId(callback: ITuyaResultCallback<HomeModeGetBean>) {
+        val bean = HomeModeGetBean()
+        bean.mode = security.mode
+        Cloud.post { callback.onSuccess(bean) }
+    }
+
+    /** Disarming is at once; arming holds the mode, tells its exit delay, and is armed when it has run. */
+    fun switchHomeModeWithHomeId(mode: String, callback: ITuyaResultCallback<String>) {
+        val home = security
+        home.mode = mode
+        val delay = home.delays.firstOrNull { it.mode == mode }?.enableDelayTime ?: 0
+        val switch = ++home.switches
+        Cloud.post {
+            callback.onSuccess(mode)
+            if (delay > 0) ArrayList(home.listeners).forEach { it.onArming(mode, delay) }
+        }
+        Cloud.postDelayed(delay * 1000L) {
+            if (home.switches == switch) {
+                ArrayList(home.listeners).forEach { it.onModeChanged(mode) }
+            }
+        }
+    }
+
+    fun queryLocationBypssDevicesWithHomeId(callback: ITuyaResultCallback<ArrayList<BypassDetailBean>>) {
+        val list = ArrayList(security.bypass)
+        Cloud.post { callback.onSuccess(list) }
+    }
+
+    fun queryLocationAbnormalDevicesWithHomeId(callback: ITuyaResultCallback<ArrayList<DpAbnormalBean>>) {
+        val list = ArrayList(security.dpAbnormal)
+        Cloud.post { callback.onSuccess(list) }
+    }
+
+    fun registerProtocolListener(listener: ITuyaProtocolListener) {
+        security.listeners.add(listener)
+    }
+
+    fun unRegisterProtocolListener(listener: ITuyaProtocolListener) {
+        security.listeners.remove(listener)
+    }
+}

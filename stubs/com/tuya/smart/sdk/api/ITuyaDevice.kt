@@ -1,0 +1,18 @@
+// Stand-in for the vendor SDK's device handle: a command (publishDps) changes the device's dps
+// in the cloud stand-in.
+package com.tuya.smart.sdk.api
+
+import cloud.Cloud
+import com.alibaba.fastjson.JSON
+
+class ITuyaDevice(private val devId: String) {
+    fun publishDps(dps: String, callback: IResultCallback) {
+        val device = Cloud.device(devId)
+        if (device == null) {
+            Cloud.post { callback.onError("DEVICE_NOT_FOUND", "device $devId not found") }
+            return
+        }
+        device.dps.putAll(JSON.parseObject(dps))
+        Cloud.post { callback.onSuccess() }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the vendor's gateway service: the security mode and online state the app last gave it.
+package com.tuya.smart.zigbee
+
+import unnamed.ArmMode
+import unnamed.BaseBleFragment
+import unnamed.OnlineStatus
+
+open class ZigBeeService : BaseBleFragment() {
+    private var armMode = ArmMode.EMPTY
+    private var onlineStatus = OnlineStatus.ONLINE
+
+    fun setArmMode(mode: ArmMode) {
+        armMode = mode
+    }
+
+    fun getArmMode() = armMode
+
+    fun setOnlineStatus(status: OnlineStatus) {
+        onlineStatus = status
+    }
+}
