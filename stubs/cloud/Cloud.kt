@@ -46,6 +46,16 @@ object Cloud {
     fun homeState(homeId: Long): CloudHome = state.homeStates.firstOrNull { it.homeId == homeId }
         ?: CloudHome().also { it.homeId = homeId; state.homeStates.add(it) }
 
+    /** A sensor tripped: the home alarms if the sensor is always armed, or armed in the home's mode. */
+    @JvmStatic
+    fun trip(device: DeviceBean) {
+        val home = state.homes.firstOrNull { it.deviceList.contains(device) } ?: return
+        val security = homeState(home.homeId)
+        val armed = security.fixedDevices.contains(device.devId) ||
+            security.mode != "0" && security.modeDevices[security.mode].orEmpty().contains(device.devId)
+        if (armed) post { ArrayList(security.listeners).forEach { it.onAlarm(device.devId) } }
+    }
+
     /** Callbacks reach the app on the main looper, as the SDK's do. */
     @JvmStatic
     fun post(block: () -> Unit) {

@@ -6,5 +6,5 @@ abstract class ArmedEvent {
     class ArmingEvent(val mode: String, val countdown: Int) : ArmedEvent()
     class DisarmEvent : ArmedEvent()
     class DeviceEvent(val devId: String, val isOnline: Boolean) : ArmedEvent()
-    class AlarmEvent : ArmedEvent()
+    class AlarmEvent(val devId: String) : ArmedEvent()
 }

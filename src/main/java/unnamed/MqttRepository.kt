@@ -11,7 +11,7 @@ import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
 import com.tuya.smart.sdk.api.IResultCallback
 import kotlinx.coroutines.channels.Channel
 
-/** The current home's pushes as channels: its mode changes, and the alarm-delay countdowns. */
+/** The current home's pushes as channels: its mode changes and alarms, and the alarm-delay countdowns. */
 class MqttRepository {
     private val sdk = TuyaOptimusSdk.getManager(ITuyaSecurityBaseSdk::class.java)
     private val events = Channel<ArmedEvent>(Channel.UNLIMITED)
@@ -24,6 +24,10 @@ class MqttRepository {
 
         override fun onModeChanged(mode: String) {
             events.trySend(ArmedEvent.ModeEvent(mode))
+        }
+
+        override fun onAlarm(devId: String) {
+            events.trySend(ArmedEvent.AlarmEvent(devId))
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the vendor SDK's device handle: a command (publishDps) changes the device's dps
-// in the cloud stand-in.
+// in the cloud stand-in; a sensor that reports an alarm value trips the home's alarm.
 package com.tuya.smart.sdk.api
 
 import cloud.Cloud
@@ -12,7 +12,9 @@ class ITuyaDevice(private val devId: String) {
             Cloud.post { callback.onError("DEVICE_NOT_FOUND", "device $devId not found") }
             return
         }
-        device.dps.putAll(JSON.parseObject(dps))
+        val values = JSON.parseObject(dps)
+        device.dps.putAll(values)
         Cloud.post { callback.onSuccess() }
+        if (values.values.any { it == true || it == "pir" || it == "alarm" }) Cloud.trip(device)
     }
 }

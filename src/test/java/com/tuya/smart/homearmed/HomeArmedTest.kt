@@ -5,10 +5,13 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.support.v7.app.AlertDialog
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cloud.Cloud
+import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.hometab.activity.FamilyHomeActivity
+import com.tuya.smart.sdk.api.IResultCallback
 import com.tuya.smart.tysecurity.business.ui.R
 import com.tuya.smart.zigbee.ZigBeeService
 import java.time.Duration
@@ -86,5 +89,23 @@ class HomeArmedTest {
         looper.idle()
         assertEquals("0", security.mode)
         assertEquals(R.mipmap.protection_ic_disarmed_selected, icon(home, R.id.homeArmedDisarmedIv))
+    }
+
+    @Test
+    fun aSensorTrippedWhileArmedShowsTheSosIconThatOpensTheSosDialog() {
+        security.mode = "2"
+        val home = launch()
+        val sos = home.findViewById<ImageView>(R.id.toolbar_right_second)
+        assertEquals(View.GONE, sos.visibility)
+        TuyaHomeSdk.newDeviceInstance("door-1").publishDps("{\"1\":true}", object : IResultCallback {
+            override fun onSuccess() {}
+            override fun onError(code: String?, error: String?) {}
+        })
+        looper.idle()
+        assertEquals(View.VISIBLE, sos.visibility)
+        click(home, R.id.toolbar_right_second)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("An alarm is going on at home.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }
 }

@@ -159,6 +159,7 @@ class HomeArmedFragment : Fragment(), HomeArmedModeFrame.ITuyaArmedOnClickListen
             showBanner(home.mAlarmBannerList)
             control.requestHomeModeRefresh()
         })
+        home.alarmEvents.observe(this, Observer { toolbarDelegate.updateSosIcon(true) })
         home.countDownEvents.observe(this, Observer { armedFrame.setCountdown(it!!.mode, it.countdown) })
     }
 
