@@ -1,5 +1,5 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
-// security (mode, mode switches, delay rules, the devices each mode arms and those always armed, bypassed and
+// security (mode, mode switches, alarm status, delay rules, the devices each mode arms and those always armed, bypassed and
 // abnormal devices), and who listens to it.
 package cloud
 
@@ -14,6 +14,7 @@ class CloudHome {
     var favorites: MutableList<String> = ArrayList()
     var mode: String = "0"
     var switches: Int = 0
+    var alarmStatus: Int = 0
     var delays: MutableList<DelayDateBean> = ArrayList()
     var modeDevices: MutableMap<String, MutableList<String>> = HashMap()
     var fixedDevices: MutableList<String> = ArrayList()

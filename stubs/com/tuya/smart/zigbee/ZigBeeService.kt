@@ -15,6 +15,10 @@ open class ZigBeeService : BaseBleFragment() {
 
     fun getArmMode() = armMode
 
+    fun updateSecurityMode(mode: ArmMode) = setArmMode(mode)
+
+    fun updateOnlineStatus(status: OnlineStatus) = setOnlineStatus(status)
+
     fun setOnlineStatus(status: OnlineStatus) {
         onlineStatus = status
     }

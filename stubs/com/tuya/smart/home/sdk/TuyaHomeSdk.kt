@@ -16,6 +16,8 @@ object TuyaHomeSdk {
 
         fun getDeviceBean(devId: String?): DeviceBean? = Cloud.device(devId)
 
+        fun getDp(devId: String?, dpId: String?): Any? = Cloud.device(devId)?.dps?.get(dpId)
+
         fun getDeviceRoomBean(devId: String?): RoomBean? {
             val device = Cloud.device(devId) ?: return null
             return Cloud.state.homes.flatMap { it.rooms }.firstOrNull { it.roomId == device.roomId }

@@ -2,10 +2,13 @@ package com.tuya.smart.hometab
 
 import android.app.Application
 import cloud.Cloud
+import com.tuya.smart.commonbiz.api.AbsDeviceService
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.familylist.api.AbsFamilyListService
 import com.tuya.smart.homepage.favorite.service.DeviceFavoriteService
 import com.tuya.smart.homepage.favorite.service.impl.DeviceFavoriteServiceImpl
+import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
+import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.zigbee.ZigBeeService
 import unnamed.MicroContextHolder
@@ -24,5 +27,7 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(AbsFamilyListService::class.java.name, AbsFamilyListService())
         MicroContextHolder.register(ZigBeeService::class.java.name, ZigBeeService())
         MicroContextHolder.register(DeviceFavoriteService::class.java.name, DeviceFavoriteServiceImpl())
+        MicroContextHolder.register(AbsDeviceService::class.java.name, AbsDeviceService())
+        MicroContextHolder.register(AbsAlarmListService::class.java.name, AlarmListServiceImpl())
     }
 }

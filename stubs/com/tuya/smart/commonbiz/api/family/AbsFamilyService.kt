@@ -7,5 +7,8 @@ import unnamed.BaseBleFragment
 open class AbsFamilyService : BaseBleFragment() {
     open fun getCurrentHomeId(): Long = Cloud.state.currentHomeId
 
+    /** The current home's id, under the name most screens call. */
+    fun b(): Long = getCurrentHomeId()
+
     open fun getCurrentHomeName(): String? = Cloud.home(getCurrentHomeId())?.name
 }

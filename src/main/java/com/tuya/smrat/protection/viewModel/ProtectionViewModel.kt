@@ -11,7 +11,7 @@ import com.tuya.smart.optimus.sdk.TuyaOptimusSdk
 import com.tuya.smart.optimus.security.base.api.ITuyaSecurityBaseSdk
 import com.tuya.smart.optimus.security.base.api.bean.mode.DelayDateBean
 import com.tuya.smart.optimus.security.base.api.bean.mode.ModeSettingDeviceBean
-import com.tuya.smart.tysecurity.bean.DpAbnormalBean
+import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
 import com.tuya.smart.tysecurity.bean.LockBean
 import com.tuya.smrat.protection.bean.ProtectionDeviceBean
 
@@ -24,7 +24,7 @@ class ProtectionViewModel : ViewModel() {
      * Looked up once and reused for every delay-rule request this ViewModel makes.
      */
     private val securitySdk =
-        TuyaOptimusSdk.a(ITuyaSecurityBaseSdk::class.java)
+        TuyaOptimusSdk.getManager(ITuyaSecurityBaseSdk::class.java)
     private val errorMessage = MutableLiveData<String?>()
     fun getErrorMessage(): LiveData<String?> {
         return errorMessage
@@ -114,7 +114,7 @@ class ProtectionViewModel : ViewModel() {
                 val deviceBean =
                     TuyaHomeSdk.getDataInstance().getDeviceBean(bean.deviceId)
                 if (deviceBean != null && deviceBean.isOnline) {
-                    if (bean.lockStatusDp == null) {
+                    if (bean.lockRemoteDp == null) {
                         bean.setStatus(0)
                     } else {
                         val value = TuyaHomeSdk.getDataInstance()

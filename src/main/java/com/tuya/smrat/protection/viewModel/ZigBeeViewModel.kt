@@ -24,7 +24,7 @@ import com.tuya.smrat.protection.bean.ProtectionDeviceBean
 
 import unnamed.OnlineStatus
 import unnamed.ProtectionDeviceProvider
-import unnamed.SecurityMode
+import unnamed.ArmMode as SecurityMode
 import unnamed.ServiceFactory
 
 class ZigBeeViewModel : ViewModel() {

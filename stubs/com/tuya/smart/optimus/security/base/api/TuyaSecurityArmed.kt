@@ -12,14 +12,14 @@ import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
 class TuyaSecurityArmed(private val homeId: Long) {
     private val security get() = Cloud.homeState(homeId)
 
-    fun getHomeModeWithHomeId(callback: ITuyaResultCallback<HomeModeGetBean>) {
+    fun getHomeModeWithHomeId(callback: ITuyaResultCallback<in HomeModeGetBean>) {
         val bean = HomeModeGetBean()
         bean.mode = security.mode
         Cloud.post { callback.onSuccess(bean) }
     }
 
     /** Disarming is at once; arming holds the mode, tells its exit delay, and is armed when it has run. */
-    fun switchHomeModeWithHomeId(mode: String, callback: ITuyaResultCallback<String>) {
+    fun switchHomeModeWithHomeId(mode: String, callback: ITuyaResultCallback<in String>) {
         val home = security
         home.mode = mode
         val delay = home.delays.firstOrNull { it.mode == mode }?.enableDelayTime ?: 0
@@ -35,12 +35,12 @@ class TuyaSecurityArmed(private val homeId: Long) {
         }
     }
 
-    fun queryLocationBypssDevicesWithHomeId(callback: ITuyaResultCallback<ArrayList<BypassDetailBean>>) {
+    fun queryLocationBypssDevicesWithHomeId(callback: ITuyaResultCallback<in ArrayList<BypassDetailBean>>) {
         val list = ArrayList(security.bypass)
         Cloud.post { callback.onSuccess(list) }
     }
 
-    fun queryLocationAbnormalDevicesWithHomeId(callback: ITuyaResultCallback<ArrayList<DpAbnormalBean>>) {
+    fun queryLocationAbnormalDevicesWithHomeId(callback: ITuyaResultCallback<in ArrayList<DpAbnormalBean>>) {
         val list = ArrayList(security.dpAbnormal)
         Cloud.post { callback.onSuccess(list) }
     }

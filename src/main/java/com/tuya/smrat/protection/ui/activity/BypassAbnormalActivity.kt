@@ -145,7 +145,7 @@ class BypassAbnormalActivity : BaseActivity(), View.OnClickListener, ITuyaGatewa
         // Only type 0 subscribes to DP updates, so only type 0 pages re-send the ignore request
         // when a device reports.
         if (ignoreType == 0) {
-            alarmListService.a(alarmListener)
+            alarmListService.setListener(alarmListener)
         }
 
         // The same family id is used in onDestroy to unregister, so both calls must keep resolving

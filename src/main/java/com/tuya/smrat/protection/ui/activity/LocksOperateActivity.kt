@@ -91,7 +91,7 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
             updateToggleState()
             LoadingHelper.dismiss()
         }
-        viewModel.errorMessage.observe(this) {
+        viewModel.getErrorMessage().observe(this) {
             errorMessage ->
             LoadingHelper.dismiss()
             ToastUtils.showToast(this, errorMessage)
@@ -147,7 +147,7 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
     /**
      * Swap the dragged item in the display list
      */
-    override fun a(
+    override fun onItemMove(
         srcHolder: RecyclerView.ViewHolder,
         targetHolder: RecyclerView.ViewHolder
     ): Boolean {
@@ -162,7 +162,7 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
         return true;
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onItemDismiss(viewHolder: RecyclerView.ViewHolder?) {
     }
 
     /**
@@ -170,7 +170,7 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
      */
     private fun setLockState(remoteDp: LockRemoteDpBean,index: Int,open: Boolean) {
         LoadingHelper.show(this)
-        val map: MutableMap<String, Boolean> = HashMap()
+        val map: MutableMap<String, Any> = HashMap()
         if (open) {
             // The dp value is the Boolean parse of openValue or closeValue text: only a
             // case-insensitive "true" yields true, anything else false.
@@ -259,8 +259,8 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
             "KEY_LOCKS" -> {
                 // The message is expected as "deviceId/status"; a message without a slash makes
                 // the index-1 access throw.
-                val deviceId = bean.message.split("[/]")[0]
-                val status = bean.message.split("[/]")[1]
+                val deviceId = bean.message.split("/")[0]
+                val status = bean.message.split("/")[1]
                 //查找到对应的锁
                 val lockBean = locksBeanList.firstOrNull{
                    it.deviceId == deviceId

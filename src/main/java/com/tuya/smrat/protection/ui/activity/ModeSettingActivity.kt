@@ -11,7 +11,7 @@ import com.tuya.smrat.protection.R
 import com.tuya.smrat.protection.viewModel.ProtectionViewModel
 import unnamed.BaseActivity
 import unnamed.TrackerManager
-import unnamed.ViewModelFactoryProvider
+import unnamed.ViewModelLocator
 
 /**
  * @function:模式设置
@@ -24,7 +24,7 @@ class ModeSettingActivity : BaseActivity(), View.OnClickListener{
      * activity and survives configuration changes.
      */
     private val viewModel: ProtectionViewModel by lazy {
-        ViewModelProviders.of(this, ViewModelFactoryProvider.instance.getFactory()).get(ProtectionViewModel::class.java)
+        ViewModelProviders.of(this, ViewModelLocator.factory).get(ProtectionViewModel::class.java)
     }
 
     override fun getPageName() = "javaClass"

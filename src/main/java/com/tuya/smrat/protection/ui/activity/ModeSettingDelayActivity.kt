@@ -29,12 +29,12 @@ import unnamed.MicroContext
 import unnamed.ProtectionDialog
 import unnamed.RouteNavigator
 import unnamed.ToastUtils
-import unnamed.ViewModelFactories
+import unnamed.ViewModelLocator
 
 class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
     private val viewModel by lazy {
         ViewModelProviders.of(
-            this, ViewModelFactories.instance.factory()
+            this, ViewModelLocator.factory
         ).get(ModeSettingDealyViewModel::class.java)
     }
     private lateinit var mDialog: ProtectionDialog
@@ -131,7 +131,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun observeData() {
-        viewModel.getStayingDelayTimeBean().observe(this, object:Observer<DelayTimeBean>{
+        viewModel.getStayingDelay().observe(this, object:Observer<DelayTimeBean>{
             override fun onChanged(bean: DelayTimeBean?) {
                 // Both observers write the same two views, so whichever bean arrives last is what
                 // the page shows; a null bean renders as "nulls".
@@ -140,7 +140,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
                 LoadingHelper.dismiss()
             }
         })
-        viewModel.getLeavingDelayTimeBean().observe(this, object:Observer<DelayTimeBean>{
+        viewModel.getLeavingDelay().observe(this, object:Observer<DelayTimeBean>{
             override fun onChanged(bean: DelayTimeBean?) {
                 findViewById<TextView>(R.id.mode_setting_armed_delay_tv).text = "${bean?.enableDelayTime}s"
                 findViewById<TextView>(R.id.mode_setting_alarm_delay_tv).text = "${bean?.alarmDelayTime}s"
@@ -148,13 +148,13 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
             }
         })
         // Any error message also clears the spinner started by loadDelay or confirmSelection.
-        viewModel.errorMessage.observe(this, object:Observer<String>{
+        viewModel.getErrorMessage().observe(this, object:Observer<String>{
             override fun onChanged(s: String?) {
                 ToastUtils.show(this@ModeSettingDelayActivity, s)
                 LoadingHelper.dismiss()
             }
         })
-        viewModel.saveResult.observe(this, object:Observer<Boolean>{
+        viewModel.getSaveResult().observe(this, object:Observer<Boolean>{
             override fun onChanged(b: Boolean?) {
                 // Closes the spinner and the sheet whatever the result, including false or null.
                 LoadingHelper.dismiss()
@@ -204,7 +204,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
             1 -> {
                 // Only the enable delay was picked, so the stored alarm delay is sent unchanged; 0
                 // is sent if nothing has loaded yet, which overwrites the stored value.
-                val alarmDelayTime = if (null==viewModel.getLeavingDelayTimeBean().value) 0 else viewModel.getLeavingDelayTimeBean().value!!.alarmDelayTime
+                val alarmDelayTime = if (null==viewModel.getLeavingDelay().value) 0 else viewModel.getLeavingDelay().value!!.alarmDelayTime
                 val homeId = absFamilyService.getCurrentHomeId()
                 val delayValue = mBottomView.findViewById<LoopView>(R.id.select_loop_view)
                 // The option text is parsed back to seconds by cutting at the first "s", e.g.
@@ -213,7 +213,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
                 viewModel.saveDelayTime(homeId, "2",enableDelay,alarmDelayTime)
             }
             2 -> {
-                val alarmDelayTime = if (null==viewModel.getStayingDelayTimeBean().value) 0 else viewModel.getStayingDelayTimeBean().value!!.alarmDelayTime
+                val alarmDelayTime = if (null==viewModel.getStayingDelay().value) 0 else viewModel.getStayingDelay().value!!.alarmDelayTime
                 val homeId = absFamilyService.getCurrentHomeId()
                 val delayValue = mBottomView.findViewById<LoopView>(R.id.select_loop_view)
                 val enableDelay = delayOptions[delayValue.selectedItem].split("s")[0].toInt()
@@ -222,14 +222,14 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
             3 -> {
                 // Only the alarm delay was picked, so the stored enable delay is sent unchanged,
                 // or 0 if nothing has loaded yet.
-                val enableDelayTime = if (null==viewModel.getLeavingDelayTimeBean().value) 0 else viewModel.getLeavingDelayTimeBean().value!!.enableDelayTime
+                val enableDelayTime = if (null==viewModel.getLeavingDelay().value) 0 else viewModel.getLeavingDelay().value!!.enableDelayTime
                 val homeId = absFamilyService.getCurrentHomeId()
                 val delayValue = mBottomView.findViewById<LoopView>(R.id.select_loop_view)
                 val alarmDelay = delayOptions[delayValue.selectedItem].split("s")[0].toInt()
                 viewModel.saveDelayTime(homeId, "2",enableDelayTime,alarmDelay)
             }
             4 -> {
-                val enableDelayTime = if (null==viewModel.getStayingDelayTimeBean().value) 0 else viewModel.getStayingDelayTimeBean().value!!.enableDelayTime
+                val enableDelayTime = if (null==viewModel.getStayingDelay().value) 0 else viewModel.getStayingDelay().value!!.enableDelayTime
                 val homeId = absFamilyService.getCurrentHomeId()
                 val delayValue = mBottomView.findViewById<LoopView>(R.id.select_loop_view)
                 val alarmDelay = delayOptions[delayValue.selectedItem].split("s")[0].toInt()

@@ -27,7 +27,7 @@ import unnamed.ColorResolver
 import unnamed.MicroContextHolder
 import unnamed.ProtectModeSettingDeviceListAdapter
 import unnamed.ProtectionDialog
-import unnamed.ProtectionViewModelFactory
+import unnamed.ViewModelLocator
 import unnamed.RouteNavigator
 
 class ModeSettingDeviceListActivity : BaseActivity() {
@@ -42,7 +42,7 @@ class ModeSettingDeviceListActivity : BaseActivity() {
     private var state: String = ""
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, ProtectionViewModelFactory.getInstance()).get(ModeSettingDeviceViewModel::class.java)
+        ViewModelProviders.of(this, ViewModelLocator.factory).get(ModeSettingDeviceViewModel::class.java)
     }
 
     private val protectModeSettingDeviceListAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -199,9 +199,8 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                                 if (!deviceItem.isFixed && deviceItem.parentId == item.parentId && deviceItem.isCheck) {
                                     break
                                 }
-                                // parentIndex 0 or below is treated as having no parent, so a
-                                // parent at index 0 is never updated.
-                                if (i == protectModeSettingDeviceListAdapter.data.size - 1 && item.parentIndex > 0) {
+                                // parentIndex -1 means no parent.
+                                if (i == protectModeSettingDeviceListAdapter.data.size - 1 && item.parentIndex >= 0) {
                                     (protectModeSettingDeviceListAdapter.data[item.parentIndex] as ModeSettingDeviceTypeBean).isAllSubDeviceUnSelected = true
                                     adapter.notifyItemChanged(item.parentIndex, "changeZigbeeNameStatus")
                                 }
@@ -211,7 +210,7 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                             adapter.notifyItemChanged(position, "changeSelectedStatus")
                             // Checking a child also checks its parent, so the parent is saved with
                             // it.
-                            if (item.parentIndex > 0) {
+                            if (item.parentIndex >= 0) {
                                 (protectModeSettingDeviceListAdapter.data[item.parentIndex] as ModeSettingDeviceTypeBean).isCheck = true
                                 (protectModeSettingDeviceListAdapter.data[item.parentIndex] as ModeSettingDeviceTypeBean).isAllSubDeviceUnSelected = false
                                 adapter.notifyItemChanged(item.parentIndex, "changeZigbeeNameStatus")

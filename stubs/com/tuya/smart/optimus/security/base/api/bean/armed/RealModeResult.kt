@@ -3,6 +3,8 @@ package com.tuya.smart.optimus.security.base.api.bean.armed
 
 class RealModeResult {
     class DataBean {
+        var sid: String = ""
+        var homeId: String = ""
         var deviceId: String = ""
         var stage: String = ""
     }

@@ -1,0 +1,23 @@
+package unnamed
+
+import com.tuya.smrat.protection.adapter.CellularBackupAdapter
+import com.tuya.smrat.protection.adapter.ProtectDevicesAdapter
+import com.tuya.smrat.protection.bean.ProtectionDeviceBean
+
+/** The services (from the registry) and the list adapters the protection screens use. */
+object ServiceFactory {
+    @JvmStatic
+    fun <T : BaseBleFragment> getService(type: Class<T>): T = MicroContextHolder.findService(type)
+
+    @JvmStatic
+    fun createDeviceAdapter(data: ArrayList<ProtectionDeviceBean>) = ProtectDevicesAdapter(data)
+
+    @JvmStatic
+    fun newLocksAdapter(data: ArrayList<Any>) = ProtectionLocksAdapter(data)
+
+    @JvmStatic
+    fun createLocksAdapter(data: ArrayList<Any>) = ProtectionLocksAdapter(data)
+
+    @JvmStatic
+    fun createCellularAdapter() = CellularBackupAdapter()
+}

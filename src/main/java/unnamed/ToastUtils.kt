@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.Context
+import android.widget.Toast
+
+/** Short messages on screen. */
+object ToastUtils {
+    @JvmStatic
+    fun showToast(context: Context?, message: String?) {
+        if (context != null && !message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun show(context: Context?, message: String?) = showToast(context, message)
+}

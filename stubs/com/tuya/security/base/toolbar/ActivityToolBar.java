@@ -1,0 +1,63 @@
+// Stand-in for the vendor UI library's screen toolbar: a left image (back), a centre title and a
+// right text action; the screens handle the clicks by view id.
+package com.tuya.security.base.toolbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.tuya.smrat.protection.R;
+
+public class ActivityToolBar extends LinearLayout {
+    private final ImageView left;
+    private final TextView title;
+    private final TextView right;
+
+    public ActivityToolBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        left = new ImageView(context);
+        left.setId(R.id.toolbar_left_iv);
+        left.setImageResource(R.drawable.protection_ic_back);
+        addView(left, new LayoutParams(size, size));
+        title = new TextView(context);
+        title.setId(R.id.toolbar_title_tv);
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(18);
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        right = new TextView(context);
+        right.setId(R.id.toolbar_right_tv);
+        addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public String getCenterTitle() {
+        return title.getText().toString();
+    }
+
+    public void setCenterTitle(String text) {
+        title.setText(text);
+    }
+
+    public void setLeftImageRes(int image) {
+        left.setImageResource(image);
+    }
+
+    public void setRightText(String text) {
+        right.setText(text);
+    }
+
+    public void setRightTextColor(int color) {
+        right.setTextColor(color);
+    }
+
+    public void setLeftImageOnClickListener(OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setsetRightTextOnClickListener(OnClickListener listener) {
+        right.setOnClickListener(listener);
+    }
+}
