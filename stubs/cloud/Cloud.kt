@@ -5,6 +5,8 @@ package cloud
 import android.os.Handler
 import android.os.Looper
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmMessageBean
 import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.home.sdk.bean.HomeBean
 import com.tuya.smart.sdk.bean.DeviceBean
@@ -46,14 +48,32 @@ object Cloud {
     fun homeState(homeId: Long): CloudHome = state.homeStates.firstOrNull { it.homeId == homeId }
         ?: CloudHome().also { it.homeId = homeId; state.homeStates.add(it) }
 
-    /** A sensor tripped: the home alarms if the sensor is always armed, or armed in the home's mode. */
+    /**
+     * A sensor tripped: if the sensor is always armed, or armed in the home's mode, the home keeps
+     * an alarm message for it and tells its listeners.
+     */
     @JvmStatic
     fun trip(device: DeviceBean) {
         val home = state.homes.firstOrNull { it.deviceList.contains(device) } ?: return
         val security = homeState(home.homeId)
         val armed = security.fixedDevices.contains(device.devId) ||
             security.mode != "0" && security.modeDevices[security.mode].orEmpty().contains(device.devId)
-        if (armed) post { ArrayList(security.listeners).forEach { it.onAlarm(device.devId) } }
+        if (!armed) return
+        val room = home.rooms.firstOrNull { it.roomId == device.roomId }?.name ?: ""
+        security.alarmMessages.add(AlarmMessageBean().apply {
+            alarmId = "alarm-${++security.alarmCount}"
+            devId = device.devId
+            deviceName = device.name
+            roomName = room
+            time = System.currentTimeMillis()
+        })
+        push(home.homeId, "alarm_new", JSONObject(mapOf<String, Any>("devId" to device.devId, "gid" to home.homeId.toString())))
+    }
+
+    /** Tells the home's protocol listeners of a push, on the main looper. */
+    @JvmStatic
+    fun push(homeId: Long, type: String, data: JSONObject) {
+        post { ArrayList(homeState(homeId).listeners).forEach { it.onReceive(type, data) } }
     }
 
     /** Callbacks reach the app on the main looper, as the SDK's do. */

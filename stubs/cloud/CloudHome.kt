@@ -1,10 +1,13 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
-// security (mode, mode switches, alarm status, delay rules, the devices each mode arms and those always armed, bypassed and
+// security (mode, mode switches, alarm status and voice, alarm messages, monitoring, emergency
+// contacts and the calls made to them, delay rules, the devices each mode arms and those always armed, bypassed and
 // abnormal devices), and who listens to it.
 package cloud
 
+import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmMessageBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
+import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
 import com.tuya.smart.optimus.security.base.api.bean.mode.DelayDateBean
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaGatewayListener
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
@@ -15,6 +18,14 @@ class CloudHome {
     var mode: String = "0"
     var switches: Int = 0
     var alarmStatus: Int = 0
+    var alarmVoice: Int = 0
+    var alarmCount: Int = 0
+    var alarmMessages: MutableList<AlarmMessageBean> = ArrayList()
+    var monitorState: Int = 0
+    var containsMc: Int = 0
+    var contacts: MutableList<EmergencyContactBean> = ArrayList()
+    var contactCount: Int = 0
+    var callMarks: MutableList<String> = ArrayList()
     var delays: MutableList<DelayDateBean> = ArrayList()
     var modeDevices: MutableMap<String, MutableList<String>> = HashMap()
     var fixedDevices: MutableList<String> = ArrayList()

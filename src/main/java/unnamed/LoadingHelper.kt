@@ -32,4 +32,7 @@ object LoadingHelper {
 
     @JvmStatic
     fun dismiss() = hideLoading()
+
+    @JvmStatic
+    fun dismissLoading() = hideLoading()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
 import com.tuya.smart.optimus.sdk.TuyaOptimusSdk
@@ -18,16 +19,12 @@ class MqttRepository {
     private val countDowns = Channel<CountDownEvent>(Channel.UNLIMITED)
     private var homeId = 0L
     private val listener = object : ITuyaProtocolListener {
-        override fun onArming(mode: String, countdown: Int) {
-            events.trySend(ArmedEvent.ArmingEvent(mode, countdown))
-        }
-
-        override fun onModeChanged(mode: String) {
-            events.trySend(ArmedEvent.ModeEvent(mode))
-        }
-
-        override fun onAlarm(devId: String) {
-            events.trySend(ArmedEvent.AlarmEvent(devId))
+        override fun onReceive(type: String, data: JSONObject) {
+            when (type) {
+                "arming" -> events.trySend(ArmedEvent.ArmingEvent(data.getString("mode"), data.getIntValue("countdown")))
+                "mode" -> events.trySend(ArmedEvent.ModeEvent(data.getString("mode")))
+                "alarm_new" -> events.trySend(ArmedEvent.AlarmEvent(data.getString("devId")))
+            }
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.tuya.security.base.adapter.entity.MultiItemEntity
+import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
+import com.tuya.smrat.protection.adapter.AlarmExpendMsgAdapter
 import com.tuya.smrat.protection.adapter.CellularBackupAdapter
 import com.tuya.smrat.protection.adapter.ProtectDevicesAdapter
 import com.tuya.smrat.protection.bean.ProtectionDeviceBean
@@ -8,6 +11,15 @@ import com.tuya.smrat.protection.bean.ProtectionDeviceBean
 object ServiceFactory {
     @JvmStatic
     fun <T : BaseBleFragment> getService(type: Class<T>): T = MicroContextHolder.findService(type)
+
+    @JvmStatic
+    fun <T : BaseBleFragment> findService(type: Class<T>): T = getService(type)
+
+    @JvmStatic
+    fun createContactsAdapter(type: Int, data: ArrayList<EmergencyContactBean>) = ProtectionContactsAdapter(type, data)
+
+    @JvmStatic
+    fun createAlarmMsgAdapter(data: ArrayList<MultiItemEntity>) = AlarmExpendMsgAdapter(data)
 
     @JvmStatic
     fun createDeviceAdapter(data: ArrayList<ProtectionDeviceBean>) = ProtectDevicesAdapter(data)

@@ -12,4 +12,10 @@ object ToastUtils {
 
     @JvmStatic
     fun show(context: Context?, message: String?) = showToast(context, message)
+
+    @JvmStatic
+    fun showTipToast(context: Context?, message: String?) = showToast(context, message)
+
+    @JvmStatic
+    fun showErrorToast(context: Context?, message: String?) = showToast(context, message)
 }

@@ -14,5 +14,8 @@ object ViewModelLocator {
     fun <T : ViewModel> obtain(activity: FragmentActivity, type: Class<T>): T = ViewModelProviders.of(activity, factory).get(type)
 
     @JvmStatic
+    fun <T : ViewModel> get(activity: FragmentActivity, type: Class<T>): T = obtain(activity, type)
+
+    @JvmStatic
     fun <T : ViewModel> getViewModel(activity: FragmentActivity, type: Class<T>): T = obtain(activity, type)
 }

@@ -84,6 +84,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null ? 0 : 1;
     }
 
+    /** Row animations are left out of this stand-in. */
+    public void openLoadAnimation(int animationType) {
+    }
+
+    public void isFirstOnly(boolean firstOnly) {
+    }
+
     public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }

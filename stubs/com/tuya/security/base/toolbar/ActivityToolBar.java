@@ -1,5 +1,5 @@
-// Stand-in for the vendor UI library's screen toolbar: a left image (back), a centre title and a
-// right text action; the screens handle the clicks by view id.
+// Stand-in for the vendor UI library's screen toolbar: a left image (back) or text, a centre title
+// and a right text action; the screens handle the clicks by view id.
 package com.tuya.security.base.toolbar;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import com.tuya.smrat.protection.R;
 
 public class ActivityToolBar extends LinearLayout {
     private final ImageView left;
+    private final TextView leftText;
     private final TextView title;
     private final TextView right;
 
@@ -23,6 +24,9 @@ public class ActivityToolBar extends LinearLayout {
         left.setId(R.id.toolbar_left_iv);
         left.setImageResource(R.drawable.protection_ic_back);
         addView(left, new LayoutParams(size, size));
+        leftText = new TextView(context);
+        leftText.setId(R.id.toolbar_left_tv);
+        addView(leftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         title = new TextView(context);
         title.setId(R.id.toolbar_title_tv);
         title.setGravity(Gravity.CENTER);
@@ -43,6 +47,20 @@ public class ActivityToolBar extends LinearLayout {
 
     public void setLeftImageRes(int image) {
         left.setImageResource(image);
+    }
+
+    /** A left text replaces the back image. */
+    public void setLeftText(String text) {
+        leftText.setText(text);
+        left.setVisibility(GONE);
+    }
+
+    public void setLeftTextColor(int color) {
+        leftText.setTextColor(color);
+    }
+
+    public void setsetLeftTextOnClickListener(OnClickListener listener) {
+        leftText.setOnClickListener(listener);
     }
 
     public void setRightText(String text) {

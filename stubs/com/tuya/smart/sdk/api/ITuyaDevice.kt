@@ -6,6 +6,10 @@ import cloud.Cloud
 import com.alibaba.fastjson.JSON
 
 class ITuyaDevice(private val devId: String) {
+    /** Device listeners are not kept: the stand-in reports dps changes to no one. */
+    fun unRegisterDevListener() {
+    }
+
     fun publishDps(dps: String, callback: IResultCallback) {
         val device = Cloud.device(devId)
         if (device == null) {

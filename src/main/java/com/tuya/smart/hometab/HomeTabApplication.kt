@@ -6,12 +6,14 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.familylist.api.AbsFamilyListService
 import com.tuya.smart.homepage.favorite.service.DeviceFavoriteService
+import com.tuya.smart.homepage.view.api.AbsCameraViewService
 import com.tuya.smart.homepage.favorite.service.impl.DeviceFavoriteServiceImpl
 import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
 import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.zigbee.ZigBeeService
 import unnamed.MicroContextHolder
+import unnamed.TopActivityHolder
 
 /**
  * The host application: seeds the cloud stand-in, then registers the services and the module apps
@@ -23,11 +25,13 @@ class HomeTabApplication : Application() {
         TuyaSdk.init(this)
         MicroContextHolder.init(this)
         Cloud.seed()
+        TopActivityHolder.getTopActivityHolder().init(this)
         MicroContextHolder.register(AbsFamilyService::class.java.name, AbsFamilyService())
         MicroContextHolder.register(AbsFamilyListService::class.java.name, AbsFamilyListService())
         MicroContextHolder.register(ZigBeeService::class.java.name, ZigBeeService())
         MicroContextHolder.register(DeviceFavoriteService::class.java.name, DeviceFavoriteServiceImpl())
         MicroContextHolder.register(AbsDeviceService::class.java.name, AbsDeviceService())
         MicroContextHolder.register(AbsAlarmListService::class.java.name, AlarmListServiceImpl())
+        MicroContextHolder.register(AbsCameraViewService::class.java.name, AbsCameraViewService())
     }
 }

@@ -10,5 +10,12 @@ open class AbsFamilyService : BaseBleFragment() {
     /** The current home's id, under the name most screens call. */
     fun b(): Long = getCurrentHomeId()
 
+    /** Hands the current home to [getter] at once. */
+    fun a(getter: OnCurrentFamilyGetter) = getter.a(getCurrentHomeId(), getCurrentHomeName())
+
+    /** Stops handing the current home to [getter]; it is handed once only, so there is nothing to stop. */
+    fun b(getter: OnCurrentFamilyGetter) {
+    }
+
     open fun getCurrentHomeName(): String? = Cloud.home(getCurrentHomeId())?.name
 }

@@ -3,6 +3,7 @@
 package com.tuya.smart.optimus.security.base.api
 
 import cloud.Cloud
+import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
 import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
@@ -26,12 +27,10 @@ class TuyaSecurityArmed(private val homeId: Long) {
         val switch = ++home.switches
         Cloud.post {
             callback.onSuccess(mode)
-            if (delay > 0) ArrayList(home.listeners).forEach { it.onArming(mode, delay) }
+            if (delay > 0) Cloud.push(homeId, "arming", JSONObject(mapOf("mode" to mode, "countdown" to delay)))
         }
         Cloud.postDelayed(delay * 1000L) {
-            if (home.switches == switch) {
-                ArrayList(home.listeners).forEach { it.onModeChanged(mode) }
-            }
+            if (home.switches == switch) Cloud.push(homeId, "mode", JSONObject(mapOf<String, Any>("mode" to mode)))
         }
     }
 

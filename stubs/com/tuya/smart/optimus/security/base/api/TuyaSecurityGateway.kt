@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
 import com.tuya.smart.optimus.security.base.api.bean.armed.ArmModeStatus
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaGatewayListener
+import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
 
 class TuyaSecurityGateway(private val homeId: Long) {
     fun getLocationGateWayDeviceWithHomeId(callback: ITuyaResultCallback<in ArrayList<String>>) {
@@ -26,6 +27,14 @@ class TuyaSecurityGateway(private val homeId: Long) {
             callback.onSuccess(true)
             ArrayList(home.gatewayListeners).forEach { it.onIgnoreDeviceFromGateway(ids) }
         }
+    }
+
+    fun registerProtocolListener(listener: ITuyaProtocolListener) {
+        Cloud.homeState(homeId).listeners.add(listener)
+    }
+
+    fun unRegisterProtocolListener(listener: ITuyaProtocolListener) {
+        Cloud.homeState(homeId).listeners.remove(listener)
     }
 
     fun registerGatewayListener(listener: ITuyaGatewayListener) {

@@ -1,5 +1,6 @@
-// Stand-in for the vendor UI library's list with long-press drag: rows are dragged with the
-// support library's ItemTouchHelper and each move is handed to the OnItemMoveListener.
+// Stand-in for the vendor UI library's list with long-press drag and swipe menus: rows are dragged
+// with the support library's ItemTouchHelper and each move is handed to the OnItemMoveListener; a
+// row's right menu opens as a choice of its buttons.
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 import android.content.Context;
@@ -7,10 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemMoveListener;
+import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener;
 
 public class SwipeMenuRecyclerView extends RecyclerView {
     private OnItemMoveListener onItemMoveListener;
+    private OnItemStateChangedListener onItemStateChangedListener;
+    private SwipeMenuCreator swipeMenuCreator;
+    private SwipeMenuItemClickListener swipeMenuItemClickListener;
     private boolean longPressDragEnabled;
+    private boolean itemViewSwipeEnabled;
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,6 +29,16 @@ public class SwipeMenuRecyclerView extends RecyclerView {
             @Override
             public boolean isLongPressDragEnabled() {
                 return longPressDragEnabled;
+            }
+
+            @Override
+            public boolean isItemViewSwipeEnabled() {
+                return itemViewSwipeEnabled;
+            }
+
+            @Override
+            public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
+                if (onItemStateChangedListener != null && viewHolder != null) onItemStateChangedListener.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
@@ -43,5 +59,43 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public void setOnItemMoveListener(OnItemMoveListener listener) {
         onItemMoveListener = listener;
+    }
+
+    public void setItemViewSwipeEnabled(boolean enabled) {
+        itemViewSwipeEnabled = enabled;
+    }
+
+    public void setOnItemStateChangedListener(OnItemStateChangedListener listener) {
+        onItemStateChangedListener = listener;
+    }
+
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        swipeMenuCreator = creator;
+    }
+
+    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener listener) {
+        swipeMenuItemClickListener = listener;
+    }
+
+    /** Opens a row's right menu: its buttons to choose from. */
+    public void smoothOpenRightMenu(final int position) {
+        if (swipeMenuCreator == null) return;
+        SwipeMenu right = new SwipeMenu();
+        swipeMenuCreator.onCreateMenu(new SwipeMenu(), right, getAdapter().getItemViewType(position));
+        String[] texts = new String[right.getItems().size()];
+        for (int i = 0; i < texts.length; i++) texts[i] = right.getItems().get(i).getText();
+        final android.app.Dialog[] menu = new android.app.Dialog[1];
+        menu[0] = new android.support.v7.app.AlertDialog.Builder(getContext()).setItems(texts, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, final int which) {
+                if (swipeMenuItemClickListener != null) swipeMenuItemClickListener.onItemClick(new unnamed.SwipeMenuBridge(position, which, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+                    @Override
+                    public kotlin.Unit invoke() {
+                        menu[0].dismiss();
+                        return kotlin.Unit.INSTANCE;
+                    }
+                }));
+            }
+        }).show();
     }
 }

@@ -97,6 +97,7 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
 
         val inputPhone = findViewById<EditText>(R.id.emergency_add_account_name_et)
         inputPhone.setText(contactBean.phone)
+        areaCode = contactBean.areaCode
         val countryList = PlayServicesUtil.getCountryList(MicroContextHolder.getApplication() as Context)
         // The stored area code is matched against the country list's codes to find a localized
         // name. The label reads name, then "+", then code, e.g. "China+86".
@@ -129,17 +130,17 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
     private fun observeViewModel() {
         val viewModel = viewModelLazy.value
         // On error the loading dialog is closed but the screen stays open, so the user can retry.
-        viewModel.errorMessage.observe(this, Observer<String> { s ->
+        viewModel.getErrorMessage().observe(this, Observer<String> { s ->
             ToastUtils.showErrorToast(this, s)
             LoadingHelper.dismissLoading()
         })
         // Both save paths close the screen with RESULT_OK once the view model reports success.
-        viewModel.saveContactResult.observe(this, Observer<EmergencyContactBean> {
+        viewModel.getSaveContactResult().observe(this, Observer<EmergencyContactBean> {
             LoadingHelper.dismissLoading()
             setResult(Activity.RESULT_OK)
             finish()
         })
-        viewModel.saveContactsResult.observe(this, Observer<Boolean> {
+        viewModel.getSaveContactsResult().observe(this, Observer<Boolean> {
             LoadingHelper.dismissLoading()
             setResult(Activity.RESULT_OK)
             finish()

@@ -132,13 +132,13 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
             R.id.protection_emergency_delete_iv -> {
                 // The delete icon is routed through the recycler view's call with the row position
                 // rather than deleting directly.
-                findViewById<SwipeMenuRecyclerView>(R.id.emergency_order_recycler_view).a(position)
+                findViewById<SwipeMenuRecyclerView>(R.id.emergency_order_recycler_view).smoothOpenRightMenu(position)
             }
         }
     }
 
     // Swaps the dragged contact with the one at the target position
-    override fun a(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
+    override fun onItemMove(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
         // The list and the adapter are swapped together so the order on screen and the order that
         // gets saved stay the same.
         val fromPosition = srcHolder.adapterPosition
@@ -149,7 +149,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
     }
 
     // Builds the swipe menu with a delete item
-    override fun a(swipeLeftMenu: SwipeMenu?, swipeRightMenu: SwipeMenu?, viewType: Int) {
+    override fun onCreateMenu(swipeLeftMenu: SwipeMenu?, swipeRightMenu: SwipeMenu?, viewType: Int) {
         // Only view types other than 1 get a delete menu. Rows of type 1 cannot be swiped open.
         if (viewType != 1) {
             val mHeight = resources.getDimensionPixelSize(R.dimen.dp_72)
@@ -163,12 +163,12 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
                 setWidth(mWidth)
             }
 
-            swipeRightMenu?.a(deleteItem)
+            swipeRightMenu?.addMenuItem(deleteItem)
         }
     }
 
     // Handles a tap on the swipe menu's delete item
-    override fun a(menuBridge: SwipeMenuBridge) {
+    override fun onItemClick(menuBridge: SwipeMenuBridge) {
         // The menu is closed before deleting, so an open menu is not left on a row that is about
         // to disappear.
         menuBridge.closeMenu()
@@ -194,7 +194,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
         }
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         when (actionState) {
             // State 0 restores the normal background and state 2 shows the drag background. State
             // 1 needs no change.
@@ -248,6 +248,6 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
 
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onItemDismiss(viewHolder: RecyclerView.ViewHolder?) {
     }
 }

@@ -51,7 +51,7 @@ import unnamed.ActivityStack
 import unnamed.AlarmMessageSortUtils
 import unnamed.AlarmNoticeListener
 import unnamed.ColorResolver
-import unnamed.PreferencesUtil
+import com.tuya.smart.android.base.utils.PreferencesUtil
 import unnamed.EmergencyCallDialog
 import unnamed.LoadingHelper
 import unnamed.ProtectionUtils
@@ -241,7 +241,7 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
                     isEmergencyCall = true
                 }
             }
-            viewModel.setAlarmEnabled(isEmergencyCall)
+            viewModel.isAlarmEnabled = isEmergencyCall
 
             /**
              * 展示消息列表
@@ -442,7 +442,7 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
     private fun initSdks() {
         // The SDK and services must be ready before initViews and bindClickListeners, which use
         // them right after this runs in onCreate.
-        mTuyaSecurityBaseSdk = TuyaOptimusSdk.a(ITuyaSecurityBaseSdk::class.java)
+        mTuyaSecurityBaseSdk = TuyaOptimusSdk.getManager(ITuyaSecurityBaseSdk::class.java)
         absFamilyService = ServiceFactory.findService(AbsFamilyService::class.java)
         mAbsCameraViewService = ServiceFactory.findService(AbsCameraViewService::class.java)
         absFamilyService.a(object : OnCurrentFamilyGetter {
@@ -483,10 +483,10 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
      */
     private fun initViews() {
         ActivityStack.getInstance().push(this)
-        var asTransaction = supportFragmentManager.a()
+        var asTransaction = supportFragmentManager.beginTransaction()
         var fragment = mAbsCameraViewService.cameraFragment
-        asTransaction.b(R.id.alarm_camera_fragment, fragment, "uniqueTag")
-        asTransaction.d()
+        asTransaction.replace(R.id.alarm_camera_fragment, fragment, "uniqueTag")
+        asTransaction.commit()
         findViewById<AppCompatImageView>(R.id.alarm_driving_iv).setImageResource(R.mipmap.protection_ic_alarm_mute)
         findViewById<RecyclerView>(R.id.alarm_msg_recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.alarm_msg_recycler_view).adapter = mAdapter
@@ -662,7 +662,7 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
         override fun onProcessUpdateAlarmNotice() {
             // An update notice forces monitoring on before reloading, which lets the auto-cancel
             // path in refreshAlarmLists fire on an emptied list.
-            viewModel.setMonitorEnabled(true)
+            viewModel.isMonitorEnabled = true
             viewModel.loadAlarmMessages(absFamilyService.b())
         }
 

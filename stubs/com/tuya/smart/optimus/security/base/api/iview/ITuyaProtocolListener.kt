@@ -1,11 +1,10 @@
-// Stand-in for the security SDK's protocol listener: the pushes of a home's mode changes
-// (an arming mode's exit delay, then the mode in force) and its alarms.
+// Stand-in for the security SDK's protocol listener: the pushes of a home, each a type and its data
+// ("arming" mode and countdown, "mode", "alarm_new" devId, "alarm_update", "alarm_voice" and
+// "alarm_state" with gid and state).
 package com.tuya.smart.optimus.security.base.api.iview
 
+import com.alibaba.fastjson.JSONObject
+
 interface ITuyaProtocolListener {
-    fun onArming(mode: String, countdown: Int)
-
-    fun onModeChanged(mode: String)
-
-    fun onAlarm(devId: String)
+    fun onReceive(type: String, data: JSONObject)
 }

@@ -1,0 +1,11 @@
+// Stand-in for the vendor's preferences helper, on the app's shared preferences.
+package com.tuya.smart.android.base.utils
+
+import android.content.Context
+import com.tuya.smart.sdk.TuyaSdk
+
+object PreferencesUtil {
+    @JvmStatic
+    fun getBoolean(key: String): Boolean =
+        TuyaSdk.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).getBoolean(key, false)
+}
