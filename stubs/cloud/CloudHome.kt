@@ -1,6 +1,6 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
-// security (mode, mode switches, alarm status and voice, alarm messages, monitoring, emergency
-// contacts and the calls made to them, delay rules, the devices each mode arms and those always armed, bypassed and
+// security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
+// contacts and the calls made to them, the dealer, delay rules, the devices each mode arms and those always armed, bypassed and
 // abnormal devices), and who listens to it.
 package cloud
 
@@ -11,6 +11,8 @@ import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactB
 import com.tuya.smart.optimus.security.base.api.bean.mode.DelayDateBean
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaGatewayListener
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
+import com.tuya.smart.tysecurity.bean.ContactBean
+import com.tuya.smart.tysecurity.bean.MonitorSiteBean
 
 class CloudHome {
     var homeId: Long = 0
@@ -26,6 +28,10 @@ class CloudHome {
     var contacts: MutableList<EmergencyContactBean> = ArrayList()
     var contactCount: Int = 0
     var callMarks: MutableList<String> = ArrayList()
+    var dealerSkipped: Boolean = false
+    var upgraded: Boolean = false
+    var monitorSite: MonitorSiteBean = MonitorSiteBean()
+    var monitorContacts: MutableList<ContactBean> = ArrayList()
     var delays: MutableList<DelayDateBean> = ArrayList()
     var modeDevices: MutableMap<String, MutableList<String>> = HashMap()
     var fixedDevices: MutableList<String> = ArrayList()

@@ -7,4 +7,8 @@ object ViewTrackerAgent {
     @JvmStatic
     fun onClick(view: View?) {
     }
+
+    @JvmStatic
+    fun onCheckedChanged(view: View?, checked: Boolean) {
+    }
 }

@@ -5,7 +5,11 @@ import android.content.Context
 import com.tuya.smart.sdk.TuyaSdk
 
 object PreferencesUtil {
+    private val preferences get() = TuyaSdk.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+
     @JvmStatic
-    fun getBoolean(key: String): Boolean =
-        TuyaSdk.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).getBoolean(key, false)
+    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
+
+    @JvmStatic
+    fun clear() = preferences.edit().clear().apply()
 }

@@ -8,4 +8,10 @@ public class ITuyaUser {
     public User getUser() {
         return Cloud.getState().getUser();
     }
+
+    /** Signs the user out of the cloud stand-in. */
+    public void logout(ILogoutCallback callback) {
+        Cloud.getState().setUser(null);
+        callback.onSuccess();
+    }
 }

@@ -7,9 +7,9 @@ import android.arch.lifecycle.ViewModel
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
 import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
 import com.tuya.smart.tysecurity.bean.ContactBean
-import com.tuya.smart.tysecurity.bean.ContainsMcBean
+import com.tuya.smart.optimus.security.base.api.bean.alarm.ContainsMcBean
 import com.tuya.smart.tysecurity.bean.MonitorConfigBean
-import com.tuya.smart.tysecurity.bean.MonitorServiceStateBean
+import com.tuya.smart.optimus.security.base.api.bean.alarm.MonitorServiceStateBean
 import com.tuya.smart.tysecurity.bean.MonitorSiteBean
 import com.tuya.smrat.protection.bean.ServiceInfoBean
 
@@ -32,7 +32,8 @@ class MonitorViewModel : ViewModel() {
      */
     internal val errorMessage: MutableLiveData<String> = MutableLiveData()
 
-    val serviceState: MutableLiveData<MonitorServiceStateBean> = MutableLiveData()
+    private val serviceState: MutableLiveData<MonitorServiceStateBean> = MutableLiveData()
+    fun getServiceState() = serviceState
     val monitorConfig: MutableLiveData<MonitorConfigBean> = MutableLiveData()
     val saveSuccess: MutableLiveData<Boolean> = MutableLiveData()
     val containsMc: MutableLiveData<ContainsMcBean> = MutableLiveData()
@@ -41,6 +42,7 @@ class MonitorViewModel : ViewModel() {
 
     val errorLiveData: LiveData<String>
         get() = errorMessage
+    fun getErrorMessage() = errorLiveData
 
 
     /**

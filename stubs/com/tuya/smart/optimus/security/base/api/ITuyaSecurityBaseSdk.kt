@@ -9,4 +9,6 @@ open class ITuyaSecurityBaseSdk {
     fun newModeSettingInstance(homeId: Long) = TuyaSecurityModeSetting(homeId)
 
     fun newAlarmInstance(homeId: Long) = TuyaSecurityAlarm(homeId)
+
+    fun newServiceInstance(homeId: Long) = TuyaSecurityService(homeId)
 }

@@ -13,7 +13,10 @@ import com.tuya.smart.optimus.security.base.api.bean.alarm.ContainsMcBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.MonitorServiceStateBean
 import com.tuya.smart.optimus.security.base.api.bean.armed.HomeInfoBean
 import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
+import com.tuya.smart.tysecurity.bean.ContactBean
 import com.tuya.smart.tysecurity.bean.LockBean
+import com.tuya.smart.tysecurity.bean.MonitorConfigBean
+import com.tuya.smart.tysecurity.bean.MonitorSiteBean
 import com.tuya.smart.tysecurity.bean.LockRemoteDpBean
 
 class TuyaSecurityAlarm(private val homeId: Long) {
@@ -81,6 +84,19 @@ class TuyaSecurityAlarm(private val homeId: Long) {
 
     fun checkLocationServiceContainMCWithHomeId(callback: ITuyaResultCallback<in ContainsMcBean>) =
         answer(callback, ContainsMcBean().apply { containsMC = home.containsMc })
+
+    fun getMonitorConfigWithHomeId(callback: ITuyaResultCallback<in MonitorConfigBean>) = answer(callback, MonitorConfigBean().apply {
+        siteInfo = JSON.parseObject(JSON.toJSONString(home.monitorSite), MonitorSiteBean::class.java)
+        contacts = ArrayList(home.monitorContacts)
+    })
+
+    /** Keeps the site and contacts of the monitoring the home now has: 1 self, 2 professional. */
+    fun saveMonitorSiteWithHomeId(type: Int, site: MonitorSiteBean, contacts: List<ContactBean>, callback: ITuyaResultCallback<in Boolean>) {
+        home.monitorState = type
+        home.monitorSite = site
+        home.monitorContacts = ArrayList(contacts)
+        answer(callback, true)
+    }
 
     fun getAlarmEmergencyConnectWithHomeId(callback: ITuyaResultCallback<in ArrayList<AlarmContactBean>>) =
         answer(callback, home.contacts.sortedBy { it.sequence }.mapTo(ArrayList()) {

@@ -55,7 +55,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
             LoadingHelper.hideLoading()
         })
         //判断是否有自建监控中心
-        monitorViewModel.getContainsMc().observe(this, Observer {
+        monitorViewModel.containsMc.observe(this, Observer {
             LoadingHelper.hideLoading()
             // Only containsMC == 1 opens the professional page, carrying on the serviceType this
             // screen got. A null result or any other value shows the subscribe dialog instead.
@@ -72,7 +72,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
         // This fires after the dialog's subscribe action. The dialog is closed before routing to
         // cloud binding for the current home. If the result is null, every service field is passed
         // on as null.
-        monitorViewModel.getServiceInfo().observe(this, Observer {
+        monitorViewModel.serviceInfo.observe(this, Observer {
             //开通自建监控中心
             mMonitorDialog.dismiss()
             CloudBindRouter.route(this, absFamilyService.getCurrentHomeId(), absFamilyService.getCurrentHomeName(), it?.serviceType, it?.code, it?.channelId, it?.dealerId)
@@ -144,7 +144,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
                 LoadingHelper.showLoading(this)
                 // Loading stays visible until either the containsMc observer or the error observer
                 // hides it.
-                monitorViewModel.queryContainsMc(absFamilyService.getCurrentHomeId())
+                monitorViewModel.fetchContainsMc(absFamilyService.getCurrentHomeId())
             }
             R.id.monitor_self_mc_tv -> {  //自建监控中心
                 TrackerManager.getInstance().event("faaffdf0b5e06ea75346ecefa77ef9c6")
@@ -166,7 +166,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
                 LoadingHelper.showLoading(this)
                 // The loading shown here is not hidden by the serviceInfo observer. Only the error
                 // observer hides it.
-                monitorViewModel.subscribeService(absFamilyService.getCurrentHomeId())
+                monitorViewModel.fetchServiceInfo(absFamilyService.getCurrentHomeId())
             }
 
         }

@@ -97,7 +97,7 @@ class MonitoringProfActiveActivity : BaseActivity(),
         monitorConfig = JSON.parseObject(configString, MonitorConfigBean::class.java)
         // The viewModel result is cast to ArrayList; if it returns another List type this throws
         // ClassCastException at startup.
-        contacts = monitorViewModel.toEmergencyContacts(monitorConfig.contacts) as ArrayList<EmergencyContactBean>
+        contacts = monitorViewModel.convertToEmergencyContacts(monitorConfig.contacts) as ArrayList<EmergencyContactBean>
         // The adapter is filled from monitorConfig.contacts here, while the contacts field keeps
         // its own converted list; item clicks index contacts by position, so the two must stay the
         // same length and order.
@@ -116,11 +116,11 @@ class MonitoringProfActiveActivity : BaseActivity(),
     }
 
     private fun observeData() {
-        monitorViewModel.messageData().observe(this, Observer {
+        monitorViewModel.getErrorMessage().observe(this, Observer {
             ToastUtils.showMessage(this@MonitoringProfActiveActivity, it)
             LoadingHelper.hideLoading()
         })
-        monitorViewModel.saveResult().observe(this, SaveResultObserver)
+        monitorViewModel.saveSuccess.observe(this, SaveResultObserver)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -230,7 +230,7 @@ class MonitoringProfActiveActivity : BaseActivity(),
                 LoadingHelper.showLoading(this@MonitoringProfActiveActivity)
                 // Loading is hidden later by either the message observer or SaveResultObserver, so
                 // each submit must end in one of those two LiveData emissions.
-                monitorViewModel.submitMonitorConfig(familyService.getCurrentHomeId(), 2, monitorConfig.siteInfo, monitorViewModel.toContactBeans(contacts) as ArrayList<ContactBean>)
+                monitorViewModel.saveMonitorSite(familyService.getCurrentHomeId(), 2, monitorConfig.siteInfo, monitorViewModel.convertToContacts(contacts) as ArrayList<ContactBean>)
             }
             R.id.emergency_add_contact_tv -> {
                 val params = Bundle().apply {

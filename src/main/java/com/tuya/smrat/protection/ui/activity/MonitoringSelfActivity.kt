@@ -47,7 +47,7 @@ class MonitoringSelfActivity : BaseActivity(), View.OnClickListener, CompoundBut
         })
         // Only a true result closes the screens. On false the page stays open. A null result is
         // ignored completely and the loading indicator stays visible.
-        monitorViewModel.getSaveResult().observe(this, Observer {
+        monitorViewModel.saveSuccess.observe(this, Observer {
             it?.let {
                 if (it) {
                     //自建监控添加成功，结束当前页面
@@ -113,7 +113,7 @@ class MonitoringSelfActivity : BaseActivity(), View.OnClickListener, CompoundBut
                 TrackerManager.getInstance().event("f5ed56485d4d35b9acca59955fd62272")
                 LoadingHelper.showLoading(this)
                 //创建一个空的自建监控
-                monitorViewModel.saveMonitorCenter(absFamilyService.getCurrentHomeId(),1, MonitorSiteBean(), ArrayList())
+                monitorViewModel.saveMonitorSite(absFamilyService.getCurrentHomeId(),1, MonitorSiteBean(), ArrayList())
             }
             R.id.monitor_agreement_service_tv -> {
                 //服务协议

@@ -1,0 +1,11 @@
+// Stand-in for the host's sign-in service: signing in is outside the app, so opening it does nothing.
+package com.tuya.smart.commonbiz.api.login
+
+import android.content.Context
+import android.os.Bundle
+import unnamed.BaseBleFragment
+
+open class AbsLoginEventService : BaseBleFragment() {
+    fun a(context: Context, bundle: Bundle?) {
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the security SDK's service instance: a home's dealer and service. Binding a dealer
+// code is an activation check, so like a licence server it refuses every code; nothing is paid.
+package com.tuya.smart.optimus.security.base.api
+
+import cloud.Cloud
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
+import com.tuya.smart.optimus.security.base.api.bean.hosting.DealerCodeStateBean
+import com.tuya.smart.optimus.security.base.api.bean.service.EcommodityListBean
+import com.tuya.smart.optimus.security.base.api.bean.service.PurchaseServiceBean
+import com.tuya.smart.optimus.security.base.api.bean.service.ServiceConfigBean
+import com.tuya.smart.optimus.security.base.api.bean.service.ServiceDealerBean
+import com.tuya.smart.optimus.security.base.api.bean.service.ServiceStatusBean
+import com.tuya.smart.optimus.security.base.api.bean.service.ThirdIntegrationBean
+import com.tuya.smart.optimus.security.base.api.iview.ITuyaSecurityService
+import com.tuya.smart.tysecurity.bean.CloudBindServiceBean
+import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
+
+class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
+    private fun <T> answer(callback: ITuyaResultCallback<T>, value: T) = Cloud.post { callback.onSuccess(value) }
+
+    override fun skipBindDealerCode(cb: ITuyaResultCallback<Boolean>) {
+        Cloud.homeState(homeId).dealerSkipped = true
+        answer(cb, true)
+    }
+
+    override fun checkDealerCode(cb: ITuyaResultCallback<DealerCodeStateBean>) = answer(cb, DealerCodeStateBean())
+
+    override fun unbindDealerCode(serveDealerId: String, cb: ITuyaResultCallback<Boolean>) =
+        Cloud.post { cb.onError("DEALER_NOT_BOUND", "No dealer is bound") }
+
+    override fun bindServiceWithCode(code: String, cb: ITuyaResultCallback<Boolean?>) =
+        Cloud.post { cb.onError("DEALER_CODE_INVALID", "The dealer code is not valid") }
+
+    override fun getServiceInfoWithHandler(cb: ITuyaResultCallback<ServiceDealerBean>) = answer(cb, ServiceDealerBean())
+
+    override fun checkIsTopDealerCode(cb: ITuyaResultCallback<Boolean>) = answer(cb, false)
+
+    override fun getServiceConfigWithHandler(cb: ITuyaResultCallback<ServiceConfigBean>) = answer(cb, ServiceConfigBean())
+
+    override fun requestThirdIntegration(cb: ITuyaResultCallback<ArrayList<ThirdIntegrationBean>>) = answer(cb, ArrayList())
+
+    override fun queryServiceList(cb: ITuyaResultCallback<EcommodityListBean>) = answer(cb, EcommodityListBean())
+
+    override fun queryPurchaseService(cb: ITuyaResultCallback<PurchaseServiceBean>) = answer(cb, PurchaseServiceBean())
+
+    override fun queryServiceStatus(homeId: String, serviceId: String, cb: ITuyaResultCallback<ServiceStatusBean>) =
+        answer(cb, ServiceStatusBean())
+
+    /** The service plan the home is bound to: none (level 0) until one is bought. */
+    fun getCloudBindServiceWithHomeId(cb: ITuyaResultCallback<CloudBindServiceBean>) =
+        answer(cb, CloudBindServiceBean().apply { commodityLevel = Cloud.homeState(homeId).containsMc })
+
+    /** A bought service: the home's service now includes a monitoring centre. */
+    fun subscribe() {
+        Cloud.homeState(homeId).containsMc = 1
+    }
+
+    fun queryUpgrade(cb: ITuyaResultCallback<SecurityUpgradeBean>) =
+        answer(cb, SecurityUpgradeBean().apply { isHasUpgraded = Cloud.homeState(homeId).upgraded })
+
+    override fun onDestroy() {
+    }
+
+    override fun getServiceInfoDealerId() = ""
+
+    override fun getServiceInfoChannelId() = ""
+
+    override fun getServiceConfigHelpCenterUrl() = ""
+
+    override fun getServiceConfigServiceUrl() = ""
+}
