@@ -29,7 +29,6 @@ class CloudHome {
     var contactCount: Int = 0
     var callMarks: MutableList<String> = ArrayList()
     var dealerSkipped: Boolean = false
-    var upgraded: Boolean = false
     var monitorSite: MonitorSiteBean = MonitorSiteBean()
     var monitorContacts: MutableList<ContactBean> = ArrayList()
     var delays: MutableList<DelayDateBean> = ArrayList()

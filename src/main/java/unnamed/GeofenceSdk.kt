@@ -3,13 +3,13 @@ package unnamed
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
 import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
 
-/** The security service calls of the home features: the home's upgrade. */
-object GeofenceSdk {
-    class UpgradeInfo {
-        fun queryUpgrade(callback: ITuyaResultCallback<SecurityUpgradeBean>) =
-            SecuritySdkProvider.getSdk().newServiceInstance(CurrentHome.getHomeId()).queryUpgrade(callback)
-    }
+/** The security service calls of a home's features: the upgrade of the user's homes. */
+class GeofenceSdk private constructor(private val homeId: Long) {
+    fun getUpgradeResult(callback: ITuyaResultCallback<SecurityUpgradeBean>) =
+        SecuritySdkProvider.getSdk().newServiceInstance(if (homeId == 0L) CurrentHome.getHomeId() else homeId).queryUpgrade(callback)
 
-    @JvmStatic
-    fun getUpgradeInfo(type: Int) = UpgradeInfo()
+    companion object {
+        @JvmStatic
+        fun getInstance(homeId: Long) = GeofenceSdk(homeId)
+    }
 }

@@ -22,6 +22,9 @@ object ServiceFactory {
     fun createAlarmMsgAdapter(data: ArrayList<MultiItemEntity>) = AlarmExpendMsgAdapter(data)
 
     @JvmStatic
+    fun createAdapter(data: ArrayList<MultiItemEntity>) = UpgradeFamilyAdapter(data)
+
+    @JvmStatic
     fun createDeviceAdapter(data: ArrayList<ProtectionDeviceBean>) = ProtectDevicesAdapter(data)
 
     @JvmStatic

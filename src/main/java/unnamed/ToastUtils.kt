@@ -14,6 +14,9 @@ object ToastUtils {
     fun show(context: Context?, message: String?) = showToast(context, message)
 
     @JvmStatic
+    fun showMessage(context: Context?, message: String?) = showToast(context, message)
+
+    @JvmStatic
     fun showTipToast(context: Context?, message: String?) = showToast(context, message)
 
     @JvmStatic

@@ -1,5 +1,5 @@
 // Stand-in for the vendor UI library's list adapter (header and footer views, one row layout or
-// one per item type, item and item-child clicks). Animations are left out.
+// one per item type, item and item-child clicks, expanding items). Animations are left out.
 package com.tuya.security.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.tuya.security.base.adapter.entity.AbstractExpandableItem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +83,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getHeaderLayoutCount() {
         return headerLayout == null ? 0 : 1;
+    }
+
+    /** Shows the sub-items of every expandable item right after it. */
+    @SuppressWarnings("unchecked")
+    public void expandAll() {
+        for (int i = mData.size() - 1; i >= 0; i--) {
+            T item = mData.get(i);
+            if (item instanceof AbstractExpandableItem) {
+                List<T> subItems = ((AbstractExpandableItem<T>) item).getSubItems();
+                if (!mData.containsAll(subItems)) mData.addAll(i + 1, subItems);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /** Row animations are left out of this stand-in. */

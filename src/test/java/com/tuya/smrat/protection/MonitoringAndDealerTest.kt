@@ -11,6 +11,12 @@ import cloud.Cloud
 import com.tuya.smrat.protection.ui.activity.BindDealerActivity
 import com.tuya.smrat.protection.ui.activity.MonitoringActivity
 import com.tuya.smrat.protection.ui.activity.MonitoringSelfActivity
+import com.tuya.smrat.protection.ui.activity.UpgradeFamilyActivity
+import com.tuya.smrat.protection.bean.UpgradeFamilyBean
+import com.tuya.smrat.protection.bean.UpgradeFamilySubBean
+import com.tuya.smart.android.base.utils.PreferencesUtil
+import android.support.v7.widget.RecyclerView
+import unnamed.UpgradeFamilyAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,5 +77,25 @@ class MonitoringAndDealerTest {
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals("This dealer code is not valid", error.text.toString())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun theUpgradeScreenShowsTheUpgradeResultAfterARetry() {
+        val user = Cloud.state.user
+        Cloud.state.user = null
+        val screen = Robolectric.buildActivity(UpgradeFamilyActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UpgradeFamilyActivity::class.java).putExtra("is_show", true)).setup().get()
+        idle()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.upgrade_retry_layout).visibility)
+        Cloud.state.user = user
+        click(screen.findViewById(R.id.upgrade_retry_tv))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.upgrade_normal_layout).visibility)
+        val rows = screen.findViewById<RecyclerView>(R.id.upgrade_family_rv)
+        assertEquals(listOf("These homes are upgraded:", "    Maple House"),
+            (0 until rows.adapter!!.itemCount).map { ((rows.adapter as UpgradeFamilyAdapter).data[it] as? UpgradeFamilyBean)?.desc
+                ?: "    " + ((rows.adapter as UpgradeFamilyAdapter).data[it] as UpgradeFamilySubBean).familyBean.name })
+        click(screen.findViewById(R.id.upgrade_family_continue_tv))
+        assertTrue(PreferencesUtil.getBoolean("upgrade_family"))
+        assertTrue(screen.isFinishing)
     }
 }

@@ -11,5 +11,8 @@ object PreferencesUtil {
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
 
     @JvmStatic
+    fun set(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    @JvmStatic
     fun clear() = preferences.edit().clear().apply()
 }

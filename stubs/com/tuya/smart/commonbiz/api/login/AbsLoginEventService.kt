@@ -8,4 +8,6 @@ import unnamed.BaseBleFragment
 open class AbsLoginEventService : BaseBleFragment() {
     fun a(context: Context, bundle: Bundle?) {
     }
+
+    fun onLogout(context: Context, bundle: Bundle?) = a(context, bundle)
 }

@@ -13,6 +13,7 @@ import com.tuya.smart.optimus.security.base.api.bean.service.ServiceStatusBean
 import com.tuya.smart.optimus.security.base.api.bean.service.ThirdIntegrationBean
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaSecurityService
 import com.tuya.smart.tysecurity.bean.CloudBindServiceBean
+import com.tuya.smart.tysecurity.bean.SecurityFamilyBean
 import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
 
 class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
@@ -55,8 +56,17 @@ class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
         Cloud.homeState(homeId).containsMc = 1
     }
 
-    fun queryUpgrade(cb: ITuyaResultCallback<SecurityUpgradeBean>) =
-        answer(cb, SecurityUpgradeBean().apply { isHasUpgraded = Cloud.homeState(homeId).upgraded })
+    /** The upgrade of the user's homes to the security service: every home upgraded. It needs a signed-in user. */
+    fun queryUpgrade(cb: ITuyaResultCallback<SecurityUpgradeBean>) {
+        if (Cloud.state.user == null) {
+            Cloud.post { cb.onError("USER_SESSION_INVALID", "Not signed in") }
+            return
+        }
+        answer(cb, SecurityUpgradeBean().apply {
+            isHasUpgraded = true
+            homeInfos = Cloud.state.homes.map { home -> SecurityFamilyBean().apply { name = home.name; resultCode = 1 } }
+        })
+    }
 
     override fun onDestroy() {
     }

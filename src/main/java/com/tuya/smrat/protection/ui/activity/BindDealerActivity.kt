@@ -208,7 +208,7 @@ class BindDealerActivity : BaseActivity() {
      */
     private fun checkFamilyUpgrade() {
         LoadingHelper.show(this)
-        GeofenceSdk.getUpgradeInfo(0).queryUpgrade(object : ITuyaResultCallback<SecurityUpgradeBean> {
+        GeofenceSdk.getInstance(0L).getUpgradeResult(object : ITuyaResultCallback<SecurityUpgradeBean> {
             override fun onSuccess(result: SecurityUpgradeBean) {
                 LoadingHelper.dismiss()
                 if (PreferencesUtil.getBoolean("upgrade_family")) {

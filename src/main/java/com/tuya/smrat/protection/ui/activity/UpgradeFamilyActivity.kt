@@ -23,8 +23,8 @@ import unnamed.MicroContextHolder
 import unnamed.ToastUtils
 import unnamed.ViewModelLocator
 import unnamed.ServiceFactory
-import unnamed.UserCache
-import unnamed.LoginHelper
+import unnamed.UserDataCleaner
+import unnamed.LogoutHelper
 
 /**
  * Blocking screen: the back key is ignored, so the user leaves only by logging out or completing
@@ -120,13 +120,13 @@ internal class UpgradeFamilyActivity : BaseActivity(), View.OnClickListener {
         // Looked up before logging out; if no login service is registered, onLogout is skipped.
         val loginService = MicroContextHolder.findService(AbsLoginEventService::class.java.name) as AbsLoginEventService?
         LoadingHelper.showLoading(this)
-        LoginHelper.logout(object : ILogoutCallback {
+        LogoutHelper.logout(object : ILogoutCallback {
             override fun onSuccess() {
                 LoadingHelper.hideLoading()
                 // The cached user is cleared before afterLogout runs, and the preferences are
                 // wiped last, after the login service is told.
-                UserCache.clear()
-                LoginHelper.afterLogout(TuyaSdk.getApplication() as Context)
+                UserDataCleaner.clearAll()
+                LogoutHelper.clearAccount(TuyaSdk.getApplication() as Context)
                 if (loginService != null) {
                     loginService.onLogout(this@UpgradeFamilyActivity, null)
                 }
