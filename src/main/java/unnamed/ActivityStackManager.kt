@@ -6,11 +6,11 @@ import android.app.Activity
 class ActivityStackManager private constructor() {
     private val activities = ArrayList<Activity>()
 
-    fun add(activity: Activity) {
+    fun addActivity(activity: Activity) {
         activities.add(activity)
     }
 
-    fun finishAll() {
+    fun finishActivities() {
         activities.forEach { it.finish() }
         activities.clear()
     }

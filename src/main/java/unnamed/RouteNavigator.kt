@@ -9,18 +9,19 @@ import android.os.Bundle
  * its key.
  */
 object RouteNavigator {
-    private val modules = ArrayList<ModuleApp>()
+    private val modules = LinkedHashMap<Class<*>, ModuleApp>()
 
+    /** Registers a module app; a later one of the same class replaces it. */
     @JvmStatic
     fun register(module: ModuleApp) {
-        modules.add(module)
+        modules[module.javaClass] = module
     }
 
     @JvmStatic
     fun navigate(builder: RouteBuilder) {
         val context = builder.context ?: return
         val target = builder.target.substringAfter("://").substringBefore('?')
-        for (module in ArrayList(modules)) {
+        for (module in ArrayList(modules.values)) {
             module.route(context, target, builder.bundle, builder.requestCode)
         }
     }

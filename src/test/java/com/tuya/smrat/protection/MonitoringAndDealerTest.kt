@@ -12,6 +12,16 @@ import com.tuya.smrat.protection.ui.activity.BindDealerActivity
 import com.tuya.smrat.protection.ui.activity.MonitoringActivity
 import com.tuya.smrat.protection.ui.activity.MonitoringSelfActivity
 import com.tuya.smrat.protection.ui.activity.UpgradeFamilyActivity
+import com.tuya.smrat.protection.ui.activity.MonitoringProfActivity
+import com.tuya.smrat.protection.ui.activity.MonitoringProfActiveActivity
+import com.tuya.smart.tysecurity.bean.ContactBean
+import com.tuya.smart.tysecurity.bean.MonitorConfigBean
+import com.alibaba.fastjson.JSON
+import android.content.Context
+import android.os.Bundle
+import android.support.v7.app.AlertDialog
+import unnamed.ModuleApp
+import unnamed.RouteNavigator
 import com.tuya.smrat.protection.bean.UpgradeFamilyBean
 import com.tuya.smrat.protection.bean.UpgradeFamilySubBean
 import com.tuya.smart.android.base.utils.PreferencesUtil
@@ -96,6 +106,49 @@ class MonitoringAndDealerTest {
                 ?: "    " + ((rows.adapter as UpgradeFamilyAdapter).data[it] as UpgradeFamilySubBean).familyBean.name })
         click(screen.findViewById(R.id.upgrade_family_continue_tv))
         assertTrue(PreferencesUtil.getBoolean("upgrade_family"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theMonitoringSiteFormRefusesAnEmptyFieldThenHandsOnItsConfiguration() {
+        val routed = ArrayList<Pair<String, Bundle>>()
+        RouteNavigator.register(object : ModuleApp() {
+            override fun route(context: Context, target: String, bundle: Bundle, requestCode: Int) {
+                routed.add(target to bundle)
+            }
+        })
+        val screen = open(MonitoringProfActivity::class.java)
+        click(screen.findViewById(R.id.monitoring_prof_next_tv))
+        assertEquals("Please enter the country", ShadowToast.getTextOfLatestToast())
+        assertTrue(routed.isEmpty())
+        for (id in listOf(R.id.monitor_country_sv, R.id.monitor_time_zone_sv, R.id.monitor_site_type_sv, R.id.monitor_language_sv)) {
+            click(screen.findViewById<View>(id).findViewById(R.id.monitor_select_first_tv))
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+            idle()
+        }
+        screen.findViewById<View>(R.id.monitor_state_sv).findViewById<EditText>(R.id.monitor_select_first_et).setText("CA")
+        screen.findViewById<EditText>(R.id.monitor_address_one_et).setText("1 Main St")
+        click(screen.findViewById(R.id.monitoring_prof_next_tv))
+        assertEquals("monitoringProfActive", routed.single().first)
+        val site = JSON.parseObject(routed.single().second.getString("MONITOR_SERVICE_CONFIG"), MonitorConfigBean::class.java).siteInfo
+        assertEquals(listOf("CA", "1 Main St", "Residence"), listOf(site.state, site.address, site.siteType))
+    }
+
+    @Test
+    fun professionalMonitoringIsSubmittedWithItsSafeWordAndSignature() {
+        home.monitorContacts = arrayListOf(ContactBean().apply { id = 1; firstName = "Sam"; lastName = "Lee"; areaCode = "1"; phone = "5550100100" })
+        val screen = Robolectric.buildActivity(MonitoringProfActiveActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            MonitoringProfActiveActivity::class.java).putExtra("MONITOR_SERVICE_CONFIG", JSON.toJSONString(MonitorConfigBean().apply {
+            contacts = home.monitorContacts }))).setup().get()
+        click(screen.findViewById(R.id.monitor_prof_activation_next_tv))
+        assertEquals("Please enter the safe word", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<EditText>(R.id.monitor_safe_code_content_et).setText("bluebird")
+        click(screen.findViewById(R.id.monitor_prof_activation_next_tv))
+        val notice = ShadowDialog.getLatestDialog()
+        notice.findViewById<EditText>(R.id.monitor_notice_signature_et).setText("Alex Doe")
+        click(notice.findViewById(R.id.monitor_notice_submit_tv))
+        assertEquals(2, home.monitorState)
+        assertEquals(listOf("bluebird", "Alex Doe"), listOf(home.monitorSite.codeWord, home.monitorSite.signature))
         assertTrue(screen.isFinishing)
     }
 }

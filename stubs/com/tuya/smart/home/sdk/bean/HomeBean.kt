@@ -7,6 +7,8 @@ class HomeBean {
     var homeId: Long = 0
     var name: String = ""
     var role: Int = 0
+    var lat: Double = 0.0
+    var lon: Double = 0.0
     var rooms: MutableList<RoomBean> = ArrayList()
     var deviceList: MutableList<DeviceBean> = ArrayList()
 }

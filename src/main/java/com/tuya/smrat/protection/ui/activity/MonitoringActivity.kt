@@ -95,7 +95,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
         monitor_agreement_privacy_tv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         // This screen is put on the shared activity stack, so a later finishAll call closes it as
         // well.
-        ActivityStackManager.getInstance().add(this)
+        ActivityStackManager.getInstance().addActivity(this)
 
         mMonitorDialog = MonitorDialog(this)
     }

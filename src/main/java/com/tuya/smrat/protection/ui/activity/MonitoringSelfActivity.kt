@@ -51,7 +51,7 @@ class MonitoringSelfActivity : BaseActivity(), View.OnClickListener, CompoundBut
             it?.let {
                 if (it) {
                     //自建监控添加成功，结束当前页面
-                    ActivityStackManager.getInstance().finishAll()
+                    ActivityStackManager.getInstance().finishActivities()
                     finish()
                 }
                 LoadingHelper.hideLoading()
