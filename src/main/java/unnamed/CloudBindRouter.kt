@@ -10,6 +10,10 @@ import com.tuya.smrat.protection.R
  */
 object CloudBindRouter {
     @JvmStatic
+    fun openCloudBind(context: Context, homeId: Long, homeName: String?, serviceType: Int?, code: String?, channelId: String?, dealerId: String?) =
+        route(context, homeId, homeName, serviceType, code, channelId, dealerId)
+
+    @JvmStatic
     fun route(context: Context, homeId: Long, homeName: String?, serviceType: Int?, code: String?, channelId: String?, dealerId: String?) {
         if (Billing.purchase(homeId, code)) {
             SecuritySdkProvider.getSdk().newServiceInstance(homeId).subscribe()

@@ -5,6 +5,7 @@ import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactB
 import com.tuya.smrat.protection.adapter.AlarmExpendMsgAdapter
 import com.tuya.smrat.protection.adapter.CellularBackupAdapter
 import com.tuya.smrat.protection.adapter.ProtectDevicesAdapter
+import com.tuya.smrat.protection.bean.NotifySettingItemBean
 import com.tuya.smrat.protection.bean.ProtectionDeviceBean
 
 /** The services (from the registry) and the list adapters the protection screens use. */
@@ -23,6 +24,12 @@ object ServiceFactory {
 
     @JvmStatic
     fun createAdapter(data: ArrayList<MultiItemEntity>) = UpgradeFamilyAdapter(data)
+
+    @JvmStatic
+    fun provideAdapter(data: ArrayList<NotifySettingItemBean>) = NotifySettingAdapter(data)
+
+    @JvmStatic
+    fun createPushConfigAdapter(data: ArrayList<MultiItemEntity>) = PushConfigAdapter(data)
 
     @JvmStatic
     fun createDeviceAdapter(data: ArrayList<ProtectionDeviceBean>) = ProtectDevicesAdapter(data)

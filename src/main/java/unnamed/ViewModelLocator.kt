@@ -17,5 +17,8 @@ object ViewModelLocator {
     fun <T : ViewModel> get(activity: FragmentActivity, type: Class<T>): T = obtain(activity, type)
 
     @JvmStatic
+    fun <T : ViewModel> provideViewModel(activity: FragmentActivity, type: Class<T>): T = obtain(activity, type)
+
+    @JvmStatic
     fun <T : ViewModel> getViewModel(activity: FragmentActivity, type: Class<T>): T = obtain(activity, type)
 }

@@ -7,6 +7,8 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.familylist.api.AbsFamilyListService
 import com.tuya.smart.homepage.favorite.service.DeviceFavoriteService
 import com.tuya.smart.homepage.view.api.AbsCameraViewService
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService
 import com.tuya.smart.homepage.favorite.service.impl.DeviceFavoriteServiceImpl
 import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
 import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
@@ -33,5 +35,7 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(AbsDeviceService::class.java.name, AbsDeviceService())
         MicroContextHolder.register(AbsAlarmListService::class.java.name, AlarmListServiceImpl())
         MicroContextHolder.register(AbsCameraViewService::class.java.name, AbsCameraViewService())
+        MicroContextHolder.register(AbsPanelCallerService::class.java.name, AbsPanelCallerService())
+        MicroContextHolder.register(AbsLoginEventService::class.java.name, AbsLoginEventService())
     }
 }

@@ -10,6 +10,9 @@ open class AbsFamilyService : BaseBleFragment() {
     /** The current home's id, under the name most screens call. */
     fun b(): Long = getCurrentHomeId()
 
+    /** The current home's name. */
+    fun c(): String? = getCurrentHomeName()
+
     /** Hands the current home to [getter] at once. */
     fun a(getter: OnCurrentFamilyGetter) = getter.a(getCurrentHomeId(), getCurrentHomeName())
 

@@ -233,9 +233,9 @@ class NotifySettingViewModel : ViewModel() {
     /**
      * The values are passed to the service unchanged. Their format is set by the service.
      */
-    fun updateNotDisturbTime(homeId: Long, time: Long, startTime: String, endTime: String, bizId: String) {
+    fun updateNotDisturbTime(homeId: Long, time: Long, startTime: String, endTime: String, timezoneId: String) {
         MessageServiceFactory.getInstance().newMessageInstance(homeId)
-                .updateNotDisturbTime(time, startTime, endTime, bizId, object : ITuyaResultCallback<Boolean> {
+                .updateNotDisturbTime(homeId, startTime, endTime, timezoneId, object : ITuyaResultCallback<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         notDisturbTimeResult.value = result
                     }

@@ -11,4 +11,6 @@ open class ITuyaSecurityBaseSdk {
     fun newAlarmInstance(homeId: Long) = TuyaSecurityAlarm(homeId)
 
     fun newServiceInstance(homeId: Long) = TuyaSecurityService(homeId)
+
+    fun newMessageInstance(homeId: Long) = TuyaSecurityMessage(homeId)
 }

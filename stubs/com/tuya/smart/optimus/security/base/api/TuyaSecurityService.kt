@@ -15,6 +15,7 @@ import com.tuya.smart.optimus.security.base.api.iview.ITuyaSecurityService
 import com.tuya.smart.tysecurity.bean.CloudBindServiceBean
 import com.tuya.smart.tysecurity.bean.SecurityFamilyBean
 import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
+import com.tuya.smart.tysecurity.bean.ServiceLevel
 
 class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
     private fun <T> answer(callback: ITuyaResultCallback<T>, value: T) = Cloud.post { callback.onSuccess(value) }
@@ -50,6 +51,8 @@ class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
     /** The service plan the home is bound to: none (level 0) until one is bought. */
     fun getCloudBindServiceWithHomeId(cb: ITuyaResultCallback<CloudBindServiceBean>) =
         answer(cb, CloudBindServiceBean().apply { commodityLevel = Cloud.homeState(homeId).containsMc })
+
+    fun getServiceLevel(): ServiceLevel = ServiceLevel.valueOf(Cloud.homeState(homeId).serviceLevel)
 
     /** A bought service: the home's service now includes a monitoring centre. */
     fun subscribe() {

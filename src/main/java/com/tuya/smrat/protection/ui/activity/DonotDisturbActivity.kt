@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import com.alibaba.fastjson.JSON
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
-import com.tuya.smart.tysecurity.bean.PushSwitchBean
+import com.tuya.smart.optimus.security.base.api.bean.message.PushSwitchBean
 import com.tuya.smart.uispecs.component.timepicker.OnTimePickerChangeListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.tuya.smrat.protection.R
@@ -221,7 +221,7 @@ class DonotDisturbActivity : BaseActivity(), View.OnClickListener, CompoundButto
         }
         // The dialog edits both times together, so the start and end rows both open it and both
         // values are always sent.
-        viewModel.updateNotDisturbTime2(absFamilyService.b(), id, startTime, endTime, viewModel.getSwitchTypeName(configType))
+        viewModel.updateNotDisturbTime(absFamilyService.b(), id, startTime, endTime, timeZoneId)
 
     }
 

@@ -133,8 +133,8 @@ class NotifySettingActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
 
         // Each emitted service info opens the cloud-bind flow for the current family; fields may
         // be null and are passed through as-is.
-        monitorViewModel.getServiceInfo().observe(this, Observer<ServiceInfoBean> {
-            CloudBindRouter.openCloudBind(this, absFamilyService.b(), absFamilyService.c(), it?.serviceType, it?.getCode(), it?.channelId, it?.dealerId)
+        monitorViewModel.serviceInfo.observe(this, Observer<ServiceInfoBean> {
+            CloudBindRouter.openCloudBind(this, absFamilyService.b(), absFamilyService.c(), it?.serviceType, it?.code, it?.channelId, it?.dealerId)
         })
     }
 

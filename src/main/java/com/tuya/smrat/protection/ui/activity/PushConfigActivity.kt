@@ -147,7 +147,7 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
             notDisturbError.observe(this@PushConfigActivity, Observer {
                 LoadingHelper.dismiss()
                 ToastUtils.showToast(this@PushConfigActivity, it)
-                val pushConfigDisturbs = viewModel.getPushConfigDisturbBean().value
+                val pushConfigDisturbs = viewModel.notDisturbList.value
                 if (pushConfigDisturbs != null && pushConfigDisturbs.size > 0) {
                     val switchList = pushConfigDisturbs[0].switchList
                     // pushConfigType records which control started the last request, so only that
@@ -192,7 +192,7 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
                                 viewModel.getSwitchTypeName(configType), "")
                     })
 
-            getPushConfigDisturbBean().observe(this@PushConfigActivity, Observer {
+            notDisturbList.observe(this@PushConfigActivity, Observer {
                 if (it != null && it.isNotEmpty()) {
                     val list = it[0].switchList
                     if (list.isNotEmpty()) {
@@ -219,7 +219,7 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
             R.id.toolbar_left_iv -> finish()
 
             R.id.push_config_disturb_tv -> {
-                val list = viewModel.getPushConfigDisturbBean().value
+                val list = viewModel.notDisturbList.value
                 if (list != null && list.size > 0) {
                     val noDisturb = list[0]
                     // SwitchList的最后一项value就是免打扰的开关, 其余的为普通开关
@@ -313,13 +313,13 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
             // Undoes the optimistic switch: switchOn holds the value the request tried to set, so
             // the opposite is written back, and updateMultiItems redraws the row.
             if (switchOn) {
-                extBean.setValue(0)
+                extBean.value = 0
             } else {
-                extBean.setValue(1)
+                extBean.value = 1
             }
         }
         list[mSwitchPosition] = extBean
-        viewModel.updateMultiItems(list)
+        viewModel.setMultiItems(list)
     }
 
     /**

@@ -1,0 +1,15 @@
+// Stand-in for the host's device panel service: a device's panel is outside the app; opening one
+// is recorded.
+package com.tuya.smart.panelcaller.api
+
+import android.app.Activity
+import com.tuya.smart.sdk.bean.DeviceBean
+import unnamed.BaseBleFragment
+
+open class AbsPanelCallerService : BaseBleFragment() {
+    val openedPanels = ArrayList<String>()
+
+    fun goPanel(activity: Activity, device: DeviceBean) {
+        openedPanels.add(device.devId)
+    }
+}
