@@ -1,12 +1,36 @@
 package unnamed
 
 import android.support.v7.app.AppCompatActivity
+import android.view.View
+import android.widget.TextView
+import com.tuya.smrat.protection.R
 
-/** Base of the app's screens: each names its page and can show a short message. */
+/** Base of the app's screens: each names its page, can show a short message and put actions in its bar. */
 abstract class BaseActivity : AppCompatActivity() {
     abstract fun getPageName(): String
 
     fun showToast(message: String?) = ToastUtils.showToast(this, message)
 
     fun showToast(message: Int) = ToastUtils.showToast(this, getString(message))
+
+    /** Puts the screen's own actions (cancel on the left, save on the right) in its bar. */
+    fun setupToolbar() {
+        supportActionBar?.apply {
+            setDisplayShowCustomEnabled(true)
+            setCustomView(R.layout.base_toolbar_actions)
+        }
+    }
+
+    private fun action(id: Int, text: Int, listener: View.OnClickListener): TextView {
+        if (supportActionBar?.customView == null) setupToolbar()
+        return findViewById<TextView>(id).apply {
+            visibility = View.VISIBLE
+            setText(text)
+            setOnClickListener(listener)
+        }
+    }
+
+    fun setDisplayRightRedSave(listener: View.OnClickListener) = action(R.id.toolbar_save_tv, R.string.hs_save, listener)
+
+    fun setDisplayHomeAsCancel(listener: View.OnClickListener) = action(R.id.toolbar_cancel_tv, R.string.ty_cancel, listener)
 }

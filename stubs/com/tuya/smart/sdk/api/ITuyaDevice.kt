@@ -6,6 +6,12 @@ import cloud.Cloud
 import com.alibaba.fastjson.JSON
 
 class ITuyaDevice(private val devId: String) {
+    /** Takes the device out of its home. */
+    fun removeDevice(callback: IResultCallback) {
+        Cloud.state.homes.forEach { home -> home.deviceList.removeAll { it.devId == devId } }
+        Cloud.post { callback.onSuccess() }
+    }
+
     /** Device listeners are not kept: the stand-in reports dps changes to no one. */
     fun unRegisterDevListener() {
     }

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -115,6 +116,7 @@ class AppShell {
 
     private fun screen(): String {
         val out = StringBuilder("== ${top.javaClass.simpleName} \"${top.title}\"\n")
+        (top as? AppCompatActivity)?.supportActionBar?.customView?.let { describe(it, out) }
         describe(top.findViewById(android.R.id.content), out)
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {

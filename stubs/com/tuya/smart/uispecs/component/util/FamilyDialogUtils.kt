@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 
 object FamilyDialogUtils {
-    interface ConfirmListener {
+    fun interface ConfirmListener {
         fun onConfirmClick()
     }
 
@@ -16,6 +16,14 @@ object FamilyDialogUtils {
         fun onConfirmClick()
 
         fun onCancelClick()
+    }
+
+    /** A message to confirm. */
+    @JvmStatic
+    fun showConfirmDialog(context: Context, title: String, message: String, listener: ConfirmListener) {
+        AlertDialog.Builder(context).setTitle(title).setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> listener.onConfirmClick() }
+            .show()
     }
 
     /** A dialog around [content], with a confirm button. */

@@ -21,7 +21,7 @@ import unnamed.DeviceBatchControlPresenter
 import unnamed.DeviceBatchItemChangeListener
 import unnamed.LoadingHelper
 import unnamed.MicroContextHolder
-import unnamed.SecurityState
+import unnamed.ArmMode as SecurityState
 
 class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
 
@@ -57,7 +57,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
     }
 
     private fun initView() {
-        initToolbar()
+        setupToolbar()
         initActionButtons()
         if (batchType == 1) {
             setTitle(R.string.hs_batch_collect)
@@ -116,7 +116,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
         } else {
             // Removal is allowed only while the security state is disarmed or empty; in any other
             // state a notice dialog is shown instead and nothing is removed.
-            if (mZigBeeService.getSecurityState() === SecurityState.DISARMED || mZigBeeService.getSecurityState() === SecurityState.EMPTY) {
+            if (mZigBeeService.getArmMode() === SecurityState.DISARMED || mZigBeeService.getArmMode() === SecurityState.EMPTY) {
                 LoadingHelper.showLoading(this)
                 deviceBatchControlPresenter.removeDevices()
 
@@ -136,11 +136,11 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
                 .setDragEnabled(false)
                 .setSwipeEnabled(false)
                 .setOnItemTouchEvent(object : HoldTouchHelper.OnItemTouchEvent {
-                    override fun onLongPress(recyclerView: RecyclerView?, viewHolder: RecyclerView.o?, position: Int) {
+                    override fun onLongPress(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
                         (recyclerView as DragRecyclerView).startDrag(viewHolder)
                     }
 
-                    override fun onItemClick(recyclerView: RecyclerView?, viewHolder: RecyclerView.o?, position: Int) {
+                    override fun onItemClick(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, position: Int) {
 
                         // The click position can point past the list while it is being rebuilt by
                         // a refresh, so such clicks are ignored rather than indexing out of range.
