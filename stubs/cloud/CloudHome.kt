@@ -1,6 +1,6 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
 // security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
-// contacts and the calls made to them, the dealer and service level, the notification settings, delay rules, the devices each mode arms and those always armed, bypassed and
+// contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with and those with cloud storage, delay rules, the devices each mode arms and those always armed, bypassed and
 // abnormal devices), and who listens to it.
 package cloud
 
@@ -8,6 +8,7 @@ import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmMessageBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
 import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
+import com.tuya.smart.optimus.security.base.api.bean.event.record.SensorBean
 import com.tuya.smart.optimus.security.base.api.bean.message.PushCategoryBean
 import com.tuya.smart.optimus.security.base.api.bean.message.PushConfigBean
 import com.tuya.smart.optimus.security.base.api.bean.mode.DelayDateBean
@@ -32,6 +33,8 @@ class CloudHome {
     var callMarks: MutableList<String> = ArrayList()
     var dealerSkipped: Boolean = false
     var serviceLevel: String = "NO_SERVICE"
+    var sensorLinks: MutableMap<String, SensorBean> = HashMap()
+    var cloudCameras: MutableList<String> = ArrayList()
     var notifyCategory: PushCategoryBean = PushCategoryBean().apply { push = 1; email = 1 }
     var notifyConfigs: MutableMap<String, MutableList<PushConfigBean>> = HashMap()
     var notifyDisturb: MutableMap<String, PushConfigBean> = HashMap()

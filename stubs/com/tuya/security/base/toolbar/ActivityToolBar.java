@@ -63,6 +63,10 @@ public class ActivityToolBar extends LinearLayout {
         leftText.setOnClickListener(listener);
     }
 
+    public String getRightText() {
+        return right.getText().toString();
+    }
+
     public void setRightText(String text) {
         right.setText(text);
     }

@@ -10,6 +10,8 @@ import com.tuya.smart.sdk.bean.DeviceBean
 
 object TuyaHomeSdk {
     class DataInstance {
+        fun getHomeBean(homeId: Long) = Cloud.home(homeId)
+
         fun getHomeRoomList(homeId: Long): List<RoomBean> = Cloud.home(homeId)?.rooms ?: emptyList()
 
         fun getHomeDeviceList(homeId: Long): List<DeviceBean> = Cloud.home(homeId)?.deviceList ?: emptyList()

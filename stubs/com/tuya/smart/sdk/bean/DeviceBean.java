@@ -14,6 +14,7 @@ public class DeviceBean {
     private long roomId;
     private Boolean isOnline = false;
     private int homeDisplayOrder;
+    private int displayOrder = -1;
     private Map<String, Object> dps = new HashMap<>();
 
     public String getDevId() { return devId; }
@@ -33,6 +34,8 @@ public class DeviceBean {
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
     public int getHomeDisplayOrder() { return homeDisplayOrder; }
+    public int getDisplayOrder() { return displayOrder; }
+    public ProductBean getProductBean() { return new ProductBean(category); }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
 }

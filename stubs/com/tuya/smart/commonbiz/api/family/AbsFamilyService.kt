@@ -10,6 +10,8 @@ open class AbsFamilyService : BaseBleFragment() {
     /** The current home's id, under the name most screens call. */
     fun b(): Long = getCurrentHomeId()
 
+    fun getCurrentFamilyId(): Long = getCurrentHomeId()
+
     /** The current home's name. */
     fun c(): String? = getCurrentHomeName()
 

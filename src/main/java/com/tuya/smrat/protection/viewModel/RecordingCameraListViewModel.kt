@@ -6,8 +6,8 @@ import android.arch.lifecycle.ViewModel
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.RoomBean
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
-import com.tuya.smart.scenesdk.bean.CameraStatusBean
-import com.tuya.smart.scenesdk.bean.SensorBean
+import com.tuya.smart.optimus.security.base.api.bean.event.record.CameraStatusBean
+import com.tuya.smart.optimus.security.base.api.bean.event.record.SensorBean
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smrat.protection.bean.RecordingCameraBean
 
@@ -120,7 +120,7 @@ class RecordingCameraListViewModel : ViewModel() {
         // entries.
         for (entry in camerasByRoom.entries) {
             val header = RecordingCameraBean(0)
-            header.setRoomId(entry.key.getRoomId())
+            header.roomId = entry.key.getRoomId()
             result.add(header)
             val roomDevices: MutableList<DeviceBean> = entry.value
             // Sorting happens in place on the grouped list, so the loop below sees the sorted
@@ -131,23 +131,23 @@ class RecordingCameraListViewModel : ViewModel() {
             }
             for (device in entry.value) {
                 val item = RecordingCameraBean(1)
-                item.setDeviceId(device.devId)
-                item.setDeviceName(device.name)
-                item.setDeviceUrl(device.iconUrl)
-                item.setDisplayOrder(device.getDisplayOrder())
+                item.deviceId = device.devId
+                item.deviceName = device.name
+                item.deviceUrl = device.iconUrl
+                item.displayOrder = device.getDisplayOrder()
                 var selectedAction: CameraStatusBean? = null
                 // The first action whose entityId equals the camera's id decides selection.
                 if (sensorBean != null && sensorBean.getActionInfos() != null) {
                     for (action in sensorBean.getActionInfos()) {
-                        if (action.getEntityId() == item.getDeviceId()) {
+                        if (action.getEntityId() == item.deviceId) {
                             selectedAction = action
                             break
                         }
                     }
                 }
-                item.setSelect(selectedAction != null)
+                item.isSelect = selectedAction != null
                 // Unselected cameras default to camera type 1.
-                item.setCameraType(if (selectedAction != null) selectedAction.getType() else 1)
+                item.cameraType = if (selectedAction != null) selectedAction.getType() else 1
                 result.add(item)
             }
             val footer = RecordingCameraBean(2)

@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.RoomBean
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
-import com.tuya.smart.scenesdk.bean.SensorBean
+import com.tuya.smart.optimus.security.base.api.bean.event.record.SensorBean
 import com.tuya.smrat.protection.bean.RecordingEventBean
 import com.tuya.smrat.protection.bean.SensorDeviceBean
 import unnamed.DeviceGrouper
@@ -59,7 +59,7 @@ class RecordingEventViewModel : ViewModel() {
                     if (entry.value?.getRuleId().isNullOrEmpty()) ""
                     else entry.value.getRuleId(),
                     deviceBean,
-                    entry.value == null || entry.value.getActionInfos()?.isEmpty() ?: true
+                    entry.value?.getActionInfos()?.isNotEmpty() == true
                 )
             )
         }
@@ -95,8 +95,7 @@ class RecordingEventViewModel : ViewModel() {
                     bean.deviceId = devBean.devId
                     bean.deviceName = devBean.name
                     bean.deviceUrl = devBean.iconUrl
-                    // This assigns productId to itself and changes nothing.
-                    devBean.productId = devBean.productId
+                    bean.productId = devBean.productId
                     // The raw displayOrder is copied, not the -1 fallback used for sorting.
                     bean.disPlayOrder = devBean.displayOrder
                 }

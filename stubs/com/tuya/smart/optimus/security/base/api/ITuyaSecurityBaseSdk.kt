@@ -13,4 +13,6 @@ open class ITuyaSecurityBaseSdk {
     fun newServiceInstance(homeId: Long) = TuyaSecurityService(homeId)
 
     fun newMessageInstance(homeId: Long) = TuyaSecurityMessage(homeId)
+
+    fun newEventRecordingInstance(homeId: Long) = TuyaSecurityEventRecording(homeId)
 }

@@ -9,7 +9,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.RoomBean
-import com.tuya.smart.scenesdk.bean.CameraStatusBean
+import com.tuya.smart.optimus.security.base.api.bean.event.record.CameraStatusBean
 import com.tuya.smrat.protection.R
 import com.tuya.smrat.protection.adapter.RecordingCameraAdapter
 import com.tuya.smrat.protection.bean.RecordingCameraBean
@@ -79,7 +79,7 @@ class RecordingCameraListActivty : BaseActivity() {
                 protection_tool_bar.setsetRightTextOnClickListener { view ->
                     ViewTrackerAgent.onClick(view)
                     val cameras = mRecordingCameraAdapter.data.filter { it.isSelect }
-                        .map { CameraStatusBean().apply {
+                        .mapTo(ArrayList()) { CameraStatusBean().apply {
                             entityId=it.deviceId; type=it.cameraType
                         } }
                     LoadingHelper.showLoading(this@RecordingCameraListActivty)
@@ -106,7 +106,7 @@ class RecordingCameraListActivty : BaseActivity() {
                // match is redrawn on its own.
                mRecordingCameraAdapter.data.forEachIndexed { index, recordingCameraBean ->
                    if(devId==recordingCameraBean.deviceId){
-                       recordingCameraBean.supprotCloud=true
+                       recordingCameraBean.isSupprotCloud=true
                        mRecordingCameraAdapter.notifyItemChanged(index)
                    }
                }
@@ -121,7 +121,7 @@ class RecordingCameraListActivty : BaseActivity() {
                 finish()
             } })
 
-        viewModel.errorMessageLiveData.observe(this, Observer {
+        viewModel.getErrorMessage().observe(this, Observer {
             // Every error hides the spinner, including errors from loads that never showed it.
             LoadingHelper.hideLoading()
             showToast(it)

@@ -1,0 +1,65 @@
+package com.tuya.smrat.protection
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import cloud.Cloud
+import com.tuya.smrat.protection.ui.activity.RecordingCameraListActivty
+import com.tuya.smrat.protection.ui.activity.RecordingEventActivty
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EventRecordingTest {
+    private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is android.view.ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    @Test
+    fun aSensorsChosenCameraIsSavedAndShownAsLinked() {
+        home.cloudCameras.add("cam-1")
+        val controller = Robolectric.buildActivity(RecordingEventActivty::class.java).setup().also { idle() }
+        val events = controller.get()
+        val sensorRows = rows(events.findViewById(R.id.protection_event_rv))
+        val door = sensorRows.first { texts(it).contains("Front door sensor") }
+        assertTrue(texts(door).contains(events.getString(R.string.hs_recording_not_linked)))
+
+        door.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("door-1", started.getStringExtra("sensorId"))
+        val cameras = Robolectric.buildActivity(RecordingCameraListActivty::class.java, started).setup().also { idle() }.get()
+        val cameraRows = rows(cameras.findViewById(R.id.protection_event_camera_rv))
+        val porch = cameraRows.first { texts(it).contains("Porch camera") }
+        assertTrue(texts(porch).contains(cameras.getString(R.string.hs_cloud_storage)))
+        porch.performClick()
+        cameras.findViewById<View>(R.id.toolbar_right_tv).performClick()
+        idle()
+        assertTrue(cameras.isFinishing)
+        assertEquals(listOf("cam-1"), home.sensorLinks.getValue("door-1").actionInfos.map { it.entityId })
+
+        controller.pause().resume()
+        idle()
+        val linked = rows(events.findViewById(R.id.protection_event_rv)).first { texts(it).contains("Front door sensor") }
+        assertFalse(texts(linked).contains(events.getString(R.string.hs_recording_not_linked)))
+    }
+}
