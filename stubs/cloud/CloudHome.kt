@@ -1,6 +1,6 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
 // security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
-// contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with and those with cloud storage, delay rules, the devices each mode arms and those always armed, bypassed and
+// contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with, the camera plans (kind 1 cloud storage, 2 AI: the most cameras of each plan, and its name) and the plan each camera uuid is bound to, delay rules, the devices each mode arms and those always armed, bypassed and
 // abnormal devices), and who listens to it.
 package cloud
 
@@ -34,7 +34,9 @@ class CloudHome {
     var dealerSkipped: Boolean = false
     var serviceLevel: String = "NO_SERVICE"
     var sensorLinks: MutableMap<String, SensorBean> = HashMap()
-    var cloudCameras: MutableList<String> = ArrayList()
+    var cloudPlans: MutableMap<String, LinkedHashMap<String, Int>> = HashMap()
+    var planNames: MutableMap<String, String> = HashMap()
+    var cloudBindings: MutableMap<String, String> = HashMap()
     var notifyCategory: PushCategoryBean = PushCategoryBean().apply { push = 1; email = 1 }
     var notifyConfigs: MutableMap<String, MutableList<PushConfigBean>> = HashMap()
     var notifyDisturb: MutableMap<String, PushConfigBean> = HashMap()

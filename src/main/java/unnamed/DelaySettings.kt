@@ -11,4 +11,7 @@ object DelaySettings {
 
     @JvmStatic
     fun set(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+
+    @JvmStatic
+    fun set(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 }

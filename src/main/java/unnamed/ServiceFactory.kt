@@ -14,6 +14,9 @@ object ServiceFactory {
     fun <T : BaseBleFragment> getService(type: Class<T>): T = MicroContextHolder.findService(type)
 
     @JvmStatic
+    fun <T : BaseBleFragment> get(type: Class<T>): T = getService(type)
+
+    @JvmStatic
     fun <T : BaseBleFragment> findService(type: Class<T>): T = getService(type)
 
     @JvmStatic

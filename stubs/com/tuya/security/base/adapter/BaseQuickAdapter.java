@@ -3,6 +3,7 @@
 package com.tuya.security.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int FOOTER_VIEW = 0x10000333;
     protected int mLayoutResId;
     protected List<T> mData;
+    protected Context mContext;
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private OnItemClickListener onItemClickListener;
@@ -49,6 +51,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
+    }
+
+    /** Puts [item] at the data index and redraws its row. */
+    public void setData(int index, T item) {
+        mData.set(index, item);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
+    /** The view of that id in the row at the adapter position, or null while the row is not shown. */
+    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
     public T getItem(int position) {
@@ -142,6 +156,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
+        mContext = parent.getContext();
         if (viewType == HEADER_VIEW) view = headerLayout;
         else if (viewType == FOOTER_VIEW) view = footerLayout;
         else view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);

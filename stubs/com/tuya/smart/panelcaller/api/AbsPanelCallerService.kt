@@ -9,7 +9,7 @@ import unnamed.BaseBleFragment
 open class AbsPanelCallerService : BaseBleFragment() {
     val openedPanels = ArrayList<String>()
 
-    fun goPanel(activity: Activity, device: DeviceBean) {
-        openedPanels.add(device.devId)
+    fun goPanel(activity: Activity, device: DeviceBean?) {
+        device?.let { openedPanels.add(it.devId) }
     }
 }

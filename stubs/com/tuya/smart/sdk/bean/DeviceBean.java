@@ -10,6 +10,8 @@ public class DeviceBean {
     private String category = "";
     private String productId = "";
     private String iconUrl = "";
+    private String uuid = "";
+    private long attribute;
     private String parentId;
     private long roomId;
     private Boolean isOnline = false;
@@ -36,6 +38,10 @@ public class DeviceBean {
     public int getHomeDisplayOrder() { return homeDisplayOrder; }
     public int getDisplayOrder() { return displayOrder; }
     public ProductBean getProductBean() { return new ProductBean(category); }
+    public String getUuid() { return uuid; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public long getAttribute() { return attribute; }
+    public void setAttribute(long attribute) { this.attribute = attribute; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.hometab
 
 import android.app.Application
 import cloud.Cloud
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.tuya.smart.commonbiz.api.AbsDeviceService
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.familylist.api.AbsFamilyListService
@@ -25,6 +26,7 @@ class HomeTabApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         TuyaSdk.init(this)
+        Fresco.initialize(this, null, null, false)
         MicroContextHolder.init(this)
         Cloud.seed()
         TopActivityHolder.getTopActivityHolder().init(this)

@@ -34,7 +34,7 @@ class TuyaSecurityEventRecording(private val homeId: Long) : ITuyaSecurityEventR
 
     /** Of the cameras asked for, those with cloud storage. */
     override fun getStorageBindCameraList(pageIds: List<String>, cb: ITuyaResultCallback<ArrayList<String>>) {
-        val bound = pageIds.filterTo(ArrayList()) { home.cloudCameras.contains(it) }
+        val bound = pageIds.filterTo(ArrayList()) { home.cloudBindings.containsKey(Cloud.device(it)?.uuid) }
         Cloud.post { cb.onSuccess(bound) }
     }
 

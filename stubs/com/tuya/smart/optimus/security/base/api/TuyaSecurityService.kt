@@ -12,6 +12,8 @@ import com.tuya.smart.optimus.security.base.api.bean.service.ServiceDealerBean
 import com.tuya.smart.optimus.security.base.api.bean.service.ServiceStatusBean
 import com.tuya.smart.optimus.security.base.api.bean.service.ThirdIntegrationBean
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaSecurityService
+import com.tuya.smart.tysecurity.bean.CameraBindBean
+import com.tuya.smart.tysecurity.bean.CameraNewBindBean
 import com.tuya.smart.tysecurity.bean.CloudBindServiceBean
 import com.tuya.smart.tysecurity.bean.SecurityFamilyBean
 import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
@@ -51,6 +53,39 @@ class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
     /** The service plan the home is bound to: none (level 0) until one is bought. */
     fun getCloudBindServiceWithHomeId(cb: ITuyaResultCallback<CloudBindServiceBean>) =
         answer(cb, CloudBindServiceBean().apply { commodityLevel = Cloud.homeState(homeId).containsMc })
+
+    /** A camera service of the home: kind 1 cloud storage, 2 AI; its plans, their names and the cameras bound to them. */
+    fun getCloudBindService(kind: Int, cb: ITuyaResultCallback<CloudBindServiceBean?>) {
+        val home = Cloud.homeState(homeId)
+        val plans = home.cloudPlans[kind.toString()] ?: LinkedHashMap()
+        answer(cb, CloudBindServiceBean().apply {
+            configFlag = if (plans.isEmpty()) 0 else 1
+            commodityLevel = if (plans.isEmpty()) 0 else 1
+            maxDeviceCountMap = LinkedHashMap(plans)
+            plans.keys.forEach { langMap[it] = home.planNames[it] ?: it }
+            home.cloudBindings.filterValues { it in plans }.forEach { (uuid, plan) -> deviceList.add(CameraBindBean().apply { devId = uuid; type = plan }) }
+        })
+    }
+
+    /** Binds (bind 1) the camera to the plan while the plan has room, or unbinds it (bind 0). */
+    fun bindCameraPlan(uuid: String, bind: Int, plan: String, cb: ITuyaResultCallback<CameraBindBean?>) {
+        val home = Cloud.homeState(homeId)
+        val max = home.cloudPlans.values.firstNotNullOfOrNull { it[plan] }
+        when {
+            bind == 0 -> home.cloudBindings.remove(uuid)
+            max == null -> return Cloud.post { cb.onError("NO_PLAN", "No such plan") }
+            home.cloudBindings.count { it.key != uuid && it.value == plan } >= max -> return Cloud.post { cb.onError("PLAN_FULL", "The plan has no room for another camera") }
+            else -> home.cloudBindings[uuid] = plan
+        }
+        answer(cb, CameraBindBean().apply { devId = uuid; type = if (bind == 0) "" else plan })
+    }
+
+    /** Whether each camera is bound to a plan of the kind; the home bought every binding. */
+    fun bindCameraList(kind: Int, uuids: ArrayList<String>, cb: ITuyaResultCallback<ArrayList<CameraNewBindBean>?>) {
+        val home = Cloud.homeState(homeId)
+        val plans = home.cloudPlans[kind.toString()].orEmpty()
+        answer(cb, uuids.mapTo(ArrayList()) { id -> CameraNewBindBean().apply { uuid = id; setIsBind(home.cloudBindings[id] in plans) } })
+    }
 
     fun getServiceLevel(): ServiceLevel = ServiceLevel.valueOf(Cloud.homeState(homeId).serviceLevel)
 

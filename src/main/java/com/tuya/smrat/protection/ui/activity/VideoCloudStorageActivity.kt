@@ -150,7 +150,7 @@ class VideoCloudStorageActivity(
                     // left.
                     if (countDownDisposables.containsKey((position + 1).toString())) {
                         if (countDownDisposables[(position + 1).toString()]?.time != 30L) {
-                            bindAdapter.data[position].count = true
+                            bindAdapter.data[position].isCount = true
                             bindAdapter.data[position].conutDown = 29 - (countDownDisposables[(position + 1).toString()]?.time?.toInt() ?: 0)
                         }
                     }
@@ -489,7 +489,7 @@ class VideoCloudStorageActivity(
     private fun stopCountDowns() {
         countDownDisposables.forEach {
             if (it.value.time == 30L) {
-                bindAdapter.data[it.key.toInt() - 1].count = false
+                bindAdapter.data[it.key.toInt() - 1].isCount = false
                 countDownDisposables[it.key]?.disposable?.dispose()
                 val view: View =
                     bindAdapter.getViewByPosition(rv_bind_video, it.key.toInt(), R.id.tv_camera_open)!!

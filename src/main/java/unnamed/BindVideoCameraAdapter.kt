@@ -6,14 +6,14 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tuya.security.base.adapter.BaseQuickAdapter
 import com.tuya.security.base.adapter.BaseViewHolder
-import com.tuya.smart.homearmed.setting.R
-import com.tuya.smart.homearmed.setting.bean.BindVideoCameraBean
+import com.tuya.smrat.protection.R
+import com.tuya.smrat.protection.bean.BindVideoCameraBean
 
 /**
  * Each row shows one camera's icon, name, room, type label and an open button whose look depends
  * on the countdown, owner-bind and opened state.
  */
-class VideoCameraBindAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapter<BindVideoCameraBean, BaseViewHolder>(R.layout.setting_protection_item_video_cloud_bind_camera, list) {
+class BindVideoCameraAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapter<BindVideoCameraBean, BaseViewHolder>(R.layout.setting_protection_item_video_cloud_bind_camera, list) {
     override fun convert(baseViewHolder: BaseViewHolder?, bean: BindVideoCameraBean?) {
         bindCameraItem(baseViewHolder,bean)
         Padding.step()

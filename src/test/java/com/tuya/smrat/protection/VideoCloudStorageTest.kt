@@ -1,0 +1,81 @@
+package com.tuya.smrat.protection
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import cloud.Cloud
+import com.tuya.smrat.protection.ui.activity.VideoCloudExcessActivity
+import com.tuya.smrat.protection.ui.activity.VideoCloudStorageActivity
+import com.tuya.smrat.protection.ui.activity.VideoServiceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class VideoCloudStorageTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun started(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun openButton(activity: Activity): TextView {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_bind_video)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        return list.getChildAt(1).findViewById(R.id.tv_camera_open)
+    }
+
+    /** The storage screen as the video service menu opens it, through the relay page. */
+    private fun storageScreen(): Activity {
+        val menu = Robolectric.buildActivity(VideoServiceActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.video_cloud_story_tv).performClick()
+        val relay = started()
+        assertEquals(VideoCloudExcessActivity::class.java.name, relay.component!!.className)
+        Robolectric.buildActivity(VideoCloudExcessActivity::class.java, relay).setup()
+        val storage = started()
+        assertEquals("", storage.getStringExtra("type"))
+        return Robolectric.buildActivity(VideoCloudStorageActivity::class.java, storage).setup().also { idle() }.get()
+    }
+
+    @Test
+    fun aCameraBoundToThePlanShowsOpenedAndClosingTheServiceUnbindsIt() {
+        val first = storageScreen()
+        val open = openButton(first)
+        assertEquals(first.getString(R.string.hs_vedio_cloud_storage_camera_open), open.text.toString())
+        open.performClick()
+        idle()
+        assertEquals("cloud_30", home.cloudBindings["uuid-cam-1"])
+        assertFalse(openButton(first).isEnabled)
+
+        val again = storageScreen()
+        val opened = openButton(again)
+        assertEquals(again.getString(R.string.hs_vedio_cloud_storage_camera_opened), opened.text.toString())
+        opened.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(home.cloudBindings.containsKey("uuid-cam-1"))
+        assertEquals(again.getString(R.string.hs_vedio_cloud_storage_camera_open), openButton(again).text.toString())
+    }
+
+    @Test
+    fun aHomeWithoutPlansIsToldCloudStorageIsNotOpenAndTheScreenCloses() {
+        home.cloudPlans.clear()
+        val screen = storageScreen()
+        assertEquals(screen.getString(R.string.hs_temporary_not_open_cloud_storage), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
+    }
+}
