@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmMessageBean
 import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.home.sdk.bean.HomeBean
+import com.tuya.smart.sdk.api.IDevListener
 import com.tuya.smart.sdk.bean.DeviceBean
 
 class CloudState {
@@ -16,6 +17,9 @@ class CloudState {
     var homes: MutableList<HomeBean> = ArrayList()
     var currentHomeId: Long = 0
     var homeStates: MutableList<CloudHome> = ArrayList()
+
+    @Transient
+    val devListeners = HashMap<String, IDevListener>()
 }
 
 object Cloud {
@@ -77,6 +81,15 @@ object Cloud {
     }
 
     /** Callbacks reach the app on the main looper, as the SDK's do. */
+    /** The device takes on the dps and reports them to its listener. */
+    @JvmStatic
+    fun report(device: DeviceBean, values: Map<String, Any>) {
+        device.dps.putAll(values)
+        val listener = state.devListeners[device.devId] ?: return
+        val dpStr = JSON.toJSONString(values)
+        post { listener.onDpUpdate(device.devId, dpStr) }
+    }
+
     @JvmStatic
     fun post(block: () -> Unit) {
         main.post(block)

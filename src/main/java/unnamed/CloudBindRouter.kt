@@ -14,6 +14,10 @@ object CloudBindRouter {
         route(context, homeId, homeName, serviceType, code, channelId, dealerId)
 
     @JvmStatic
+    fun openCloudPurchase(context: Context, homeId: Long, homeName: String?, codeId: Int, sn: String, channelId: String, dealer: String) =
+        route(context, homeId, homeName, codeId, sn, channelId, dealer)
+
+    @JvmStatic
     fun route(context: Context, homeId: Long, homeName: String?, serviceType: Int?, code: String?, channelId: String?, dealerId: String?) {
         if (Billing.purchase(homeId, code)) {
             SecuritySdkProvider.getSdk().newServiceInstance(homeId).subscribe()

@@ -7,4 +7,7 @@ import com.tuya.smart.optimus.security.base.api.ITuyaSecurityBaseSdk
 object SecuritySdkProvider {
     @JvmStatic
     fun getSdk(): ITuyaSecurityBaseSdk = TuyaOptimusSdk.getManager(ITuyaSecurityBaseSdk::class.java)
+
+    @JvmStatic
+    fun getServiceManager(): ITuyaSecurityBaseSdk = getSdk()
 }

@@ -5,6 +5,7 @@ import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactB
 import com.tuya.smrat.protection.adapter.AlarmExpendMsgAdapter
 import com.tuya.smrat.protection.adapter.CellularBackupAdapter
 import com.tuya.smrat.protection.adapter.ProtectDevicesAdapter
+import com.tuya.smrat.protection.bean.BindVideoCameraBean
 import com.tuya.smrat.protection.bean.NotifySettingItemBean
 import com.tuya.smrat.protection.bean.ProtectionDeviceBean
 
@@ -18,6 +19,9 @@ object ServiceFactory {
 
     @JvmStatic
     fun <T : BaseBleFragment> findService(type: Class<T>): T = getService(type)
+
+    @JvmStatic
+    fun createBindAdapter(data: ArrayList<BindVideoCameraBean>) = BindVideoCameraAdapter(data)
 
     @JvmStatic
     fun createContactsAdapter(type: Int, data: ArrayList<EmergencyContactBean>) = ProtectionContactsAdapter(type, data)

@@ -1,5 +1,6 @@
 // Stand-in for the vendor SDK's device handle: a command (publishDps) changes the device's dps
-// in the cloud stand-in; a sensor that reports an alarm value trips the home's alarm.
+// in the cloud stand-in and is reported to the device's listener; a sensor that reports an alarm value
+// trips the home's alarm.
 package com.tuya.smart.sdk.api
 
 import cloud.Cloud
@@ -12,8 +13,12 @@ class ITuyaDevice(private val devId: String) {
         Cloud.post { callback.onSuccess() }
     }
 
-    /** Device listeners are not kept: the stand-in reports dps changes to no one. */
+    fun registerDevListener(listener: IDevListener) {
+        Cloud.state.devListeners[devId] = listener
+    }
+
     fun unRegisterDevListener() {
+        Cloud.state.devListeners.remove(devId)
     }
 
     fun publishDps(dps: String, callback: IResultCallback) {
@@ -23,7 +28,7 @@ class ITuyaDevice(private val devId: String) {
             return
         }
         val values = JSON.parseObject(dps)
-        device.dps.putAll(values)
+        Cloud.report(device, values)
         Cloud.post { callback.onSuccess() }
         if (values.values.any { it == true || it == "pir" || it == "alarm" }) Cloud.trip(device)
     }

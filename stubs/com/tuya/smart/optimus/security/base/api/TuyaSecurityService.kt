@@ -77,6 +77,10 @@ class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
             home.cloudBindings.count { it.key != uuid && it.value == plan } >= max -> return Cloud.post { cb.onError("PLAN_FULL", "The plan has no room for another camera") }
             else -> home.cloudBindings[uuid] = plan
         }
+        // An AI plan switches the camera's AI (dp 186), which the camera reports.
+        if (home.cloudPlans["2"]?.containsKey(plan) == true) {
+            Cloud.devices().firstOrNull { it.uuid == uuid }?.let { Cloud.report(it, mapOf("186" to (bind == 1))) }
+        }
         answer(cb, CameraBindBean().apply { devId = uuid; type = if (bind == 0) "" else plan })
     }
 

@@ -247,10 +247,10 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                         // Matches on uuid, so a camera without an entry in data keeps its previous
                         // owner-bind flag.
                         val cameraNewBindBean = data?.firstOrNull { bindBean ->
-                            bindBean.getUuid() == bean.getUuid()
+                            bindBean.getUuid() == bean.uuid
                         }
                         if (cameraNewBindBean != null) {
-                            bean.setOwnerBind(
+                            bean.ownerBind = (
                                 (cameraNewBindBean.getOwnerType() == 0) && cameraNewBindBean.isIsBind())
                             cameraAdapter.setData(i, bean)
                         }
@@ -320,14 +320,14 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                         ?.let { bindList ->
                             val dataList = cameraAdapter.getData()
                             dataList.forEachIndexed { idx, cam ->
-                                cam.setLangMap(value.getLangMap())
+                                cam.langMap = value.getLangMap()
                                 // countdown logic
                                 if (countDownDisposes.containsKey((idx + 1).toString())) {
                                     val time = countDownDisposes[(idx + 1).toString()]?.time
                                     // A finished countdown has time 30, so only running ones are
                                     // restored; e.g. time 10 gives conutDown 19.
                                     if (time == null || time != 30L) {
-                                        cam.setCount(true)
+                                        cam.isCount = true
                                         cam.conutDown = 29 - (countDownDisposes[(idx + 1).toString()]
                                             ?.time?.toInt() ?: 0)
                                     }
@@ -335,7 +335,7 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
 
                                 // A camera is opened when some bound device's devId equals its
                                 // uuid; otherwise a previously opened one is reset.
-                                bindList.firstOrNull { it.getDevId() == cam.getUuid() }
+                                bindList.firstOrNull { it.getDevId() == cam.uuid }
                                     ?.let {
                                         cam.isOpened = true
                                         cam.type = it.getType()
@@ -353,7 +353,7 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                     var i = 0
                     val size2 = beanList2.size
                     while (i < size2) {
-                        uuidList.add(beanList2.get(i).getUuid())
+                        uuidList.add(beanList2.get(i).uuid)
                         i++
                     }
                     // Every cloud service refresh leads to a new bind status query for all listed
@@ -421,7 +421,7 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                         selectedPosition = position
                         viewModel.bindCamera(familyService.currentHomeId,
                             key,
-                            bean.getUuid(), 1)
+                            bean.uuid, 1)
                     }
                 }
         }
@@ -432,7 +432,7 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         view: View?,
         position: Int
     ) {
-        val someRoomId = cameraAdapter.getData()[position].getDevId()
+        val someRoomId = cameraAdapter.getData()[position].devId
         panelCallerService.goPanel(this@AIBindActivity,
             TuyaHomeSdk.getDataInstance().getDeviceBean(someRoomId))
     }
@@ -443,7 +443,7 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                 if (index == currentPageIndex) {
                     // Same plan on the current page offers unbinding (flag 0); a different plan
                     // opens the device panel instead.
-                    if (bean.getType() == key) {
+                    if (bean.type == key) {
                         FamilyDialogUtils.a(this@AIBindActivity,
                             getString(R.string.hs_vedio_cloud_storage_camera_has_service),
                             "",
@@ -458,13 +458,13 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                                     LoadingHelper.showLoading(this@AIBindActivity)
                                     viewModel.bindCamera(familyService.currentHomeId,
                                         key,
-                                        bean.getUuid(), 0)
+                                        bean.uuid, 0)
                                     return true
                                 }
                             }
                         )
                     } else {
-                        val someRoomId = cameraAdapter.getData()[position].getDevId()
+                        val someRoomId = cameraAdapter.getData()[position].devId
                         panelCallerService.goPanel(this@AIBindActivity,
                             TuyaHomeSdk.getDataInstance().getDeviceBean(someRoomId))
                     }
@@ -520,8 +520,8 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         countDownDisposes.entries.forEach { entry ->
             entry.value.time?.takeIf { it == 30L }?.let {
                 // The key minus one converts the adapter position back to a data index.
-                cameraAdapter.getData()[entry.key.toInt() - 1].setCount(
-                    false)
+                cameraAdapter.getData()[entry.key.toInt() - 1].isCount =
+                    false
                 countDownDisposes[entry.key]?.disposable?.dispose()
 
                 val tv = cameraAdapter.getViewByPosition(ai_bind_rv,
