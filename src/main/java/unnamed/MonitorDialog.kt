@@ -22,6 +22,10 @@ class MonitorDialog(context: Context) : Dialog(context) {
         root.findViewById<View>(R.id.monitor_resubmit_go_tv).visibility = if (type == 1) View.VISIBLE else View.GONE
     }
 
+    fun setOnGoClickListener(listener: View.OnClickListener) {
+        root.findViewById<View>(R.id.monitor_resubmit_go_tv).setOnClickListener(listener)
+    }
+
     fun setOnViewClickListener(listener: View.OnClickListener) {
         root.findViewById<View>(R.id.monitor_service_subscribe_tv).setOnClickListener(listener)
         root.findViewById<View>(R.id.monitor_resubmit_go_tv).setOnClickListener(listener)

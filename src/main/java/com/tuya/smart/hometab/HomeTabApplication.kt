@@ -15,7 +15,9 @@ import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
 import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.zigbee.ZigBeeService
+import com.tuya.smrat.protection.ProtectionApp
 import unnamed.MicroContextHolder
+import unnamed.RouteNavigator
 import unnamed.TopActivityHolder
 
 /**
@@ -39,5 +41,6 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(AbsCameraViewService::class.java.name, AbsCameraViewService())
         MicroContextHolder.register(AbsPanelCallerService::class.java.name, AbsPanelCallerService())
         MicroContextHolder.register(AbsLoginEventService::class.java.name, AbsLoginEventService())
+        RouteNavigator.register(ProtectionApp())
     }
 }

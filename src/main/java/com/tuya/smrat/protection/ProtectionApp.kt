@@ -28,10 +28,10 @@ import com.tuya.smrat.protection.ui.activity.ServerPlanActivity
 import com.tuya.smrat.protection.ui.activity.UpgradeFamilyActivity
 import com.tuya.smrat.protection.ui.activity.VideoCloudExcessActivity
 import com.tuya.smrat.protection.ui.activity.VideoServiceActivity
-import unnamed.BaseRouter
+import unnamed.ModuleApp
 import java.util.HashMap
 
-class ProtectionApp : BaseRouter() {
+class ProtectionApp : ModuleApp() {
     companion object {
         /**
          * Route keys must match exactly and are case sensitive; an unknown key routes nowhere.
