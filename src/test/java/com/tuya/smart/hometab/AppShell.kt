@@ -136,7 +136,7 @@ class AppShell {
             out.append("${name ?: "-"} ${view.javaClass.simpleName}")
             if (text.isNotEmpty()) out.append(" \"$text\"")
             val image = (view as? ImageView)?.drawable?.let { shadowOf(it).createdFromResId } ?: 0
-            if (image != 0) out.append(" [${view.resources.getResourceEntryName(image)}]")
+            if (image > 0) out.append(" [${view.resources.getResourceEntryName(image)}]")
             if (view is Checkable) out.append(if (view.isChecked) " checked" else " unchecked")
             if (!view.isEnabled) out.append(" disabled")
             out.append('\n')
