@@ -8,15 +8,13 @@ import java.util.List;
 public class CameraNewBindBean {
     private String uuid = "";
     private boolean isBind;
-    private int ownerType = 1;
-    private List<String> compatibleCode = new ArrayList<>();
+    private final int ownerType = 1;
+    private final List<String> compatibleCode = new ArrayList<>();
 
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
     public boolean isIsBind() { return isBind; }
     public void setIsBind(boolean isBind) { this.isBind = isBind; }
     public int getOwnerType() { return ownerType; }
-    public void setOwnerType(int ownerType) { this.ownerType = ownerType; }
     public List<String> getCompatibleCode() { return compatibleCode; }
-    public void setCompatibleCode(List<String> compatibleCode) { this.compatibleCode = compatibleCode; }
 }
