@@ -1,7 +1,7 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
 // security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
 // contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with, the camera plans (kind 1 cloud storage, 2 AI: the most cameras of each plan, and its name) and the plan each camera uuid is bound to, delay rules, the devices each mode arms and those always armed, bypassed and
-// abnormal devices), and who listens to it.
+// abnormal devices, the geofence with its members, phones, geo service and arm reminders), and who listens to it.
 package cloud
 
 import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmMessageBean
@@ -14,7 +14,11 @@ import com.tuya.smart.optimus.security.base.api.bean.message.PushConfigBean
 import com.tuya.smart.optimus.security.base.api.bean.mode.DelayDateBean
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaGatewayListener
 import com.tuya.smart.optimus.security.base.api.iview.ITuyaProtocolListener
+import com.tuya.smart.tysecurity.bean.ArmReminderBean
 import com.tuya.smart.tysecurity.bean.ContactBean
+import com.tuya.smart.tysecurity.bean.FenceDetailBean
+import com.tuya.smart.tysecurity.bean.FenceMemberBean
+import com.tuya.smart.tysecurity.bean.GeofenceDeviceBean
 import com.tuya.smart.tysecurity.bean.MonitorSiteBean
 
 class CloudHome {
@@ -47,6 +51,12 @@ class CloudHome {
     var fixedDevices: MutableList<String> = ArrayList()
     var bypass: MutableList<BypassDetailBean> = ArrayList()
     var dpAbnormal: MutableList<DpAbnormalBean> = ArrayList()
+    var fence: FenceDetailBean = FenceDetailBean()
+    var fenceMembers: MutableList<FenceMemberBean> = ArrayList()
+    var mobiles: MutableList<GeofenceDeviceBean> = ArrayList()
+    var geoService: Int = 0
+    var mobileModes: MutableMap<String, String> = HashMap()
+    var armReminders: MutableList<ArmReminderBean> = ArrayList()
 
     @Transient
     val listeners = ArrayList<ITuyaProtocolListener>()

@@ -12,4 +12,7 @@ object ColorResolver {
 
     @JvmStatic
     fun resolve(context: Context, colorId: Int) = getColor(context, colorId)
+
+    @JvmStatic
+    fun checkSelfPermission(context: Context, permission: String) = ContextCompat.checkSelfPermission(context, permission)
 }

@@ -10,6 +10,9 @@ object DelaySettings {
     fun getInt(key: String): Int = preferences.getInt(key, 0)
 
     @JvmStatic
+    fun getString(key: String): String = preferences.getString(key, "")!!
+
+    @JvmStatic
     fun set(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
 
     @JvmStatic

@@ -1,14 +1,28 @@
 package unnamed
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
+import com.tuya.smart.tysecurity.bean.ArmReminderBean
 import com.tuya.smart.tysecurity.bean.CameraBindBean
 import com.tuya.smart.tysecurity.bean.CameraNewBindBean
 import com.tuya.smart.tysecurity.bean.CloudBindServiceBean
+import com.tuya.smart.tysecurity.bean.FenceDetailBean
+import com.tuya.smart.tysecurity.bean.FenceMemberBean
+import com.tuya.smart.tysecurity.bean.FenceMessageBean
+import com.tuya.smart.tysecurity.bean.GeofenceDeviceBean
 import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
 
-/** The security service calls of a home's features: the upgrade of the user's homes, and its camera plans. */
-class GeofenceSdk private constructor(private val homeId: Long) {
-    private val service get() = SecuritySdkProvider.getSdk().newServiceInstance(if (homeId == 0L) CurrentHome.getHomeId() else homeId)
+/**
+ * The security service calls of a home's features: the upgrade of the user's homes, its camera
+ * plans, and its geofence (the fence, its members, the members' phones, the geo service).
+ */
+class GeofenceSdk private constructor(homeId: Long) {
+    private val homeId = if (homeId == 0L) CurrentHome.getHomeId() else homeId
+    private val service get() = SecuritySdkProvider.getSdk().newServiceInstance(homeId)
+    private val geofence get() = SecuritySdkProvider.getSdk().newGeofenceInstance(homeId)
+
+    /** The geofence SDK answers with its own beans; these are the same beans under the app's package. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> sameBeans(callback: ITuyaResultCallback<*>) = callback as ITuyaResultCallback<T>
 
     fun getUpgradeResult(callback: ITuyaResultCallback<SecurityUpgradeBean>) = service.queryUpgrade(callback)
 
@@ -20,8 +34,47 @@ class GeofenceSdk private constructor(private val homeId: Long) {
     fun bindCameraList(kind: Int, uuids: ArrayList<String>, callback: ITuyaResultCallback<ArrayList<CameraNewBindBean>?>) =
         service.bindCameraList(kind, uuids, callback)
 
+    fun saveFence(fence: FenceMessageBean, callback: ITuyaResultCallback<Boolean>) = geofence.saveFence(fence, callback)
+
+    fun getFenceDetail(callback: ITuyaResultCallback<FenceDetailBean>) = geofence.getHomeGeoFencingData(sameBeans(callback))
+
+    /** Turns the home's fence on (1) or off (0). */
+    fun updateStatus(fenceId: String, status: Int, callback: ITuyaResultCallback<Boolean>) = geofence.switchGeoFence(fenceId, status, callback)
+
+    /** The home's arrive and leave mode. */
+    fun setFenceMode(mode: Int, callback: ITuyaResultCallback<Boolean>) = geofence.processMobileInfo(mode.toString(), "", mode == 1, callback)
+
+    fun updateTime(startValue: Int, endValue: Int, checkTime: String, timeZone: String, callback: ITuyaResultCallback<Boolean>) =
+        geofence.updateArmReminderStatus(startValue, endValue, checkTime, timeZone, callback)
+
+    fun getArmReminders(callback: ITuyaResultCallback<ArrayList<ArmReminderBean>>) = geofence.getArmReminderStatus(sameBeans(callback))
+
+    /** The fences of this home that the phone watches. */
+    fun getFencesByDeviceId(deviceId: String, callback: ITuyaResultCallback<ArrayList<FenceDetailBean>>) =
+        geofence.getAllHomeGeoFence(homeId.toString(), sameBeans(callback))
+
+    fun fetchMembers(callback: ITuyaResultCallback<ArrayList<FenceMemberBean>>) = geofence.getGeoFenceMemberList(sameBeans(callback))
+
+    /** Turns the fence on (1) or off (0) for one member. */
+    fun toggle(mode: Int, uid: String, callback: ITuyaResultCallback<Boolean>) = geofence.toggleMemberGeoFence(mode, uid, callback)
+
+    fun getGeofenceDevices(callback: ITuyaResultCallback<ArrayList<GeofenceDeviceBean>>) = geofence.getMobileList(sameBeans(callback))
+
+    /** Makes the phone the active one. */
+    fun addGeofenceDevice(deviceId: String, callback: ITuyaResultCallback<Boolean>) = geofence.setCommonlyUsedMobile(deviceId, callback)
+
+    fun removeGeofenceDevice(deviceId: String, callback: ITuyaResultCallback<Boolean>) = geofence.deleteMobile(deviceId, callback)
+
+    /** Whether the geo service is on. */
+    fun clearGeofences(callback: ITuyaResultCallback<Boolean>) = geofence.getGeoServiceStatus(callback)
+
+    fun setGeofenceState(state: Int, callback: ITuyaResultCallback<Boolean?>) = geofence.switchGeoService(state, sameBeans(callback))
+
     companion object {
         @JvmStatic
-        fun getInstance(homeId: Long) = GeofenceSdk(homeId)
+        fun forHome(homeId: Long) = GeofenceSdk(homeId)
+
+        @JvmStatic
+        fun getInstance(homeId: Long) = forHome(homeId)
     }
 }

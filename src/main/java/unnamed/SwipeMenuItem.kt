@@ -7,15 +7,15 @@ class SwipeMenuItem(val context: Context) {
     var text: String = ""
         private set
 
-    fun setBackground(background: Int) {}
+    fun setBackground(background: Int) = this
 
-    fun setText(text: String) {
-        this.text = text
-    }
+    fun setBackgroundColor(color: Int) = this
 
-    fun setTextColor(color: Int) {}
+    fun setText(text: String) = apply { this.text = text }
 
-    fun setHeight(height: Int) {}
+    fun setTextColor(color: Int) = this
 
-    fun setWidth(width: Int) {}
+    fun setHeight(height: Int) = this
+
+    fun setWidth(width: Int) = this
 }

@@ -12,6 +12,8 @@ import com.tuya.smart.panelcaller.api.AbsPanelCallerService
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService
 import com.tuya.smart.homepage.favorite.service.impl.DeviceFavoriteServiceImpl
 import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
+import com.tuya.smart.protectionbiz.microservice.AbsGeofenceService
+import com.tuya.smart.protectionbiz.microservice.impl.GeofenceServiceImpl
 import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.zigbee.ZigBeeService
@@ -38,6 +40,7 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(DeviceFavoriteService::class.java.name, DeviceFavoriteServiceImpl())
         MicroContextHolder.register(AbsDeviceService::class.java.name, AbsDeviceService())
         MicroContextHolder.register(AbsAlarmListService::class.java.name, AlarmListServiceImpl())
+        MicroContextHolder.register(AbsGeofenceService::class.java.name, GeofenceServiceImpl())
         MicroContextHolder.register(AbsCameraViewService::class.java.name, AbsCameraViewService())
         MicroContextHolder.register(AbsPanelCallerService::class.java.name, AbsPanelCallerService())
         MicroContextHolder.register(AbsLoginEventService::class.java.name, AbsLoginEventService())

@@ -11,6 +11,9 @@ object PreferencesUtil {
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
 
     @JvmStatic
+    fun getString(key: String): String? = preferences.getString(key, null)
+
+    @JvmStatic
     fun set(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 
     @JvmStatic

@@ -11,7 +11,11 @@ public class AbsFamilyService extends BaseBleFragment {
         return Cloud.getState().getCurrentHomeId();
     }
 
-    /** The current home's id, under the name most screens call. */
+    /** The current home's id, under the other names screens call. */
+    public long currentHomeId() {
+        return getCurrentHomeId();
+    }
+
     public long b() {
         return getCurrentHomeId();
     }

@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk.api;
 
 import cloud.Cloud;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 public class ITuyaHome {
     private final long homeId;
@@ -13,5 +14,21 @@ public class ITuyaHome {
 
     public HomeBean getHomeBean() {
         return Cloud.home(homeId);
+    }
+
+    /** Renames the home and sets its place. */
+    public void updateHome(final String name, final double lon, final double lat, final String geoName, final IResultCallback callback) {
+        final HomeBean home = Cloud.home(homeId);
+        Cloud.post(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            @Override
+            public kotlin.Unit invoke() {
+                home.setName(name);
+                home.setLon(lon);
+                home.setLat(lat);
+                home.setGeoName(geoName);
+                callback.onSuccess();
+                return kotlin.Unit.INSTANCE;
+            }
+        });
     }
 }

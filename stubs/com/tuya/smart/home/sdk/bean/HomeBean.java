@@ -12,6 +12,7 @@ public class HomeBean {
     private int role;
     private double lat;
     private double lon;
+    private String geoName = "";
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
 
@@ -25,6 +26,8 @@ public class HomeBean {
     public void setLat(double lat) { this.lat = lat; }
     public double getLon() { return lon; }
     public void setLon(double lon) { this.lon = lon; }
+    public String getGeoName() { return geoName; }
+    public void setGeoName(String geoName) { this.geoName = geoName; }
     public List<RoomBean> getRooms() { return rooms; }
     public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
     public List<DeviceBean> getDeviceList() { return deviceList; }

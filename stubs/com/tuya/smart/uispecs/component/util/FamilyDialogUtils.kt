@@ -20,11 +20,14 @@ object FamilyDialogUtils {
 
     /** A message to confirm. */
     @JvmStatic
-    fun showConfirmDialog(context: Context, title: String, message: String, listener: ConfirmListener) {
+    fun showConfirmDialog(context: Context, title: String, message: String?, listener: ConfirmListener) {
         AlertDialog.Builder(context).setTitle(title).setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ -> listener.onConfirmClick() }
             .show()
     }
+
+    @JvmStatic
+    fun a(context: Context, title: String, message: String?, listener: ConfirmListener) = showConfirmDialog(context, title, message, listener)
 
     /** A dialog around [content], with a confirm button. */
     @JvmStatic
@@ -32,6 +35,10 @@ object FamilyDialogUtils {
         AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(content)
             .setPositiveButton(android.R.string.ok) { _, _ -> listener.onConfirmClick() }
             .show()
+
+    @JvmStatic
+    fun showConfirmAndCancelDialog(context: Context, title: String, message: String, confirm: String, cancel: String, listener: ConfirmAndCancelListener) =
+        a(context, title, message, confirm, cancel, listener)
 
     @JvmStatic
     fun a(context: Context, title: String, message: String, confirm: String, cancel: String, listener: ConfirmAndCancelListener) {

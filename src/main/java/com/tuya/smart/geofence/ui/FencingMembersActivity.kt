@@ -39,7 +39,7 @@ class FencingMembersActivity : BaseActivity() {
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, ViewModelFactoryProvider.a())
+        ViewModelProviders.of(this, ViewModelFactoryProvider.provide())
                 .get(GeofenceDetailViewModel::class.java)
     }
 
@@ -54,7 +54,7 @@ class FencingMembersActivity : BaseActivity() {
 
 
         // Must be set before initHomeId, which reads it for the fallback home id.
-        familyService = MicroContextHolder.a().a(AbsFamilyService::class.java.name) as AbsFamilyService
+        familyService = MicroContextHolder.getInstance().findService(AbsFamilyService::class.java.name) as AbsFamilyService
 
         // Runs after familyService is assigned, because the default home id comes from it. Runs
         // before loadMembers, which reads homeId; a notNull delegate throws if it is read unset.
@@ -91,7 +91,7 @@ class FencingMembersActivity : BaseActivity() {
         })
         viewModel.enabled.observe(this, object : Observer<Boolean> {
             override fun onChanged(b: Boolean?) {
-                LoadingHelper.b()
+                LoadingHelper.hideLoading()
                 // -1 means no row has been tapped yet. An enabled event in that state only closes
                 // the loading indicator.
                 if (selectedPosition == -1) return
@@ -107,7 +107,7 @@ class FencingMembersActivity : BaseActivity() {
 
         viewModel.errorMessage.observe(this, object : Observer<String> {
             override fun onChanged(msg: String?) {
-                LoadingHelper.b()
+                LoadingHelper.hideLoading()
                 showToast(msg)
             }
         })
@@ -115,7 +115,7 @@ class FencingMembersActivity : BaseActivity() {
         // The warning dialog is only informational, so its confirm action does nothing.
         viewModel.toggleWarning.observe(this, object : Observer<String> {
             override fun onChanged(msg: String?) {
-                LoadingHelper.b()
+                LoadingHelper.hideLoading()
                 FamilyDialogUtils.a(this@FencingMembersActivity,
                         "",
                         msg,
@@ -153,11 +153,11 @@ class FencingMembersActivity : BaseActivity() {
 
         rv_geofence.layoutManager = LinearLayoutManager(this)
         rv_geofence.adapter = mGeofenceUserAdapter
-        mGeofenceUserAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any> {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        mGeofenceUserAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Every result observer (enabled, errorMessage, toggleWarning) dismisses this
                 // loading indicator.
-                LoadingHelper.a(this@FencingMembersActivity)
+                LoadingHelper.showLoading(this@FencingMembersActivity)
                 val data = mGeofenceUserAdapter.data
                 // Remembered so the enabled observer knows which row to flip.
                 selectedPosition = position

@@ -37,7 +37,7 @@ class GeoDeviceActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
     private val mGeofenceUserAdapter: GeofenceSettingAdapter by lazy(LazyThreadSafetyMode.NONE) { GeofenceSettingAdapter(mutableListOf()) }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, ViewModelFactoryProvider.get())[GeoDeviceViewModel::class.java]
+        ViewModelProviders.of(this, ViewModelFactoryProvider.provide())[GeoDeviceViewModel::class.java]
     }
 
     private var mSelectPosition = -1
@@ -165,11 +165,11 @@ class GeoDeviceActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         viewModel.addDevice(absFamilyService.currentHomeId(), mGeofenceUserAdapter.data[mSelectPosition].uuid)
     }
 
-    override fun onSwipeMenuItemClick(menuBridge: SwipeMenuBridge) {
+    override fun onItemClick(menuBridge: SwipeMenuBridge) {
         menuBridge.closeMenu() // 关闭被点击的菜单。
         // Swipe positions are used directly as data indexes, unlike item-child clicks, which
         // subtract one for the header.
-        val position = menuBridge.adapterPosition()
+        val position = menuBridge.getAdapterPosition()
         if (position < 0) {
             return
         }

@@ -70,7 +70,7 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
     private var homeId by Delegates.notNull<Long>()
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, ViewModelFactoryProvider.getFactory())
+        ViewModelProviders.of(this, ViewModelFactoryProvider.provide())
             .get(GeofenceDetailViewModel::class.java)
     }
 
@@ -82,9 +82,9 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
         // Extras are read first because the toolbar's radius label and the Done handler both use
         // radius, lat and lng.
         readIntentExtras()
-        // setupToolbar assigns mapFragment, so it has to run before setupLocation, whose
+        // initToolbar assigns mapFragment, so it has to run before setupLocation, whose
         // getMapAsync call would otherwise see null and never trigger onMapReady.
-        setupToolbar()
+        initToolbar()
         setupLocation()
         observeViewModel()
         requestLocationPermission()
@@ -114,7 +114,7 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
                 tv_show_location.text = it
             })
 
-            isArmed.observe(this@GeofenceDetailActivity, Observer {
+            armed.observe(this@GeofenceDetailActivity, Observer {
                 val intent = Intent().run {
                     // Hands back the radius the camera listener last computed, not the one passed
                     // in.
@@ -134,7 +134,7 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    private fun setupToolbar() {
+    private fun initToolbar() {
         protection_geofence_toolbar.setLeftImageOnClickListener(View.OnClickListener {
             ViewTrackerAgent.onClick(it)
             finish()
@@ -170,9 +170,9 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
         locationClient = LocationClients.getLocationClient(TuyaSdk.getApplication())
         locationRequest = LocationRequest()
         locationRequest.apply {
-            a(1000 * 10L)
-            b(5000L)
-            a(100)
+            setInterval(1000 * 10L)
+            setFastestInterval(5000L)
+            setPriority(100)
         }
         mapFragment?.getMapAsync(this)
     }
@@ -251,27 +251,27 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            googleMap.d(false)
-            googleMap.b()?.b(true)
-            googleMap.b()?.f(false)
-            googleMap.b()?.c(false)
-            googleMap.b()?.g(false)
-            googleMap.b()?.d(true)
-            googleMap.b()?.e(false)
+            googleMap.isMyLocationEnabled = false
+            googleMap.uiSettings.isZoomControlsEnabled = true
+            googleMap.uiSettings.isScrollGesturesEnabled = false
+            googleMap.uiSettings.isCompassEnabled = false
+            googleMap.uiSettings.isTiltGesturesEnabled = false
+            googleMap.uiSettings.isZoomGesturesEnabled = true
+            googleMap.uiSettings.isRotateGesturesEnabled = false
         }
-        googleMap.a(minZoom)
-        googleMap.b(maxZoom)
+        googleMap.setMinZoomPreference(minZoom)
+        googleMap.setMaxZoomPreference(maxZoom)
         // Zooming the map rescales the fence radius between 2000 m (min zoom) and 100 m (max zoom)
         googleMap.setOnCameraChangeListener(GoogleMap.OnCameraChangeListener { cameraPosition ->
             radius = intEvaluator.evaluate(
-                (cameraPosition.b - minZoom) /
+                (cameraPosition.zoom - minZoom) /
                         (maxZoom - minZoom),
                 2000,
                 100
             )
             // Each camera change snaps the view back to the fence centre, so only the zoom can
             // change the radius.
-            googleMap.a(CameraUpdates.newLatLng(LatLng(lat, lng)))
+            googleMap.moveCamera(CameraUpdates.newLatLng(LatLng(lat, lng)))
             tv_geofence_radius.text =
                 "${getString(R.string.hs_geo_radius)}:${radius}m"
         })
@@ -346,7 +346,7 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
             geocoder = Geocoder(this)
         }
         val location = LatLng(lat, lng)
-        googleMap.a(CameraUpdates.newLatLngZoom(location, computeZoom()))
+        googleMap.moveCamera(CameraUpdates.newLatLngZoom(location, computeZoom()))
         // The resolved address arrives through the addressText observer, which reveals
         // tv_show_location.
         viewModel.reverseGeocode(geocoder!!, location)

@@ -34,18 +34,18 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import unnamed.AppDispatchers
 import unnamed.DelaySettings
+import unnamed.DispatcherProvider
 import unnamed.FenceException
 import unnamed.FenceManager
 import unnamed.FenceRepository
-import unnamed.GeofenceInfo
+import unnamed.GeofenceBean
 import unnamed.GeofenceSdk
 import unnamed.LoadingHelper
 import unnamed.MicroContextHolder
-import unnamed.createScope
+import unnamed.createCoroutineScope
 
-class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
+class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineScope() {
     val repository = FenceRepository()
     val fence = MutableLiveData<FenceBean>()
     val members = MutableLiveData<ArrayList<FenceMemberBean>>()
@@ -67,7 +67,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
      * 获取围栏成员
      */
     fun loadFenceMembers(fenceId: Long) {
-        GeofenceSdk.of(fenceId).fetchMembers(object : ITuyaResultCallback<ArrayList<FenceMemberBean>> {
+        GeofenceSdk.forHome(fenceId).fetchMembers(object : ITuyaResultCallback<ArrayList<FenceMemberBean>> {
             override fun onSuccess(result: ArrayList<FenceMemberBean>?) {
                 members.value = result
             }
@@ -82,7 +82,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
      * 切换围栏状态
      */
     fun toggleFence(fenceId: Long, mode: Int, uid: String) {
-        GeofenceSdk.of(fenceId).toggle(mode, uid, object : ITuyaResultCallback<Boolean> {
+        GeofenceSdk.forHome(fenceId).toggle(mode, uid, object : ITuyaResultCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 enabled.value = result
             }
@@ -104,7 +104,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
      * 切换围栏模式
      */
     fun setFenceMode(fenceId: Long, mode: Int) {
-        GeofenceSdk.of(fenceId).setFenceMode(mode, object : ITuyaResultCallback<Boolean> {
+        GeofenceSdk.forHome(fenceId).setFenceMode(mode, object : ITuyaResultCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 // The result value is ignored: any success posts true only for mode 1 and false
                 // for every other mode.
@@ -122,10 +122,10 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
         // The four fetches run one after another: each async is awaited before the next starts, so
         // the total time is the sum of all four. Any exception from them goes to ExceptionHandler
         // and no fence value is posted.
-        val detail = async(AppDispatchers.io()) { repository.fetchFenceDetail(fenceId) }.await()
-        val bean = async(AppDispatchers.io()) { repository.fetchLocation(fenceId) }.await()
-        val reminders = async(AppDispatchers.io()) { repository.fetchArmReminders(fenceId) }.await()
-        val members = async(AppDispatchers.io()) { repository.fetchMembers(fenceId) }.await()
+        val detail = async(DispatcherProvider.io()) { repository.fetchFenceDetail(fenceId) }.await()
+        val bean = async(DispatcherProvider.io()) { repository.fetchLocation(fenceId) }.await()
+        val reminders = async(DispatcherProvider.io()) { repository.fetchArmReminders(fenceId) }.await()
+        val members = async(DispatcherProvider.io()) { repository.fetchMembers(fenceId) }.await()
         // An empty geoName from the location fetch means the fence has no stored place. Then any
         // detail data is replaced and the coordinates become "0","0"; otherwise existing detail
         // data is kept and only lat/lon are overwritten.
@@ -154,14 +154,14 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
      * 更新围栏数据
      */
     fun saveFence(fenceId: Long, fenceMessageBean: FenceMessageBean) {
-        GeofenceSdk.of(fenceId).save(fenceMessageBean, object : ITuyaResultCallback<Boolean> {
+        GeofenceSdk.forHome(fenceId).saveFence(fenceMessageBean, object : ITuyaResultCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 // The flag is written before dispatch. The lon, lat and radius strings are parsed
                 // as they are, so a value that is not numeric throws inside this callback.
                 PreferencesUtil.set("geofence_setted", true)
                 val service = MicroContextHolder.getServiceManager().findServiceByInterface<GeofenceServiceImpl>(AbsGeofenceService::class.java.name)
-                // GeofenceInfo receives lon before lat.
-                service.dispatchGeofence(GeofenceInfo(fenceId.toString(), fenceMessageBean.lon.toDouble(), fenceMessageBean.lat.toDouble(), fenceMessageBean.radius.toString()))
+                // GeofenceBean receives lon before lat.
+                service.dispatchGeofence(GeofenceBean(fenceId.toString(), fenceMessageBean.lon.toDouble(), fenceMessageBean.lat.toDouble(), fenceMessageBean.radius.toString()))
                 // The loading dialog is dismissed on both paths. Nothing here shows it, so the
                 // caller must have shown it before calling saveFence.
                 LoadingHelper.dismiss()
@@ -179,7 +179,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
      * 更新围栏状态
      */
     fun updateFenceStatus(id: Long, status: Int) {
-        GeofenceSdk.of(id).updateStatus(id.toString(), status, object : ITuyaResultCallback<Boolean> {
+        GeofenceSdk.forHome(id).updateStatus(id.toString(), status, object : ITuyaResultCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 mode.value = status
             }
@@ -303,14 +303,14 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
     * 移除全部围栏后，重新添加当前设备已启用的围栏
     */
    fun removeAllFences() {
-        val fenceManager = FenceManager.getInstance(MicroContextHolder.getApplication())
+        val fenceManager = FenceManager(MicroContextHolder.getApplication())
         val deviceId = DelaySettings.getString("protect_geofence_device_id")
         // Both outcomes of removeAll lead to a restore, so the enabled fences are added back even
         // when the removal reports failure.
-        fenceManager.removeAll(onSuccess = {
+        fenceManager.removeAllFences(successAction = {
             restoreFencesForDevice(deviceId,fenceManager)
             L.e("thl", "remove all success by fence open")
-        }, onFailure = {
+        }, failAction = {
             restoreFencesForDevice(deviceId, fenceManager)
             L.e("thl", " remove fail $it by fence open")
         })
@@ -321,7 +321,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
         L.e("thl", "getHomeByIds  deviceId" + deviceId + "homeId" + home.getCurrentHomeId() + "fence open")
         // The lookup uses the current home id, not the id of any fence passed in, and the device
         // id comes from DelaySettings.
-        GeofenceSdk.of(home.getCurrentHomeId()).fetchFencesByDevice(deviceId, FenceListCallback(fenceManager))
+        GeofenceSdk.forHome(home.getCurrentHomeId()).getFencesByDeviceId(deviceId, FenceListCallback(fenceManager))
     }
 
     private class FenceListCallback(private val fenceManager: FenceManager) : ITuyaResultCallback<ArrayList<FenceDetailBean>> {
@@ -329,9 +329,9 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
             L.e("thl", mList.toString())
             mList?.let { list ->
                 list.filter { it.enable == 1 }.forEach {
-                    fenceManager.addFence(it, onSuccess = {
+                    fenceManager.addFence(it, successAction = {
                         L.e("thl", "add success" + it.homeId + "fence open")
-                    }, onFailure = {
+                    }, failAction = {
                         L.e("thl", "add fail " + it + "fence open")
                     })
                 }
@@ -344,10 +344,10 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
     }
 
     fun removeHomeFences(homeId: String) {
-        val fenceManager = FenceManager.getInstance(MicroContextHolder.getApplication())
-        fenceManager.removeHome(homeId, onSuccess = {
+        val fenceManager = FenceManager(MicroContextHolder.getApplication())
+        fenceManager.removeHome(homeId, successAction = {
             L.e("thl", "remove single success by fence close")
-        }, onFailure = {
+        }, failAction = {
             L.e("thl", "remove single fail $it by fence close")
         })
     }
@@ -356,7 +356,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createScope() {
                         startValue: Int, endValue: Int, checkTime: String) {
         // The device's default time zone id is sent with the range, so the times are read in the
         // phone's local zone.
-        GeofenceSdk.of(fenceId).updateTime(startValue, endValue, checkTime, TimeZone.getDefault().id, object : ITuyaResultCallback<Boolean> {
+        GeofenceSdk.forHome(fenceId).updateTime(startValue, endValue, checkTime, TimeZone.getDefault().id, object : ITuyaResultCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 fenceEnabled.value = result
             }

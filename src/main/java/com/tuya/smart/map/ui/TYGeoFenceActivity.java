@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.sdk.tuyamesh.utils.L;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.map.R;
-import com.tuya.smart.map.bean.LocationInfo;
+import com.tuya.smart.geofence.bean.LocationInfo;
 import com.tuya.smart.protectionbiz.microservice.AbsGeofenceService;
 import com.tuya.smart.protectionbiz.microservice.impl.GeofenceServiceImpl;
 import com.tuya.smart.tysecurity.bean.FenceMessageBean;
@@ -23,7 +23,7 @@ import unnamed.MicroContextHolder;
 import unnamed.BaseToolbarActivity;
 import unnamed.GeofenceSdk;
 import unnamed.LoadingHelper;
-import unnamed.GeofenceInfo;
+import unnamed.GeofenceBean;
 
 /**
  * Screen for picking a geofence centre and radius; on a successful save it returns the fence to
@@ -55,7 +55,7 @@ public class TYGeoFenceActivity extends BaseToolbarActivity {
         contentContainer.addView(content);
         contentLayout = content.findViewById(R.id.main_content);
 
-        initToolbar();
+        setupToolbar();
         hideTitleBarLine();
         setDisplayHomeAsUpEnabled();
         setTitle(getString(R.string.ty_geofence_maptitle));
@@ -100,7 +100,7 @@ public class TYGeoFenceActivity extends BaseToolbarActivity {
                             // The cast to the concrete implementation fails if a different
                             // AbsGeofenceService is registered.
                             GeofenceServiceImpl service = (GeofenceServiceImpl) MicroContextHolder.getInstance().getService(AbsGeofenceService.class.getName());
-                            service.dispatchGeofence(new GeofenceInfo(homeId + "", presenter.getLocationInfo().getLng(), presenter.getLocationInfo().getLat(), presenter.getLocationInfo().getGeoFenceRadius() + ""));
+                            service.dispatchGeofence(new GeofenceBean(homeId + "", presenter.getLocationInfo().getLng(), presenter.getLocationInfo().getLat(), presenter.getLocationInfo().getGeoFenceRadius() + ""));
 
 
                             LoadingHelper.hide();

@@ -15,4 +15,6 @@ open class ITuyaSecurityBaseSdk {
     fun newMessageInstance(homeId: Long) = TuyaSecurityMessage(homeId)
 
     fun newEventRecordingInstance(homeId: Long) = TuyaSecurityEventRecording(homeId)
+
+    fun newGeofenceInstance(homeId: Long) = TuyaSecurityGeofence(homeId)
 }
