@@ -1,9 +1,10 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
 // security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
 // contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with, the camera plans (kind 1 cloud storage, 2 AI: the most cameras of each plan, and its name) and the plan each camera uuid is bound to, delay rules, the devices each mode arms and those always armed, bypassed and
-// abnormal devices, the geofence with its members, phones, geo service and arm reminders), and who listens to it.
+// abnormal devices, the geofence with its members, phones, geo service and arm reminders, the scenes and scene templates), and who listens to it.
 package cloud
 
+import com.tuya.smart.home.sdk.bean.scene.SceneBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmMessageBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean
@@ -57,6 +58,8 @@ class CloudHome {
     var geoService: Int = 0
     var mobileModes: MutableMap<String, String> = HashMap()
     var armReminders: MutableList<ArmReminderBean> = ArrayList()
+    var scenes: MutableList<SceneBean> = ArrayList()
+    var sceneTemplates: MutableList<SceneBean> = ArrayList()
 
     @Transient
     val listeners = ArrayList<ITuyaProtocolListener>()

@@ -1,12 +1,18 @@
 package unnamed
 
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.TextView
 import com.tuya.smrat.protection.R
 
 /** Base of the app's screens: each names its page, can show a short message and put actions in its bar. */
 abstract class BaseActivity : AppCompatActivity() {
+    /** The screen's bar, once setupToolbar has run. */
+    @JvmField
+    protected var mToolBar: Toolbar? = null
+    private var upListener: View.OnClickListener? = null
+
     abstract fun getPageName(): String
 
     fun showToast(message: String?) = ToastUtils.showToast(this, message)
@@ -15,6 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Puts the screen's own actions (cancel on the left, save on the right) in its bar. */
     fun setupToolbar() {
+        mToolBar = findViewById(R.id.action_bar)
         supportActionBar?.apply {
             setDisplayShowCustomEnabled(true)
             setCustomView(R.layout.base_toolbar_actions)
@@ -33,4 +40,20 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setDisplayRightRedSave(listener: View.OnClickListener) = action(R.id.toolbar_save_tv, R.string.hs_save, listener)
 
     fun setDisplayHomeAsCancel(listener: View.OnClickListener) = action(R.id.toolbar_cancel_tv, R.string.ty_cancel, listener)
+
+    fun hideTitleBarLine() {
+        supportActionBar?.elevation = 0f
+    }
+
+    /** A back arrow in the bar: it closes the screen, or does what [listener] says. */
+    @JvmOverloads
+    fun setDisplayHomeAsUpEnabled(listener: View.OnClickListener? = null) {
+        upListener = listener
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        upListener?.onClick(mToolBar) ?: finish()
+        return true
+    }
 }

@@ -50,19 +50,6 @@ abstract class BaseToolbarActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap?) = presenter.attach(map!!)
 
-    fun hideTitleBarLine() {
-        supportActionBar?.elevation = 0f
-    }
-
-    fun setDisplayHomeAsUpEnabled() {
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
-        return true
-    }
-
     fun isLocationReady() = ColorResolver.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
     fun requestLocation() = ActivityCompat.requestPermissions(

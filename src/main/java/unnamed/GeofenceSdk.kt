@@ -1,6 +1,8 @@
 package unnamed
 
+import com.tuya.smart.home.sdk.bean.scene.SceneBean
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
+import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.tysecurity.bean.ArmReminderBean
 import com.tuya.smart.tysecurity.bean.CameraBindBean
 import com.tuya.smart.tysecurity.bean.CameraNewBindBean
@@ -13,12 +15,14 @@ import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
 
 /**
  * The security service calls of a home's features: the upgrade of the user's homes, its camera
- * plans, and its geofence (the fence, its members, the members' phones, the geo service).
+ * plans, its geofence (the fence, its members, the members' phones, the geo service) and its
+ * scenes.
  */
 class GeofenceSdk private constructor(homeId: Long) {
     private val homeId = if (homeId == 0L) CurrentHome.getHomeId() else homeId
     private val service get() = SecuritySdkProvider.getSdk().newServiceInstance(homeId)
     private val geofence get() = SecuritySdkProvider.getSdk().newGeofenceInstance(homeId)
+    private val scene get() = SecuritySdkProvider.getSdk().newSceneInstance(homeId)
 
     /** The geofence SDK answers with its own beans; these are the same beans under the app's package. */
     @Suppress("UNCHECKED_CAST")
@@ -69,6 +73,24 @@ class GeofenceSdk private constructor(homeId: Long) {
     fun clearGeofences(callback: ITuyaResultCallback<Boolean>) = geofence.getGeoServiceStatus(callback)
 
     fun setGeofenceState(state: Int, callback: ITuyaResultCallback<Boolean?>) = geofence.switchGeoService(state, sameBeans(callback))
+
+    fun getScenes(callback: ITuyaResultCallback<List<SceneBean>>) = scene.getSceneList(callback)
+
+    fun getSceneTemplates(callback: ITuyaResultCallback<List<SceneBean>>) = scene.getSceneTemplates(callback)
+
+    fun createScene(sceneBean: SceneBean, callback: ITuyaResultCallback<SceneBean>) = scene.sceneCreate(sceneBean, callback)
+
+    fun modifyScene(sceneBean: SceneBean, callback: ITuyaResultCallback<SceneBean>) = scene.modifyScene(sceneBean, callback)
+
+    /** The gateways, whose security mode scene conditions watch. */
+    fun getConditionDevices(callback: ITuyaResultCallback<List<DeviceBean>>) = scene.getConditionDevList(callback)
+
+    fun getGatewayDevIds(callback: ITuyaResultCallback<ArrayList<String>>) =
+        scene.getConditionDevList(object : ITuyaResultCallback<List<DeviceBean>> {
+            override fun onSuccess(result: List<DeviceBean>) = callback.onSuccess(result.mapTo(ArrayList()) { it.devId })
+
+            override fun onError(errorCode: String?, errorMessage: String?) = callback.onError(errorCode, errorMessage)
+        })
 
     companion object {
         @JvmStatic

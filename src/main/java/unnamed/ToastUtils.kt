@@ -11,6 +11,9 @@ object ToastUtils {
     }
 
     @JvmStatic
+    fun showToast(context: Context?, message: Int) = showToast(context, context?.getString(message))
+
+    @JvmStatic
     fun show(context: Context?, message: String?) = showToast(context, message)
 
     @JvmStatic

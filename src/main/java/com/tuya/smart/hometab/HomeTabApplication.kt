@@ -14,6 +14,7 @@ import com.tuya.smart.homepage.favorite.service.impl.DeviceFavoriteServiceImpl
 import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
 import com.tuya.smart.protectionbiz.microservice.AbsGeofenceService
 import com.tuya.smart.protectionbiz.microservice.impl.GeofenceServiceImpl
+import com.tuya.smart.statapi.StatService
 import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.zigbee.ZigBeeService
@@ -44,6 +45,7 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(AbsCameraViewService::class.java.name, AbsCameraViewService())
         MicroContextHolder.register(AbsPanelCallerService::class.java.name, AbsPanelCallerService())
         MicroContextHolder.register(AbsLoginEventService::class.java.name, AbsLoginEventService())
+        MicroContextHolder.register(StatService::class.java.name, StatService())
         RouteNavigator.register(ProtectionApp())
     }
 }

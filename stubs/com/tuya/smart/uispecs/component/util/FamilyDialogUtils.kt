@@ -29,6 +29,23 @@ object FamilyDialogUtils {
     @JvmStatic
     fun a(context: Context, title: String, message: String?, listener: ConfirmListener) = showConfirmDialog(context, title, message, listener)
 
+    /** A message with one button. */
+    @JvmStatic
+    fun a(context: Context, title: String, message: String, confirm: String, listener: ConfirmListener?) {
+        AlertDialog.Builder(context).setTitle(title).setMessage(message)
+            .setPositiveButton(confirm) { _, _ -> listener?.onConfirmClick() }
+            .show()
+    }
+
+    /** A question; an empty cancel text leaves out its button. */
+    @JvmStatic
+    fun a(context: Context, title: String, message: String, confirm: String, cancel: String, cancelable: Boolean, listener: BooleanConfirmAndCancelListener) {
+        val builder = AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+            .setPositiveButton(confirm) { _, _ -> listener.onConfirm(null) }
+        if (cancel.isNotEmpty()) builder.setNegativeButton(cancel) { _, _ -> listener.onCancel(null) }
+        builder.show()
+    }
+
     /** A dialog around [content], with a confirm button. */
     @JvmStatic
     fun a(context: Context, title: String, message: String, content: View, listener: ConfirmListener): Dialog =

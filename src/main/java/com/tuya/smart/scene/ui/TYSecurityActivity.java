@@ -17,9 +17,9 @@ public class TYSecurityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_layout_security_scene_list);
         // This adds a new fragment on every onCreate, including recreation after a config change.
-        getSupportFragmentManager().a()
-                .a(R.id.fl_content, SecurityListFragment.newInstance())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, SecurityListFragment.newInstance())
+                .commit();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * Draws a filled triangle pointing down, 12dp wide and 7dp tall, in the paint colour set by
@@ -29,8 +29,8 @@ public class ArrowView extends View {
 
     public ArrowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        arrowWidth = DensityUtil.dp2px(context, 12f);
-        arrowHeight = DensityUtil.dp2px(context, 7f);
+        arrowWidth = DensityUtils.dp2px(context, 12f);
+        arrowHeight = DensityUtils.dp2px(context, 7f);
         path = new Path();
         path.moveTo(0, 0);
         path.lineTo(arrowWidth, 0);

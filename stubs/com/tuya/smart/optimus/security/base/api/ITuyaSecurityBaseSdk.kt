@@ -17,4 +17,6 @@ open class ITuyaSecurityBaseSdk {
     fun newEventRecordingInstance(homeId: Long) = TuyaSecurityEventRecording(homeId)
 
     fun newGeofenceInstance(homeId: Long) = TuyaSecurityGeofence(homeId)
+
+    fun newSceneInstance(homeId: Long) = TuyaSecurityScene(homeId)
 }

@@ -64,7 +64,7 @@ public class TYActionChooseActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_ty_choose_action);
         statService = (StatService) MicroContextHolder.getInstance().getService(StatService.class.getName());
-        initToolbar();
+        setupToolbar();
         setDisplayHomeAsUpEnabled();
         bindViews();
         initData();

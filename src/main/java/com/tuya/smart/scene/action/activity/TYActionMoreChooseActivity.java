@@ -53,7 +53,7 @@ public class TYActionMoreChooseActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_ty_choose_action_more);
         statService = (StatService) MicroContextHolder.getInstance().getService(StatService.class.getName());
-        initToolbar();
+        setupToolbar();
         setDisplayHomeAsUpEnabled();
         bindViews();
         initData();

@@ -41,7 +41,7 @@ public class TYArmedRemindOperateListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_zigbee_dev_list);
-        initToolbar();
+        setupToolbar();
         setDisplayHomeAsUpEnabled(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class TYArmedRemindOperateListActivity extends BaseActivity {
         operateBeanModeTwo.setTitle(getString(R.string.hs_scene_disarmed));
         data.add(operateBeanModeTwo);
 
-        List<SceneTask> tasks = SceneDataManager.getInstance().getScene().getActions();
+        List<SceneTask> tasks = SceneDataManager.getInstance().getEditScene().getActions();
         // The size check keeps an out-of-range index from throwing; such a case falls through to
         // adding a new action.
         if (taskTempId != -1 && tasks != null && tasks.size() > taskTempId) {

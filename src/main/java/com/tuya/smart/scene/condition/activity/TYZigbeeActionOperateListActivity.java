@@ -41,7 +41,7 @@ public class TYZigbeeActionOperateListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_zigbee_dev_list);
-        initToolbar();
+        setupToolbar();
         setDisplayHomeAsUpEnabled(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class TYZigbeeActionOperateListActivity extends BaseActivity {
         operateBeanModeThree.setTitle(getString(R.string.home_security_mode_disarmed));
         data.add(operateBeanModeThree);
 
-        List<SceneTask> tasks = SceneDataManager.getInstance().getScene().getActions();
+        List<SceneTask> tasks = SceneDataManager.getInstance().getEditScene().getActions();
         // The index must be inside the action list, else the tap adds a new action rather than
         // editing.
         if (taskTempId != -1 && tasks != null && tasks.size() > taskTempId) {

@@ -41,7 +41,7 @@ public class TYZigbeeConditionOperateListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_zigbee_dev_list);
-        initToolbar();
+        setupToolbar();
         setDisplayHomeAsUpEnabled(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

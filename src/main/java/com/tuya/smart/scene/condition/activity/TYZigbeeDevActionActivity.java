@@ -41,7 +41,7 @@ public class TYZigbeeDevActionActivity extends BaseActivity implements ScenePage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_zigbee_dev_list);
-        initToolbar();
+        setupToolbar();
         setDisplayHomeAsUpEnabled(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class TYZigbeeDevActionActivity extends BaseActivity implements ScenePage
         emptyLayout = findViewById(R.id.rl_empty);
         tipText = findViewById(R.id.tv_add_tip);
         tipText.setText(getString(R.string.hs_empty_gateway));
-        RecyclerViewHelper.setUp(devList);
+        RecyclerViewHelper.setup(devList);
         devList.setLayoutManager(new LinearLayoutManager(this));
         devAdapter = new ZigbeeDevAdapter(this);
         devList.setAdapter(devAdapter);

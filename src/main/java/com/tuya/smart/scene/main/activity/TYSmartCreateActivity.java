@@ -59,7 +59,7 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_create_smart);
         SceneUtils.setStatusBarColor(this, 0xF0F0F0, false, true);
-        initToolbar();
+        setupToolbar();
         hideTitleBarLine();
         initViews();
         initPresenter();
@@ -139,7 +139,7 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
             }
         });
         /*设置关闭位置距离底部61dp*/
-        slidingDrawer.setClosedPostionHeight(DensityUtils.dip2px(this, 61f));
+        slidingDrawer.setClosedPostionHeight(DensityUtils.dp2px(this, 61f));
 
         List<SmartSceneBean> sceneList = SceneDataManager.getInstance().getSceneList();
         List<SmartSceneBean> templateList = SceneDataManager.getInstance().getTemplateList();
@@ -262,7 +262,7 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
         if (conditions != null && !conditions.isEmpty()) {
             int size = conditions.size();
             for (int i = 0; i < size - 1; i++) {
-                conditions.remove(i);
+                conditions.remove(0);
             }
 
             // Only index 0 is treated as the chosen condition.
@@ -325,7 +325,7 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
 
             // With a 24-hour clock the expression display text is used unchanged. It only gets the
             // timer label in front, for example "label:08:30".
-            if (!SceneUtils.isTwelveHourFormat(this)) {
+            if (!SceneUtils.is12HourFormat(this)) {
                 description = getString(R.string.timer) + ":" + description;
                 return description;
             }

@@ -2,6 +2,7 @@ package com.tuya.smart.scene.main.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,12 @@ import com.tuya.smart.scene.R;
 
 import unnamed.EntityIdProvider;
 import unnamed.PlayServicesUtil;
-import unnamed.hn;
 
 /**
  * Pager adapter with two fixed pages: page 0 lists scene conditions and page 1 lists scene
  * actions. Every row click goes to the single listener set by setClickListener.
  */
-public class TYSmartCreateAdapter extends hn {
+public class TYSmartCreateAdapter extends PagerAdapter {
 
     private Context context;
     private OnConditionAndActionClickListener listener;

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Loads what a function list screen shows. */
+interface FuncListPresenter {
+    fun loadDevices()
+}
