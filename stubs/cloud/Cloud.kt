@@ -17,6 +17,9 @@ class CloudState {
     var homes: MutableList<HomeBean> = ArrayList()
     var currentHomeId: Long = 0
     var homeStates: MutableList<CloudHome> = ArrayList()
+    var bleDevices: MutableList<NearbyDevice> = ArrayList()
+    var zigbeeDevices: MutableList<NearbyDevice> = ArrayList()
+    var subDeviceCategories: String = "[]"
 
     @Transient
     val devListeners = HashMap<String, IDevListener>()

@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showToast(message: Int) = ToastUtils.showToast(this, getString(message))
 
     /** Puts the screen's own actions (cancel on the left, save on the right) in its bar. */
-    fun setupToolbar() {
+    open fun setupToolbar() {
         mToolBar = findViewById(R.id.action_bar)
         supportActionBar?.apply {
             setDisplayShowCustomEnabled(true)

@@ -40,4 +40,9 @@ object TuyaHomeSdk {
 
     @JvmStatic
     fun newHomeInstance(homeId: Long) = ITuyaHome(homeId)
+
+    private val activator = com.tuya.smart.home.sdk.api.ITuyaActivator()
+
+    @JvmStatic
+    fun getActivatorInstance() = activator
 }

@@ -16,4 +16,8 @@ class RippleBackground(context: Context, attrs: AttributeSet?) : RelativeLayout(
     fun b() {
         isRippleAnimationRunning = false
     }
+
+    fun startRipple() = a()
+
+    fun stopRipple() = b()
 }

@@ -12,7 +12,7 @@ interface Contract {
          */
         fun showCategories(categories: List<CategoryLevelThirdBean>)
 
-        fun showToast(msg: String)
+        fun showToast(msg: String?)
     }
 
     interface Presenter {

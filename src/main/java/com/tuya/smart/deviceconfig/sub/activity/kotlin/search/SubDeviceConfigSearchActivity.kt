@@ -23,7 +23,7 @@ import unnamed.BaseMvpActivity
 import unnamed.MicroContextHolder
 import unnamed.NearbyDeviceFragment
 import unnamed.SubDeviceConfigSearchPresenter
-import unnamed.ZigBeeState
+import unnamed.ArmMode
 
 class SubDeviceConfigSearchActivity: BaseMvpActivity<SubDeviceConfigSearchPresenter>(), Contract.View {
 
@@ -79,9 +79,9 @@ class SubDeviceConfigSearchActivity: BaseMvpActivity<SubDeviceConfigSearchPresen
 
         // A null service falls into the else branch, so the tips stay visible. They are hidden
         // only for DISARMED or EMPTY.
-        when (zigBeeService?.state) {
-            ZigBeeState.DISARMED -> rl_add_device_tips.visibility = View.GONE
-            ZigBeeState.EMPTY -> rl_add_device_tips.visibility = View.GONE
+        when (zigBeeService?.getArmMode()) {
+            ArmMode.DISARMED -> rl_add_device_tips.visibility = View.GONE
+            ArmMode.EMPTY -> rl_add_device_tips.visibility = View.GONE
             else -> rl_add_device_tips.visibility = View.VISIBLE
         }
     }

@@ -1,0 +1,52 @@
+package com.tuya.smart.deviceconfig
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cloud.Cloud
+import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity
+import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity
+import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceConfigTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun aGatewaySearchAddsTheSubDeviceInPairingModeAndTheHelpListShowsTheKindsItCanAdd() {
+        val search = Robolectric.buildActivity(SubDeviceConfigSearchActivity::class.java, Intent().putExtra("gateway_id", "gw-1"))
+            .setup().also { idle() }.get()
+        val found = search.findViewById<ViewGroup>(R.id.rlRectContainer).getChildAt(0)
+        assertEquals("Window sensor", found.findViewById<TextView>(R.id.tv_config_scan_name).text.toString())
+        assertEquals("1 devices found", search.findViewById<TextView>(R.id.tvConfigFreeTip).text.toString())
+        assertEquals("gw-1", Cloud.device("zb-door-2")!!.parentId)
+
+        SubDeviceConfigHelpListActivity.start(search, "gw-1")
+        val help = Robolectric.buildActivity(SubDeviceConfigHelpListActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { idle() }.get()
+        val kinds = rows(help.findViewById(R.id.rv))
+        assertEquals(listOf("Door sensor"), kinds.map { it.findViewById<TextView>(R.id.tv_config_scan_name).text.toString() })
+        kinds[0].performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(ConfigDeviceWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("about:blank", page.getStringExtra("Uri"))
+    }
+}
