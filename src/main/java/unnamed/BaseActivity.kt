@@ -15,6 +15,18 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun getPageName(): String
 
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        initSystemBarColor()
+        if (isDefaultScreenOrientation()) requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    /** Paints the status bar; the screens keep the theme's unless they say otherwise. */
+    open fun initSystemBarColor() {}
+
+    /** Whether the screen stays upright. */
+    open fun isDefaultScreenOrientation() = true
+
     fun showToast(message: String?) = ToastUtils.showToast(this, message)
 
     fun showToast(message: Int) = ToastUtils.showToast(this, getString(message))

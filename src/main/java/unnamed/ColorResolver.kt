@@ -14,5 +14,8 @@ object ColorResolver {
     fun resolve(context: Context, colorId: Int) = getColor(context, colorId)
 
     @JvmStatic
+    fun startActivity(context: Context, intent: Intent, options: Bundle?) = ContextCompat.startActivity(context, intent, options)
+
+    @JvmStatic
     fun checkSelfPermission(context: Context, permission: String) = ContextCompat.checkSelfPermission(context, permission)
 }

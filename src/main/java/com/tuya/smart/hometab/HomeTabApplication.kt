@@ -15,6 +15,9 @@ import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
 import com.tuya.smart.protectionbiz.microservice.AbsGeofenceService
 import com.tuya.smart.protectionbiz.microservice.impl.GeofenceServiceImpl
 import com.tuya.smart.statapi.StatService
+import com.tuya.smart.ble.api.BlePopupConfigService
+import com.tuya.smart.popup.BlePopupConfigServiceImpl
+import com.tuya.smart.popup.PopupConfigApp
 import com.tuya.smart.protectionbiz.microservice.impl.AlarmListServiceImpl
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.zigbee.ZigBeeService
@@ -46,6 +49,8 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(AbsPanelCallerService::class.java.name, AbsPanelCallerService())
         MicroContextHolder.register(AbsLoginEventService::class.java.name, AbsLoginEventService())
         MicroContextHolder.register(StatService::class.java.name, StatService())
+        MicroContextHolder.register(BlePopupConfigService::class.java.name, BlePopupConfigServiceImpl())
         RouteNavigator.register(ProtectionApp())
+        RouteNavigator.register(PopupConfigApp())
     }
 }

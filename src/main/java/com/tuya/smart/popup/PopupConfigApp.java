@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity;
 
-import unnamed.AppRouteProvider;
+import unnamed.ModuleApp;
 import unnamed.ActivityNavigator;
 import unnamed.ColorResolver;
 
-public class PopupConfigApp extends AppRouteProvider {
+public class PopupConfigApp extends ModuleApp {
 
 
     @Override

@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
+import com.tuya.smart.ble.api.BlePopupConfigService
 import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity
+import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.MicroContextHolder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +51,18 @@ class DeviceConfigTest {
         val page = shadowOf(app).nextStartedActivity
         assertEquals(ConfigDeviceWebViewActivity::class.java.name, page.component!!.className)
         assertEquals("about:blank", page.getStringExtra("Uri"))
+    }
+
+    @Test
+    fun aBleDeviceFoundByThePopupScanIsOfferedInThePopupAndAdded() {
+        MicroContextHolder.findService<BlePopupConfigService>(BlePopupConfigService::class.java.name).startPopupConfigScan(true)
+        val route = shadowOf(app).nextStartedActivity
+        assertEquals(arrayListOf("ble-lock-2"), route.getStringArrayListExtra("key_device_json"))
+        val popup = Robolectric.buildActivity(ConfigPopupWindowsActivity::class.java, route).setup().also { idle() }.get()
+        val row = popup.findViewById<ViewGroup>(R.id.popup_devices).getChildAt(0)
+        assertEquals("Back door lock", row.findViewById<TextView>(R.id.popup_device_name).text.toString())
+        row.findViewById<View>(R.id.popup_device_add).performClick()
+        assertEquals("Back door lock", Cloud.device("ble-lock-2")!!.name)
+        assertEquals(0, popup.findViewById<ViewGroup>(R.id.popup_devices).childCount)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.AnimRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.popup.R;
@@ -17,7 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.BaseActivity;
 import unnamed.ConfigFragment;
 import unnamed.ConfigFragmentFactory;
-import unnamed.ConfigFragmentTransaction;
 import unnamed.SceneUtils;
 
 /**
@@ -57,7 +57,7 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
         // The map entry is added before the transaction, keyed by the tag that the transaction
         // uses.
         fragments.put(fragment.toString(), fragment);
-        ConfigFragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(enter, exit, popEnter, popExit);
         transaction.replace(R.id.frame_layout_container, fragment, fragment.toString()).commit();
     }
@@ -73,16 +73,16 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
      */
     public void removeDetachedFragments() {
         FragmentManager manager = getSupportFragmentManager();
-        List<Fragment> fragmentList = manager.e();
+        List<Fragment> fragmentList = manager.getFragments();
         if (fragmentList != null) {
             L.d("WifiDevConfigActivity", "fragment size:" + fragmentList.size());
             Iterator<Map.Entry<String, ConfigFragment>> iterator =
                     fragments.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, ConfigFragment> entry = iterator.next();
-                Fragment fragment = manager.a(entry.getKey());
+                Fragment fragment = manager.findFragmentByTag(entry.getKey());
                 if (fragment != null && !fragment.isDetached()) {
-                    manager.a().remove(fragment).commit();
+                    manager.beginTransaction().remove(fragment).commit();
                     // Removing through the iterator is allowed while iterating a ConcurrentHashMap
                     // entry set.
                     iterator.remove();
@@ -101,20 +101,20 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
         if (!canPopBack()) {
             return;
         }
-        L.d("WifiDevConfigActivity", "backStackEntryCount: " + getSupportFragmentManager().d());
+        L.d("WifiDevConfigActivity", "backStackEntryCount: " + getSupportFragmentManager().getBackStackEntryCount());
         super.onBackPressed();
     }
 
     private boolean canPopBack() {
         FragmentManager manager = getSupportFragmentManager();
-        List<Fragment> fragmentList = manager.e();
+        List<Fragment> fragmentList = manager.getFragments();
         // With no fragment list there is nothing that could veto, so back proceeds.
         if (fragmentList == null) {
             return true;
         }
         L.d("WifiDevConfigActivity", "fragment size:" + fragmentList.size());
         for (Map.Entry<String, ConfigFragment> entry : fragments.entrySet()) {
-            ConfigFragment fragment = (ConfigFragment) manager.a(entry.getKey());
+            ConfigFragment fragment = (ConfigFragment) manager.findFragmentByTag(entry.getKey());
             if (fragment != null && !fragment.isDetached()) {
                 // A single attached fragment returning false blocks back for the whole activity.
                 if (!fragment.canPop()) {
