@@ -20,6 +20,9 @@ class CloudState {
     var bleDevices: MutableList<NearbyDevice> = ArrayList()
     var zigbeeDevices: MutableList<NearbyDevice> = ArrayList()
     var subDeviceCategories: String = "[]"
+    var pairingDevices: MutableList<NearbyDevice> = ArrayList()
+    var wifiNetworks: MutableMap<String, String> = HashMap()
+    var tokens: MutableList<String> = ArrayList()
 
     @Transient
     val devListeners = HashMap<String, IDevListener>()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
 import com.tuya.smart.ble.api.BlePopupConfigService
+import com.tuya.smart.deviceconfig.gprs.activity.DeviceGPRSConfigActivity
 import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity
@@ -26,7 +27,7 @@ import java.time.Duration
 class DeviceConfigTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0)
@@ -64,5 +65,14 @@ class DeviceConfigTest {
         row.findViewById<View>(R.id.popup_device_add).performClick()
         assertEquals("Back door lock", Cloud.device("ble-lock-2")!!.name)
         assertEquals(0, popup.findViewById<ViewGroup>(R.id.popup_devices).childCount)
+    }
+
+    @Test
+    fun gprsPairingActivatesTheWaitingHubWithTheHomesToken() {
+        val screen = Robolectric.buildActivity(DeviceGPRSConfigActivity::class.java).setup().also { idle() }.get()
+        assertEquals("Added: Cellular alarm hub", screen.findViewById<TextView>(R.id.config_result).text.toString())
+        assertEquals("Done", screen.findViewById<TextView>(R.id.config_step).text.toString())
+        assertEquals(listOf("token-1001-1"), Cloud.state.tokens)
+        assertEquals(1001L, Cloud.state.homes.single { it.deviceList.contains(Cloud.device("gprs-hub-1")) }.homeId)
     }
 }
