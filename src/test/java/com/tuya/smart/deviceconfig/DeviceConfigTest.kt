@@ -1,6 +1,10 @@
 package com.tuya.smart.deviceconfig
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
+import android.widget.EditText
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
 import com.tuya.smart.ble.api.BlePopupConfigService
+import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity
 import com.tuya.smart.deviceconfig.gprs.activity.DeviceGPRSConfigActivity
 import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 import unnamed.MicroContextHolder
 import java.time.Duration
 
@@ -74,5 +80,34 @@ class DeviceConfigTest {
         assertEquals("Done", screen.findViewById<TextView>(R.id.config_step).text.toString())
         assertEquals(listOf("token-1001-1"), Cloud.state.tokens)
         assertEquals(1001L, Cloud.state.homes.single { it.deviceList.contains(Cloud.device("gprs-hub-1")) }.homeId)
+    }
+
+    private fun next(): Activity {
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { idle() }.get()
+    }
+
+    /** From the Wi-Fi screen, with the phone on Maple-Home, through the chosen mode to the result. */
+    private fun pair(password: String, mode: Int, hotspot: Boolean = false): String {
+        val wifi = Robolectric.buildActivity(DeviceEzConfigActivity::class.java).setup().also { idle() }.get()
+        assertEquals("Maple-Home", wifi.findViewById<TextView>(R.id.tvSSID).text.toString())
+        wifi.findViewById<EditText>(R.id.etPassword).setText(password)
+        wifi.findViewById<View>(R.id.config_wifi_next).performClick()
+        next().findViewById<View>(mode).performClick()
+        idle()
+        if (hotspot) next().findViewById<View>(R.id.config_hotspot_next).performClick()
+        return next().findViewById<TextView>(R.id.config_result).text.toString()
+    }
+
+    @Test
+    fun wifiPairingInEzAndApModesAddsTheWaitingDevicesAndAnEmptyPasswordDoesNotJoin() {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("Maple-Home")
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+
+        assertEquals("Not added: The device could not join Maple-Home", pair("", R.id.config_mode_ez))
+        assertEquals("Added: Smart plug", pair("secret123", R.id.config_mode_ez))
+        assertEquals("Added: Garden camera", pair("secret123", R.id.config_mode_ap, hotspot = true))
+        assertEquals("Garden camera", Cloud.device("cam-2")!!.name)
     }
 }
