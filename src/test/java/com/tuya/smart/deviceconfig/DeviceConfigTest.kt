@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
+import android.support.v4.view.ViewPager
 import android.widget.EditText
+import android.widget.ListView
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -12,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
 import com.tuya.smart.ble.api.BlePopupConfigService
+import com.tuya.smart.deviceconfig.base.activity.SecurityConfigAllDMSActivity
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity
 import com.tuya.smart.deviceconfig.gprs.activity.DeviceGPRSConfigActivity
 import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity
@@ -109,5 +112,25 @@ class DeviceConfigTest {
         assertEquals("Added: Smart plug", pair("secret123", R.id.config_mode_ez))
         assertEquals("Added: Garden camera", pair("secret123", R.id.config_mode_ap, hotspot = true))
         assertEquals("Garden camera", Cloud.device("cam-2")!!.name)
+    }
+
+    @Test
+    fun theAddDeviceScreenOffersANearbyBleDeviceToAddAndTheManualWays() {
+        val screen = Robolectric.buildActivity(SecurityConfigAllDMSActivity::class.java).setup().also { idle() }.get()
+        assertEquals(ConfigPopupWindowsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager_scroll)
+        pager.currentItem = 1
+        idle()
+        val found = screen.findViewById<ViewGroup>(R.id.config_discovered_list)
+        assertEquals("Back door lock", found.getChildAt(0).findViewById<TextView>(R.id.popup_device_name).text.toString())
+        found.getChildAt(0).findViewById<View>(R.id.popup_device_add).performClick()
+        assertEquals(1001L, Cloud.state.homes.single { it.deviceList.contains(Cloud.device("ble-lock-2")) }.homeId)
+        assertEquals(0, found.childCount)
+
+        pager.currentItem = 0
+        idle()
+        screen.findViewById<ListView>(R.id.config_manual_list).performItemClick(null, 2, 2)
+        assertEquals(DeviceGPRSConfigActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -17,5 +17,8 @@ object PreferencesUtil {
     fun set(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 
     @JvmStatic
+    fun set(key: String, value: String) = preferences.edit().putString(key, value).apply()
+
+    @JvmStatic
     fun clear() = preferences.edit().clear().apply()
 }

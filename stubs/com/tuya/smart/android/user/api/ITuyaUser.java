@@ -14,4 +14,15 @@ public class ITuyaUser {
         Cloud.getState().setUser(null);
         callback.onSuccess();
     }
+
+    /** The app's common settings. */
+    public void getCommonServices(final ICommonConfigCallback callback) {
+        cloud.Cloud.post(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            @Override
+            public kotlin.Unit invoke() {
+                callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+                return kotlin.Unit.INSTANCE;
+            }
+        });
+    }
 }

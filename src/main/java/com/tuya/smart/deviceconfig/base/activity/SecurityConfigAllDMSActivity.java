@@ -25,7 +25,7 @@ import java.io.Serializable;
 
 import unnamed.ConfigPagerAdapter;
 import unnamed.ManualAddFragment;
-import unnamed.ConfigType;
+import unnamed.ConfigMode;
 import unnamed.BleScanManager;
 import unnamed.AutoDiscoverFragment;
 import unnamed.TitleBarAction;
@@ -132,14 +132,14 @@ public class SecurityConfigAllDMSActivity extends ConfigBaseActivity implements 
     @Override
     public void onNewIntent(Intent intent) {
         Serializable serializable = intent.getSerializableExtra("type");
-        if (serializable != null && serializable instanceof ConfigType) {
-            // Identity comparison works because ConfigType values are compared as enum-style
+        if (serializable != null && serializable instanceof ConfigMode) {
+            // Identity comparison works because ConfigMode values are compared as enum-style
             // singletons; any other type just falls through to the rescan.
-            if (serializable == ConfigType.AP) {
+            if (serializable == ConfigMode.AP) {
                 Intent apIntent = new Intent(this, DeviceApConfigActivity.class);
                 apIntent.putExtra("extra_config_from_change", true);
                 ActivityNavigator.navigate(this, apIntent, 0, false);
-            } else if (serializable == ConfigType.EZ) {
+            } else if (serializable == ConfigMode.EZ) {
                 Intent ezIntent = new Intent(this, DeviceEzConfigActivity.class);
                 ezIntent.putExtra("extra_config_from_change", true);
                 ActivityNavigator.navigate(this, ezIntent, 0, false);
@@ -195,7 +195,7 @@ public class SecurityConfigAllDMSActivity extends ConfigBaseActivity implements 
     }
 
     @Override
-    protected void setupToolbar() {
+    public void setupToolbar() {
         super.initToolbar();
         setDisplayHomeAsUpEnabled();
     }
