@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.family_activity_change_security_password);
         familyService= (AbsFamilyService) ServiceRouter.getInstance().findService(AbsFamilyService.class.getName());
-        initToolbar();
+        setupToolbar();
         initView();
         getPsdState();
         initListener();

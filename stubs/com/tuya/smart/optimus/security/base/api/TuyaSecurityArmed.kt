@@ -1,5 +1,5 @@
 // Stand-in for the security SDK's armed instance: the home's mode, its exit delay and the
-// protocol listeners that hear them, kept by the cloud stand-in.
+// protocol listeners that hear them, and the gateway's voice passcode, kept by the cloud stand-in.
 package com.tuya.smart.optimus.security.base.api
 
 import cloud.Cloud
@@ -50,5 +50,18 @@ class TuyaSecurityArmed(private val homeId: Long) {
 
     fun unRegisterProtocolListener(listener: ITuyaProtocolListener) {
         security.listeners.remove(listener)
+    }
+
+    /** The gateway's voice passcode: empty while none is set. The kind is the gateway's (2: security gateway). */
+    fun getGatewayVoicePasswordStateWithHomeId(kind: Int, callback: ITuyaResultCallback<in String>) {
+        val passcode = Cloud.homeState(homeId).voicePasscode
+        Cloud.post { callback.onSuccess(passcode) }
+    }
+
+    /** Sets the gateway's 4-digit voice passcode; anything else is refused. */
+    fun setGatewayVoicePasswordWithHomeId(kind: Int, passcode: String, callback: ITuyaResultCallback<in Boolean>) {
+        if (!passcode.matches(Regex("[0-9]{4}"))) return Cloud.post { callback.onError("PASSCODE_INVALID", "The passcode has 4 digits") }
+        Cloud.homeState(homeId).voicePasscode = passcode
+        Cloud.post { callback.onSuccess(true) }
     }
 }
