@@ -14,6 +14,12 @@ object ToastUtils {
     fun showToast(context: Context?, message: Int) = showToast(context, context?.getString(message))
 
     @JvmStatic
+    fun showTip(context: Context?, message: Int) = showToast(context, message)
+
+    @JvmStatic
+    fun showTip(context: Context?, message: String?) = showToast(context, message)
+
+    @JvmStatic
     fun show(context: Context?, message: String?) = showToast(context, message)
 
     @JvmStatic

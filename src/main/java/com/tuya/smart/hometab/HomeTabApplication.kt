@@ -15,6 +15,8 @@ import com.tuya.smart.protectionbiz.microservice.AbsAlarmListService
 import com.tuya.smart.protectionbiz.microservice.AbsGeofenceService
 import com.tuya.smart.protectionbiz.microservice.impl.GeofenceServiceImpl
 import com.tuya.smart.statapi.StatService
+import com.tuya.smart.familydevices.FamilyDeviceApp
+import com.tuya.smart.homepage.api.AbsHomepageService
 import com.tuya.smart.ble.api.BlePopupConfigService
 import com.tuya.smart.popup.BlePopupConfigServiceImpl
 import com.tuya.smart.popup.PopupConfigApp
@@ -49,8 +51,10 @@ class HomeTabApplication : Application() {
         MicroContextHolder.register(AbsPanelCallerService::class.java.name, AbsPanelCallerService())
         MicroContextHolder.register(AbsLoginEventService::class.java.name, AbsLoginEventService())
         MicroContextHolder.register(StatService::class.java.name, StatService())
+        MicroContextHolder.register(AbsHomepageService::class.java.name, AbsHomepageService())
         MicroContextHolder.register(BlePopupConfigService::class.java.name, BlePopupConfigServiceImpl())
         RouteNavigator.register(ProtectionApp())
         RouteNavigator.register(PopupConfigApp())
+        RouteNavigator.register(FamilyDeviceApp())
     }
 }

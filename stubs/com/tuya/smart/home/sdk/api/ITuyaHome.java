@@ -31,4 +31,22 @@ public class ITuyaHome {
             }
         });
     }
+
+    /** Puts the home's devices in the order of the ids given. */
+    public void sortDevices(final java.util.List<String> devIds, final IResultCallback callback) {
+        final HomeBean home = Cloud.home(homeId);
+        Cloud.post(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            @Override
+            public kotlin.Unit invoke() {
+                java.util.Collections.sort(home.getDeviceList(), new java.util.Comparator<com.tuya.smart.sdk.bean.DeviceBean>() {
+                    @Override
+                    public int compare(com.tuya.smart.sdk.bean.DeviceBean a, com.tuya.smart.sdk.bean.DeviceBean b) {
+                        return Integer.compare(devIds.indexOf(a.getDevId()), devIds.indexOf(b.getDevId()));
+                    }
+                });
+                callback.onSuccess();
+                return kotlin.Unit.INSTANCE;
+            }
+        });
+    }
 }

@@ -56,7 +56,7 @@ public class DevicesSortActivity extends BaseActivity implements IFamilyDevicesV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.family_activity_device_sort);
-        initToolbar();
+        setupToolbar();
         initSaveAction();
         initListView();
         initData();
