@@ -43,7 +43,7 @@ public class NotifySettingActivity extends BaseActivity implements ISettingView 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_activity_notify_setting);
-        initToolbar();
+        setupToolbar();
         initActionBar();
         initViews();
         handleIntentExtra();
@@ -86,7 +86,7 @@ public class NotifySettingActivity extends BaseActivity implements ISettingView 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.setOnSwitchButtonCheckedListener(switchListener);
         recyclerView.setAdapter(adapter);
-        RecyclerViewHelper.configure(recyclerView);
+        RecyclerViewHelper.setup(recyclerView);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

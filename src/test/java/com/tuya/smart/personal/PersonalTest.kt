@@ -1,0 +1,37 @@
+package com.tuya.smart.personal
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.widget.Switch
+import com.tuya.smart.personal.base.activity.NotifySettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalTest {
+    private fun switches(screen: NotifySettingActivity): List<Switch> {
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_setting_feedback)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 3000)
+        return (0 until list.childCount).map { list.getChildAt(it) as Switch }
+    }
+
+    private fun open(extras: Intent = Intent()) =
+        Robolectric.buildActivity(NotifySettingActivity::class.java, extras).setup().also { shadowOf(Looper.getMainLooper()).idle() }.get()
+
+    @Test
+    fun aFeedbackSwitchTurnedOnStaysOnAndTheGreetingShows() {
+        val screen = open(Intent().putExtra("hello", "Welcome back"))
+        assertEquals("Welcome back", ShadowToast.getTextOfLatestToast())
+        val rows = switches(screen)
+        assertEquals(listOf("Sound" to false, "Vibration" to false), rows.map { it.text.toString() to it.isChecked })
+        rows[0].performClick()
+        assertEquals(listOf(true, false), switches(open()).map { it.isChecked })
+    }
+}
