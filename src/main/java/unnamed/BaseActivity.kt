@@ -53,6 +53,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setDisplayHomeAsCancel(listener: View.OnClickListener) = action(R.id.toolbar_cancel_tv, R.string.ty_cancel, listener)
 
+    fun setToolBarColor(color: Int) {
+        mToolBar?.setBackgroundColor(color)
+    }
+
     fun hideTitleBarLine() {
         supportActionBar?.elevation = 0f
     }

@@ -4,7 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.Switch
+import android.view.View
+import android.widget.TextView
 import com.tuya.smart.personal.base.activity.NotifySettingActivity
+import com.tuya.smart.personal.base.activity.info.AccountVertifyActivity
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +38,15 @@ class PersonalTest {
         assertEquals(listOf("Sound" to false, "Vibration" to false), rows.map { it.text.toString() to it.isChecked })
         rows[0].performClick()
         assertEquals(listOf(true, false), switches(open()).map { it.isChecked })
+    }
+
+    @Test
+    fun theVerificationNoticeNamesTheAccountsAddressAndItsButtonLeavesForTheLoginModule() {
+        val extras = Intent().putExtra("username", "alex@example.com").putExtra("countryCode", "1").putExtra("isPhoneType", true)
+        val screen = Robolectric.buildActivity(AccountVertifyActivity::class.java, extras).setup().get()
+        assertEquals("To keep your account safe, verify it with the code sent to 5550100300.",
+            screen.findViewById<TextView>(R.id.tv_account_vertify).text.toString())
+        screen.findViewById<View>(R.id.btn_login).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

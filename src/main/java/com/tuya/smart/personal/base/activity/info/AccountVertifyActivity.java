@@ -47,7 +47,6 @@ public class AccountVertifyActivity extends BaseActivity {
      * Only looks up the toolbar once; if the layout has no toolbar_top_view, mToolBar stays null
      * and no colour is set.
      */
-    @Override
     public void initToolbar() {
         if (mToolBar == null) {
             mToolBar = (Toolbar) findViewById(R.id.toolbar_top_view);
