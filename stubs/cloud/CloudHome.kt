@@ -1,7 +1,7 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
 // security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
 // contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with, the camera plans (kind 1 cloud storage, 2 AI: the most cameras of each plan, and its name) and the plan each camera uuid is bound to, delay rules, the devices each mode arms and those always armed, bypassed and
-// abnormal devices, the geofence with its members, phones, geo service and arm reminders, the scenes and scene templates, the gateway's voice passcode), and who listens to it.
+// abnormal devices, the geofence with its members, phones, geo service and arm reminders, the scenes and scene templates, the gateway's voice passcode, the voice assistants' link pages), and who listens to it.
 package cloud
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean
@@ -61,6 +61,7 @@ class CloudHome {
     var scenes: MutableList<SceneBean> = ArrayList()
     var sceneTemplates: MutableList<SceneBean> = ArrayList()
     var voicePasscode: String = ""
+    var h5Links: MutableMap<String, String> = HashMap()
 
     @Transient
     val listeners = ArrayList<ITuyaProtocolListener>()

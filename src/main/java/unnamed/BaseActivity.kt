@@ -51,6 +51,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setDisplayRightRedSave(listener: View.OnClickListener) = action(R.id.toolbar_save_tv, R.string.hs_save, listener)
 
+    fun setDisplayRightBlackText(listener: View.OnClickListener) = setDisplayRightRedSave(listener).apply { setTextColor(android.graphics.Color.BLACK) }
+
     fun setDisplayHomeAsCancel(listener: View.OnClickListener) = action(R.id.toolbar_cancel_tv, R.string.ty_cancel, listener)
 
     fun setToolBarColor(color: Int) {

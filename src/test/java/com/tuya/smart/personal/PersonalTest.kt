@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView
 import android.widget.Switch
 import android.view.View
 import android.widget.TextView
+import com.tuya.smart.google_flip.activity.GoogleAssistantBindActivity
+import com.tuya.smart.google_flip.activity.GoogleAssistantDpLinkActivity
 import com.tuya.smart.personal.base.activity.NotifySettingActivity
 import com.tuya.smart.personal.base.activity.info.AccountVertifyActivity
 import org.junit.Assert.assertNull
@@ -48,5 +50,23 @@ class PersonalTest {
             screen.findViewById<TextView>(R.id.tv_account_vertify).text.toString())
         screen.findViewById<View>(R.id.btn_login).performClick()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun theAssistantLinkOpensTheHomesLinkPageFromTheCloudAndTheOtherLinkItsOwn() {
+        val extras = Intent().putExtra("dp_link", "google_flip").putExtra("other_link", "https://other.example/connect")
+        val link = Robolectric.buildActivity(GoogleAssistantDpLinkActivity::class.java, extras).setup().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        link.findViewById<View>(R.id.btn_link).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://assistant.example/link?home=1001", app.nextStartedActivity.dataString)
+        link.findViewById<View>(R.id.tv_more_connect).performClick()
+        assertEquals("https://other.example/connect", app.nextStartedActivity.dataString)
+
+        val bound = Robolectric.buildActivity(GoogleAssistantBindActivity::class.java, Intent(extras).putExtra("skill", "Home Security")).setup().get()
+        assertEquals("To remove the link, open Home Security in the assistant's app.", bound.findViewById<TextView>(R.id.tv_warn).text.toString())
+        bound.findViewById<View>(R.id.toolbar_save_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://assistant.example/link?home=1001", app.nextStartedActivity.dataString)
     }
 }

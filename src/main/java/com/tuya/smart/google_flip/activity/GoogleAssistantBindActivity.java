@@ -41,7 +41,7 @@ public class GoogleAssistantBindActivity extends BaseActivity
         otherLink = intent.getStringExtra("other_link");
         skill = intent.getStringExtra("skill");
         hideTitleBarLine();
-        initToolbar();
+        setupToolbar();
         initHomeButton();
         initViews();
         initListeners();
@@ -56,8 +56,8 @@ public class GoogleAssistantBindActivity extends BaseActivity
 
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         setDisplayRightBlackText(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

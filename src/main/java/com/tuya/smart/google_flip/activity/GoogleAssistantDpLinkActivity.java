@@ -36,7 +36,7 @@ public class GoogleAssistantDpLinkActivity extends BaseActivity
         devId = intent.getStringExtra("devId");
         otherLink = intent.getStringExtra("other_link");
         hideTitleBarLine();
-        initToolbar();
+        setupToolbar();
         initHomeButton();
         initViews();
         // Runs after initViews and before initListeners; it currently does nothing.
@@ -48,8 +48,8 @@ public class GoogleAssistantDpLinkActivity extends BaseActivity
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
+    public void setupToolbar() {
+        super.setupToolbar();
         // Called again here although onCreate also calls it just before initToolbar; the repeat
         // keeps the line hidden after the base toolbar setup.
         hideTitleBarLine();

@@ -19,4 +19,6 @@ open class ITuyaSecurityBaseSdk {
     fun newGeofenceInstance(homeId: Long) = TuyaSecurityGeofence(homeId)
 
     fun newSceneInstance(homeId: Long) = TuyaSecurityScene(homeId)
+
+    fun newSkillInstance(homeId: Long) = TuyaSecuritySkill(homeId)
 }
