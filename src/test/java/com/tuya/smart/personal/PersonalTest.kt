@@ -8,7 +8,12 @@ import android.view.View
 import android.widget.TextView
 import com.tuya.smart.google_flip.activity.GoogleAssistantBindActivity
 import com.tuya.smart.google_flip.activity.GoogleAssistantDpLinkActivity
+import android.app.Activity
+import com.tuya.security.base.finger.BiometricManager
 import com.tuya.smart.personal.base.activity.NotifySettingActivity
+import com.tuya.smart.personal.base.finger.activity.FingerPrintActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import com.tuya.smart.personal.base.activity.info.AccountVertifyActivity
 import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
@@ -68,5 +73,17 @@ class PersonalTest {
         bound.findViewById<View>(R.id.toolbar_save_tv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://assistant.example/link?home=1001", app.nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theFingerprintLockStaysLockedUntilAMatchingFinger() {
+        val lock = Robolectric.buildActivity(FingerPrintActivity::class.java).setup().get()
+        assertEquals("Welcome, Alex", lock.findViewById<TextView>(R.id.tv_welcome_tip).text.toString())
+        lock.findViewById<View>(R.id.iv_finger_icon).performClick()
+        BiometricManager.fingerTouched(false)
+        assertFalse(lock.isFinishing)
+        BiometricManager.fingerTouched(true)
+        assertTrue(lock.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
     }
 }

@@ -1,0 +1,39 @@
+// Stand-in for the vendor's biometric prompt, a device: it never succeeds by itself. It waits for a
+// finger, and only a call to fingerTouched (a test's own, standing in for the sensor) says whether
+// the finger matched.
+package com.tuya.security.base.finger
+
+import android.content.Context
+
+class BiometricManager private constructor(val title: String, val negativeButtonText: String) {
+    fun authenticate(callback: BiometricCallback) {
+        waiting = callback
+    }
+
+    class BiometricBuilder(private val context: Context) {
+        private var title = ""
+        private var negativeButtonText = ""
+
+        fun setTitle(title: String) = apply { this.title = title }
+
+        fun setNegativeButtonText(text: String) = apply { negativeButtonText = text }
+
+        fun build() = BiometricManager(title, negativeButtonText)
+    }
+
+    companion object {
+        private var waiting: BiometricCallback? = null
+
+        /** A finger on the sensor: the prompt waiting, if any, hears whether it matched. */
+        @JvmStatic
+        fun fingerTouched(matched: Boolean) {
+            val callback = waiting ?: return
+            if (matched) {
+                waiting = null
+                callback.onAuthenticationSuccessful()
+            } else {
+                callback.onAuthenticationFailed()
+            }
+        }
+    }
+}
