@@ -1,6 +1,8 @@
-// Stand-in for the host's device service.
+// Stand-in for the host's device service: told of each device added, which the host shows (outside the app).
 package com.tuya.smart.commonbiz.api
 
 import unnamed.BaseBleFragment
 
-open class AbsDeviceService : BaseBleFragment()
+open class AbsDeviceService : BaseBleFragment() {
+    fun onDeviceAdd(deviceId: String) {}
+}
