@@ -6,11 +6,12 @@ import android.view.View
 import android.widget.TextView
 import com.tuya.smart.deviceconfig.R
 import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView
+import com.tuya.smart.deviceconfig.wifi.view.ProgressImage
 import com.tuya.smart.sdk.bean.DeviceBean
 
 /**
- * The pairing screen: the steps of the pairing (token, activation, done) as they are reached, then
- * the devices added or the failure, and Done. The subclass gives the presenter of its mode.
+ * The pairing screen: a spinning picture, the steps of the pairing (token, activation, done) as
+ * they are reached, then the devices added or the failure, and Done. The subclass gives the presenter of its mode.
  */
 abstract class BaseConfigActivity : BaseActivity(), IDeviceConfigView {
     private lateinit var presenter: ConfigPresenter
@@ -24,6 +25,7 @@ abstract class BaseConfigActivity : BaseActivity(), IDeviceConfigView {
         setContentView(R.layout.config_activity_device_config)
         setupToolbar()
         findViewById<View>(R.id.config_done).setOnClickListener { finish() }
+        findViewById<ProgressImage>(R.id.config_progress).setImageAndStart(R.drawable.config_bitmap)
         presenter = createConfigPresenter(this, this)
         presenter.startConfig()
     }
