@@ -11,4 +11,8 @@ object ViewTrackerAgent {
     @JvmStatic
     fun onCheckedChanged(view: View?, checked: Boolean) {
     }
+
+    @JvmStatic
+    fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
+    }
 }

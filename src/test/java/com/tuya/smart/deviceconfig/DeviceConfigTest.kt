@@ -112,6 +112,10 @@ class DeviceConfigTest {
         assertEquals("Added: Smart plug", pair("secret123", R.id.config_mode_ez))
         assertEquals("Added: Garden camera", pair("secret123", R.id.config_mode_ap, hotspot = true))
         assertEquals("Garden camera", Cloud.device("cam-2")!!.name)
+
+        val modes = Robolectric.buildActivity(com.tuya.smart.deviceconfig.wifi.activity.DeviceWifiConfigActivity::class.java).setup().get()
+        modes.findViewById<View>(R.id.config_mode_reset).performClick()
+        assertEquals(1, next().findViewById<ViewGroup>(R.id.config_reset_media).childCount)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.SurfaceHolder
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.SeekBar
+import android.widget.VideoView
 
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.smart.deviceconfig.R
@@ -139,7 +140,7 @@ class VideoPlayView @JvmOverloads constructor(
         savedPosition = videoView.currentPosition
     }
 
-    override fun setSource(url: String) {
+    fun setSource(url: String) {
         this.sourceUrl = url
     }
 
