@@ -1,14 +1,8 @@
 package unnamed
 
-import com.tuya.smart.home.sdk.TuyaHomeSdk
-import com.tuya.smart.sdk.bean.DeviceBean
-
-/** The gateways a screen has looked at, by id; a screen that is done with one drops it. */
+/** The gateways the screens hold by id; a screen that is done with one drops it. */
 object GatewayCache {
-    private val gateways = HashMap<String, DeviceBean?>()
-
-    @JvmStatic
-    fun get(gatewayId: String) = gateways.getOrPut(gatewayId) { TuyaHomeSdk.getDataInstance().getDeviceBean(gatewayId) }
+    private val gateways = HashMap<String, Any>()
 
     @JvmStatic
     fun remove(gatewayId: String) {

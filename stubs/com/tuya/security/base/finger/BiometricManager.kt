@@ -5,20 +5,18 @@ package com.tuya.security.base.finger
 
 import android.content.Context
 
-class BiometricManager private constructor(val title: String, val negativeButtonText: String) {
+class BiometricManager private constructor() {
     fun authenticate(callback: BiometricCallback) {
         waiting = callback
     }
 
+    /** The prompt's title and button; the stand-in shows no prompt, so they are only accepted. */
     class BiometricBuilder(private val context: Context) {
-        private var title = ""
-        private var negativeButtonText = ""
+        fun setTitle(title: String) = this
 
-        fun setTitle(title: String) = apply { this.title = title }
+        fun setNegativeButtonText(text: String) = this
 
-        fun setNegativeButtonText(text: String) = apply { negativeButtonText = text }
-
-        fun build() = BiometricManager(title, negativeButtonText)
+        fun build() = BiometricManager()
     }
 
     companion object {
