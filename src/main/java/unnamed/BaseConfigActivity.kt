@@ -7,11 +7,12 @@ import android.widget.TextView
 import com.tuya.smart.deviceconfig.R
 import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView
 import com.tuya.smart.deviceconfig.wifi.view.ProgressImage
+import com.tuya.smart.deviceconfig.wifi.view.StepGroup
 import com.tuya.smart.sdk.bean.DeviceBean
 
 /**
- * The pairing screen: a spinning picture, the steps of the pairing (token, activation, done) as
- * they are reached, then the devices added or the failure, and Done. The subclass gives the presenter of its mode.
+ * The pairing screen: a spinning picture, the steps of the pairing (token, activation, done) in a
+ * StepGroup as they are reached, all done on success, then the devices added or the failure, and Done. The subclass gives the presenter of its mode.
  */
 abstract class BaseConfigActivity : BaseActivity(), IDeviceConfigView {
     private lateinit var presenter: ConfigPresenter
@@ -26,15 +27,18 @@ abstract class BaseConfigActivity : BaseActivity(), IDeviceConfigView {
         setupToolbar()
         findViewById<View>(R.id.config_done).setOnClickListener { finish() }
         findViewById<ProgressImage>(R.id.config_progress).setImageAndStart(R.drawable.config_bitmap)
+        findViewById<StepGroup>(R.id.config_step).setStepData(listOf(R.string.config_step_token, R.string.config_step_pair, R.string.config_step_done)
+            .map { StepGroup.StepData(R.drawable.config_step_init, it) })
         presenter = createConfigPresenter(this, this)
         presenter.startConfig()
     }
 
     override fun onConfigStep(step: Int) {
-        findViewById<TextView>(R.id.config_step).text = resources.getStringArray(R.array.config_steps)[step - 1]
+        findViewById<StepGroup>(R.id.config_step).setCurrentStep(2 * step - 2)
     }
 
     override fun onConfigSuccess(devices: List<DeviceBean>) {
+        findViewById<StepGroup>(R.id.config_step).setCurrentStep(5)
         findViewById<TextView>(R.id.config_result).text = getString(R.string.config_success, devices.joinToString { it.name })
         findViewById<View>(R.id.config_done).visibility = View.VISIBLE
     }

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager
 import android.widget.EditText
 import android.widget.ListView
 import android.os.Looper
+import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import com.tuya.smart.deviceconfig.gprs.activity.DeviceGPRSConfigActivity
 import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity
+import com.tuya.smart.deviceconfig.wifi.view.StepGroup
 import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
 import unnamed.MicroContextHolder
 import java.time.Duration
@@ -80,7 +83,7 @@ class DeviceConfigTest {
     fun gprsPairingActivatesTheWaitingHubWithTheHomesToken() {
         val screen = Robolectric.buildActivity(DeviceGPRSConfigActivity::class.java).setup().also { idle() }.get()
         assertEquals("Added: Cellular alarm hub", screen.findViewById<TextView>(R.id.config_result).text.toString())
-        assertEquals("Done", screen.findViewById<TextView>(R.id.config_step).text.toString())
+        assertEquals(5, screen.findViewById<StepGroup>(R.id.config_step).step)
         assertEquals(listOf("token-1001-1"), Cloud.state.tokens)
         assertEquals(1001L, Cloud.state.homes.single { it.deviceList.contains(Cloud.device("gprs-hub-1")) }.homeId)
     }
@@ -98,7 +101,14 @@ class DeviceConfigTest {
         wifi.findViewById<View>(R.id.config_wifi_next).performClick()
         next().findViewById<View>(mode).performClick()
         idle()
-        if (hotspot) next().findViewById<View>(R.id.config_hotspot_next).performClick()
+        if (hotspot) {
+            // the heard hotspots, strongest first, then the row that opens the phone's Wi-Fi settings
+            val hotspots = next().findViewById<RecyclerView>(R.id.config_hotspots).also { idle() }
+            assertEquals(listOf("Camera-AP (-40 dBm)", "Maple-Home (-70 dBm)", "Other networks: Wi-Fi settings"), (0 until hotspots.childCount).map { (hotspots.getChildAt(it) as TextView).text.toString() })
+            hotspots.getChildAt(2).performClick()
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).nextStartedActivity.action)
+            hotspots.getChildAt(0).performClick()
+        }
         return next().findViewById<TextView>(R.id.config_result).text.toString()
     }
 
@@ -107,6 +117,8 @@ class DeviceConfigTest {
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setSSID("Maple-Home")
         shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setScanResults(listOf(
+            ShadowScanResult.newInstance("Maple-Home", "b1", "", -70, 2412), ShadowScanResult.newInstance("Camera-AP", "b2", "", -40, 2437)))
 
         assertEquals("Not added: The device could not join Maple-Home", pair("", R.id.config_mode_ez))
         assertEquals("Added: Smart plug", pair("secret123", R.id.config_mode_ez))

@@ -5,20 +5,25 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.tuya.smart.deviceconfig.R
+import com.tuya.smart.deviceconfig.wifi.view.WifiHotspotChooseView
 import unnamed.BaseActivity
 import unnamed.ConfigMode
 
-/** AP pairing: the phone joins the device's own hotspot, then Next pairs it. */
+/** AP pairing: the phone joins the device's own hotspot, picked from the hotspots heard, then Next pairs it. */
 class WifiHotspotTipActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.config_activity_hotspot_tip)
         setupToolbar()
         setDisplayHomeAsUpEnabled()
-        findViewById<View>(R.id.config_hotspot_next).setOnClickListener {
-            DeviceConfigAndResultActivity.start(this, intent.getStringExtra("ssid"), intent.getStringExtra("password"), intent.getStringExtra("token"), ConfigMode.AP)
-            finish()
-        }
+        findViewById<View>(R.id.config_hotspot_next).setOnClickListener { pair() }
+        // the footer row opens the phone's Wi-Fi settings and gives null
+        findViewById<WifiHotspotChooseView>(R.id.config_hotspots).setOnItemClickListener { if (it != null) pair() }
+    }
+
+    private fun pair() {
+        DeviceConfigAndResultActivity.start(this, intent.getStringExtra("ssid"), intent.getStringExtra("password"), intent.getStringExtra("token"), ConfigMode.AP)
+        finish()
     }
 
     override fun getPageName() = "WifiHotspotTipActivity"

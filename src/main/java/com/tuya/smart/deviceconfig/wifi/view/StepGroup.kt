@@ -14,9 +14,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
-import com.tuya.sdk.tuyamesh.utils.L
+import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.deviceconfig.R
-import unnamed.ScreenUtils
+import unnamed.DensityUtils
 
 /**
  * Lays out steps and the lines between them in a row: step, line, step, and so on; positions 0 to
@@ -33,14 +33,14 @@ class StepGroup : ViewGroup {
 
     private val activeColor: Int = Color.parseColor("#FF5A28")
 
-    private val stepWidth: Int get() = ScreenUtils.dpToPx(20, context)
+    private val stepWidth: Int get() = DensityUtils.dp2px(context, 20f)
     private val stepCount: Int get() = stepData?.size ?: 0
     /**
      * With one step the divisor is zero and this throws; for example 320 px wide, 3 steps, 20 px
      * step width gives (320-60-40)/2 = 110 px per line.
      */
     private val dashLineWidth: Int get() = (measuredWidth - (stepCount * stepWidth) - stepWidth * 2) / (stepCount - 1)
-    private val dashLineHeight: Int get() = ScreenUtils.dpToPx(5, context)
+    private val dashLineHeight: Int get() = DensityUtils.dp2px(context, 5f)
 
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The order of the hotspot list: strongest signal first, or by name. */
+enum class WifiSortType { SIGNAL, NAME }
