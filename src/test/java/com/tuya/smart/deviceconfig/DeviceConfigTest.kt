@@ -103,11 +103,17 @@ class DeviceConfigTest {
         idle()
         if (hotspot) {
             // the heard hotspots, strongest first, then the row that opens the phone's Wi-Fi settings
-            val hotspots = next().findViewById<RecyclerView>(R.id.config_hotspots).also { idle() }
+            val tip = next()
+            val hotspots = tip.findViewById<RecyclerView>(R.id.config_hotspots).also { idle() }
             assertEquals(listOf("Camera-AP (-40 dBm)", "Maple-Home (-70 dBm)", "Other networks: Wi-Fi settings"), (0 until hotspots.childCount).map { (hotspots.getChildAt(it) as TextView).text.toString() })
             hotspots.getChildAt(2).performClick()
             assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).nextStartedActivity.action)
+            // a hotspot picked moves the pager and the step indicator on to the second step
             hotspots.getChildAt(0).performClick()
+            idle()
+            assertEquals(1, tip.findViewById<ViewPager>(R.id.config_hotspot_pages).currentItem)
+            assertEquals(android.graphics.Color.WHITE, (tip.findViewById<ViewGroup>(R.id.config_hotspot_steps).getChildAt(1) as TextView).currentTextColor)
+            tip.findViewById<View>(R.id.config_hotspot_next).performClick()
         }
         return next().findViewById<TextView>(R.id.config_result).text.toString()
     }

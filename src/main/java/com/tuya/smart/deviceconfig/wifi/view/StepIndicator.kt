@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.tuya.smart.deviceconfig.R
 
+import unnamed.DensityUtils
 import unnamed.ViewUtils
 
 /**
@@ -48,9 +49,9 @@ internal class StepIndicator : LinearLayout {
             tv.text = "$index"
             tv.setFirstBaselineToTopHeight(0)
             tv.includeFontPadding = false
-            val lp = LayoutParams(ViewUtils.dpToPx(14, context), ViewUtils.dpToPx(14, context))
+            val lp = LayoutParams(DensityUtils.dp2px(context, 14f), DensityUtils.dp2px(context, 14f))
             if (index != 0) {
-                lp.leftMargin = ViewUtils.dpToPx(10, context)
+                lp.leftMargin = DensityUtils.dp2px(context, 10f)
             }
             addView(tv, lp)
             if (index == count) {

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-/** A pager that a swipe moves only while it is scrollable. */
-class CustomScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
+/** A pager that a swipe moves only while it is scrollable; the pairing screens know it as CustomViewPager. */
+open class CustomScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     private var scrollable = true
 
     fun setScrollable(scrollable: Boolean) {
