@@ -11,7 +11,15 @@ import com.tuya.smart.google_flip.activity.GoogleAssistantDpLinkActivity
 import android.app.Activity
 import com.tuya.security.base.finger.BiometricManager
 import com.tuya.smart.personal.base.activity.NotifySettingActivity
+import com.tuya.smart.personal.base.finger.activity.FingerGestureActivity
 import com.tuya.smart.personal.base.finger.activity.FingerPrintActivity
+import com.tuya.security.base.bean.FingerGestureEvent
+import com.tuya.smart.sdk.TuyaSdk
+import android.view.MotionEvent
+import android.view.ViewGroup
+import org.robolectric.shadows.ShadowDialog
+import unnamed.DelaySettings
+import unnamed.GestureUtils
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.tuya.smart.personal.base.activity.info.AccountVertifyActivity
@@ -85,5 +93,44 @@ class PersonalTest {
         BiometricManager.fingerTouched(true)
         assertTrue(lock.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
+    }
+
+    /** A finger drawn on the pad through the numbered points (1 to 9, row by row). */
+    private fun draw(pad: View, points: String) {
+        val at = points.map { floatArrayOf(pad.width * ((it - '1') % 3 * 2 + 1) / 6f, pad.height * ((it - '1') / 3 * 2 + 1) / 6f) }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0][0], at[0][1], 0))
+        at.forEach { pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, it[0], it[1], 0)) }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.last()[0], at.last()[1], 0))
+    }
+
+    @Test
+    fun theGestureLockOpensOnTheStoredGestureRefusesAWrongOneAndLocksOutAfterFive() {
+        DelaySettings.set("gesture_password", GestureUtils.encodePassword("1235"))
+        val lock = Robolectric.buildActivity(FingerGestureActivity::class.java).setup().get()
+        val pad = lock.findViewById<ViewGroup>(R.id.body_layout).getChildAt(0)
+        val tip = lock.findViewById<TextView>(R.id.tv_password_tip)
+        draw(pad, "1478")
+        assertEquals("The gesture does not match", tip.text.toString())
+        assertFalse(lock.isFinishing)
+        draw(pad, "1235")
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
+
+        val locked = Robolectric.buildActivity(FingerGestureActivity::class.java).setup().get()
+        val lockedPad = locked.findViewById<ViewGroup>(R.id.body_layout).getChildAt(0)
+        repeat(5) { draw(lockedPad, "159") }
+        draw(lockedPad, "1235")
+        assertEquals("Too many wrong gestures: try again in 60 minutes", locked.findViewById<TextView>(R.id.tv_password_tip).text.toString())
+        assertFalse(locked.isFinishing)
+
+        val events = ArrayList<String>()
+        TuyaSdk.getEventBus().register(object {
+            fun onEvent(event: FingerGestureEvent) = events.add(event.action)
+        })
+        locked.findViewById<View>(R.id.tv_login_other_way).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_password_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("is_check_lock"), events)
+        locked.onBackPressed()
+        assertEquals(102, shadowOf(locked).resultCode)
     }
 }
