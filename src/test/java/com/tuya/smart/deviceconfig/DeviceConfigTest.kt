@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig
 
+import com.tuya.rows
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -40,12 +41,6 @@ class DeviceConfigTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     @Test
     fun aGatewaySearchAddsTheSubDeviceInPairingModeAndTheHelpListShowsTheKindsItCanAdd() {

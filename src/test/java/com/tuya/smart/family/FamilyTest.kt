@@ -1,5 +1,6 @@
 package com.tuya.smart.family
 
+import com.tuya.idle
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -28,8 +29,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FamilyTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun passcodeScreen() = Robolectric.buildActivity(ChangePasswordActivity::class.java,
         Intent().putExtra("gateway_id", "gw-1").putExtra("location_id", 1001L)).setup().also { idle() }.get()
 

@@ -1,11 +1,11 @@
 package com.tuya.smart.geofence
 
+import com.tuya.idle
+import com.tuya.rows
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -40,14 +40,6 @@ import unnamed.MicroContextHolder
 @RunWith(RobolectricTestRunner::class)
 class GeofenceTest {
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun fenceExtras(activity: Class<out Activity>) = Intent(RuntimeEnvironment.getApplication(), activity)
         .putExtra("homeId", 1001L).putExtra("radius", 500).putExtra("lat", 37.77).putExtra("lng", -122.42).putExtra("address", "Maple Street")

@@ -1,7 +1,7 @@
 package com.tuya.smart.homepage
 
+import com.tuya.idle
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ArmMode
 import unnamed.MicroContextHolder
@@ -28,8 +27,6 @@ import unnamed.MicroContextHolder
 @RunWith(RobolectricTestRunner::class)
 class DeviceBatchControlTest {
     private val home get() = Cloud.home(Cloud.state.currentHomeId)!!
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun open(batchType: Int) = Robolectric.buildActivity(DeviceBatchControlActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), DeviceBatchControlActivity::class.java).putExtra("batchType", batchType)).setup().get()

@@ -1,10 +1,10 @@
 package com.tuya.smart.scene
 
+import com.tuya.rows
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
@@ -32,12 +32,6 @@ class SceneTest {
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     /** Starts the screen the last one opened, as the system would. */
     private fun next(): Activity {

@@ -1,7 +1,7 @@
 package com.tuya.smrat.protection
 
+import com.tuya.idle
 import android.app.Activity
-import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AiBindTest {
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The AI screen as the relay page opens it. */
     private fun aiScreen(): Activity {

@@ -1,8 +1,8 @@
 package com.tuya.smrat.protection
 
+import com.tuya.idle
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast
 class AlarmAndContactsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun trip(devId: String) {
         TuyaHomeSdk.newDeviceInstance(devId).publishDps("{\"1\":true}", object : IResultCallback {

@@ -1,7 +1,7 @@
 package com.tuya.smrat.protection
 
-import android.os.Looper
-import android.support.v7.widget.RecyclerView
+import com.tuya.idle
+import com.tuya.rows
 import android.view.View
 import android.widget.TextView
 import cloud.Cloud
@@ -20,14 +20,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EventRecordingTest {
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun texts(view: View): String = when (view) {
         is TextView -> view.text.toString()

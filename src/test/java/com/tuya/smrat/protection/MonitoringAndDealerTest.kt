@@ -1,8 +1,8 @@
 package com.tuya.smrat.protection
 
+import com.tuya.idle
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -35,15 +35,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MonitoringAndDealerTest {
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T : Activity> open(type: Class<T>) = Robolectric.buildActivity(type,
         Intent(RuntimeEnvironment.getApplication(), type).putExtra("MONITOR_SERVICE_TYPE", 0)).setup().get().also { idle() }

@@ -1,8 +1,8 @@
 package com.tuya.smrat.protection
 
+import com.tuya.idle
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CompoundButton
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ProtectionSettingsTest {
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), type)

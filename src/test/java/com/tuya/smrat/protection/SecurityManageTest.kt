@@ -1,6 +1,6 @@
 package com.tuya.smrat.protection
 
-import android.os.Looper
+import com.tuya.idle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -21,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SecurityManageTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun next() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test

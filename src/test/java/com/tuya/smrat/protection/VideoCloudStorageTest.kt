@@ -1,8 +1,8 @@
 package com.tuya.smrat.protection
 
+import com.tuya.idle
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast
 class VideoCloudStorageTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val home get() = Cloud.homeState(Cloud.state.currentHomeId)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
