@@ -32,7 +32,7 @@ object HomeDelegateFactory {
         RowDelegate(inflater, R.layout.homepage_item_last_tip) { it is HomeUILastTip },
         RowDelegate(inflater, R.layout.homepage_item_room_name) { it is HomeItemUIStyle2Bean }.bind { view, item ->
             val rooms = (item as HomeItemUIStyle2Bean).roomUIBeans
-            (view as TextView).text = if (rooms.isEmpty()) "" else context.getString(R.string.home_security_empty_rooms, rooms.joinToString { it.name })
+            (view as TextView).text = if (rooms.isEmpty()) "" else context.getString(R.string.home_security_empty_rooms, rooms.joinToString { it.name.orEmpty() })
         },
         RowDelegate(inflater, R.layout.homepage_item_room_name) { it is HomeUIEmpty }.bind { view, _ ->
             (view as TextView).setText(R.string.home_security_no_device)

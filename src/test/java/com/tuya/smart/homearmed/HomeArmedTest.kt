@@ -3,12 +3,16 @@ package com.tuya.smart.homearmed
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cloud.Cloud
+import cloud.Radio
+import com.tuya.rows
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.hometab.activity.FamilyHomeActivity
 import com.tuya.smart.sdk.api.IResultCallback
@@ -23,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ArmMode
@@ -42,7 +47,7 @@ class HomeArmedTest {
     private fun launch(): Activity = Robolectric.buildActivity(FamilyHomeActivity::class.java).setup().get().also { looper.idle() }
 
     private fun click(home: Activity, id: Int) {
-        home.findViewById<ImageView>(id).performClick()
+        home.findViewById<View>(id).performClick()
         looper.idle()
     }
 
@@ -107,5 +112,36 @@ class HomeArmedTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("An alarm is going on at home.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    private fun texts(row: View): List<String> = (row as? android.view.ViewGroup)
+        ?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: listOfNotNull((row as? TextView)?.text?.toString()?.trim())
+
+    @Test
+    fun aDeviceAddedWithoutARoomShowsUngroupedOnTheLauncher() {
+        Radio.activate(Cloud.state.bleDevices[0], Cloud.state.currentHomeId, null)
+        val shown = rows(launch().findViewById(R.id.home_device_list)).flatMap { texts(it) }
+        assertEquals(listOf("Ungrouped devices", "Back door lock"), shown.dropWhile { it != "Ungrouped devices" }.take(2))
+    }
+
+    /** Follows the screen [from] asked for, as the system starts it. */
+    private fun follow(from: Activity, row: Int): Activity {
+        click(from, row)
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(type, intent).setup().get().also { looper.idle() }
+    }
+
+    @Test
+    fun theSettingsIconLetsADisarmedHomeSaveAModesDevicesAndRefusesAnArmedOne() {
+        for (mode in listOf("1", "0")) {
+            security.mode = mode
+            val hub = follow(launch(), R.id.toolbar_right)
+            val devices = follow(follow(hub, R.id.security_manage_mode_rl), R.id.mode_setting_away_rl)
+            rows(devices.findViewById(R.id.protection_rv)).first { "Front door lock" in texts(it) }.performClick()
+            click(devices, R.id.toolbar_right_tv)
+            assertEquals(mode == "0", security.modeDevices["2"]!!.contains("lock-1"))
+            assertEquals(mode == "0", devices.isFinishing)
+        }
     }
 }

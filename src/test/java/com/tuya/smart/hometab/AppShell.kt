@@ -163,7 +163,7 @@ class AppShell {
 
     private fun withText(view: View, text: String): View? {
         if (!view.isShown) return null
-        if ((view as? TextView)?.text?.toString() == text) return view
+        if ((view as? TextView)?.text?.trim()?.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
         return null
     }

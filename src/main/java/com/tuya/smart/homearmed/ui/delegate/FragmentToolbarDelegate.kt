@@ -94,9 +94,9 @@ class FragmentToolbarDelegate(private val fragmentToolBar: FragmentToolBar) : Li
         }
         fragmentToolBar.setRightOnClickListener {
             ViewTrackerAgent.onClick(it)
-            // In stay mode, mode becomes "3" and stays so for later clicks. Either way, mode must
-            // parse as an Int, or toInt throws.
-            if(mode == HomeArmedModeFrame.stayMode){
+            // Disarmed, mode becomes "3", the hub's disarmed mode, and stays so for later clicks.
+            // Either way, mode must parse as an Int, or toInt throws.
+            if(mode == HomeArmedModeFrame.disarmedMode){
                 mode = "3"
                 val bundle = Bundle()
                 bundle.putInt("mode_state", mode.toInt())
