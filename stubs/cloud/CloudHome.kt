@@ -1,6 +1,6 @@
 // Part of the cloud stand-in: one home's state beside the SDK beans: its favourite devices and its
 // security (mode, mode switches, alarm status and voice, alarm messages, monitoring and its site, emergency
-// contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with, the camera plans (kind 1 cloud storage, 2 AI: the most cameras of each plan, and its name) and the plan each camera uuid is bound to, delay rules, the devices each mode arms and those always armed, bypassed and
+// contacts and the calls made to them, the dealer and service level, the notification settings, the cameras each sensor records with, the camera plans (kind 1 cloud storage, 2 AI: the most cameras of each plan, and its name) and the plans each camera uuid is bound to (one of each kind), delay rules, the devices each mode arms and those always armed, bypassed and
 // abnormal devices, the geofence with its members, phones, geo service and arm reminders, the scenes and scene templates, the gateway's voice passcode, the voice assistants' link pages), and who listens to it.
 package cloud
 
@@ -41,7 +41,7 @@ class CloudHome {
     var sensorLinks: MutableMap<String, SensorBean> = HashMap()
     var cloudPlans: MutableMap<String, LinkedHashMap<String, Int>> = HashMap()
     var planNames: MutableMap<String, String> = HashMap()
-    var cloudBindings: MutableMap<String, String> = HashMap()
+    var cloudBindings: MutableMap<String, MutableList<String>> = HashMap()
     var notifyCategory: PushCategoryBean = PushCategoryBean().apply { push = 1; email = 1 }
     var notifyConfigs: MutableMap<String, MutableList<PushConfigBean>> = HashMap()
     var notifyDisturb: MutableMap<String, PushConfigBean> = HashMap()

@@ -5,6 +5,7 @@ import com.tuya.smart.optimus.sdk.TuyaOptimusSdk
 import com.tuya.smart.optimus.security.base.api.ITuyaSecurityBaseSdk
 import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
 import com.tuya.smart.optimus.security.base.api.bean.alarm.ContainsMcBean
+import com.tuya.smart.optimus.security.base.api.bean.alarm.MonitorServiceStateBean
 import com.tuya.smart.optimus.security.base.api.bean.service.ServiceDealerBean
 import com.tuya.smart.tysecurity.bean.CloudBindServiceBean
 import com.tuya.smart.tysecurity.bean.ContactBean
@@ -44,6 +45,9 @@ class AlarmOperator private constructor() {
 
     fun saveMonitorSite(homeId: Long, type: Int, site: MonitorSiteBean, contacts: ArrayList<ContactBean>, callback: ITuyaResultCallback<Boolean>) =
         sdk.newAlarmInstance(homeId).saveMonitorSiteWithHomeId(type, site, contacts, callback)
+
+    fun getMonitorState(homeId: Long, callback: ITuyaResultCallback<MonitorServiceStateBean>) =
+        sdk.newAlarmInstance(homeId).getHomeMonitorStateWithHomeId(callback)
 
     fun getContainsMc(homeId: Long, callback: ITuyaResultCallback<ContainsMcBean?>) =
         sdk.newAlarmInstance(homeId).checkLocationServiceContainMCWithHomeId(callback)

@@ -49,7 +49,7 @@ class AiBindTest {
         val screen = aiScreen()
         openButton(screen).performClick()
         idle()
-        assertEquals("tuya_camera_ai_face_recognition", home.cloudBindings["uuid-cam-1"])
+        assertEquals(listOf("tuya_camera_ai_face_recognition"), home.cloudBindings["uuid-cam-1"])
         assertEquals(true, Cloud.device("cam-1")!!.dps["186"])
         val label = screen.findViewById<RecyclerView>(R.id.ai_bind_rv).getChildAt(1).findViewById<TextView>(R.id.tv_type)
         assertEquals("Face recognition", label.text.toString())

@@ -57,6 +57,14 @@ class AlarmAndContactsTest {
         return Robolectric.buildActivity(SecurityAlarmingActivity::class.java, started).setup().also { idle() }
     }
 
+    /** Taps a button of the alarm screen's bottom panel, which slides in a second after it opens. */
+    private fun press(screen: Activity, id: Int) {
+        val button = screen.findViewById<View>(id)
+        for (i in 0 until 50) { if (button.isShown) break; Thread.sleep(100); idle() }
+        assertTrue(button.isShown)
+        button.performClick()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -80,7 +88,7 @@ class AlarmAndContactsTest {
         val screen = alarmScreen().get()
         assertTrue(texts(rows(screen, R.id.alarm_msg_recycler_view)).contains("Front door sensor"))
         assertEquals("Cancel alarm and disarm", screen.findViewById<TextView>(R.id.alarm_disarmed_tv).text.toString())
-        screen.findViewById<View>(R.id.alarm_disarmed_rl).performClick()
+        press(screen, R.id.alarm_disarmed_rl)
         confirm()
         assertEquals("0", home.mode)
         assertTrue(home.alarmMessages.isEmpty())
@@ -92,7 +100,7 @@ class AlarmAndContactsTest {
         trip("smoke-1")
         val screen = alarmScreen().get()
         assertEquals("Cancel alarm", screen.findViewById<TextView>(R.id.alarm_disarmed_tv).text.toString())
-        screen.findViewById<View>(R.id.alarm_disarmed_rl).performClick()
+        press(screen, R.id.alarm_disarmed_rl)
         confirm()
         assertEquals(0, home.alarmStatus)
         assertTrue(home.alarmMessages.isEmpty())

@@ -29,7 +29,7 @@ class EventRecordingTest {
 
     @Test
     fun aSensorsChosenCameraIsSavedAndShownAsLinked() {
-        home.cloudBindings["uuid-cam-1"] = "cloud_30"
+        home.cloudBindings["uuid-cam-1"] = arrayListOf("cloud_30")
         val controller = Robolectric.buildActivity(RecordingEventActivty::class.java).setup().also { idle() }
         val events = controller.get()
         val sensorRows = rows(events.findViewById(R.id.protection_event_rv))

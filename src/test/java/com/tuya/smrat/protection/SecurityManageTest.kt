@@ -2,12 +2,15 @@ package com.tuya.smrat.protection
 
 import com.tuya.idle
 import android.support.v7.widget.RecyclerView
+import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import com.tuya.security.base.bean.DisarmedEventBean
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smrat.protection.ui.activity.ModeSettingActivity
 import com.tuya.smrat.protection.ui.activity.MonitoringActivity
+import com.tuya.smrat.protection.ui.activity.MonitoringSelfActivity
 import com.tuya.smrat.protection.ui.activity.RecordingEventActivty
 import com.tuya.smrat.protection.ui.activity.SecurityManageActivity
 import com.tuya.smrat.protection.ui.activity.VideoCloudExcessActivity
@@ -48,5 +51,21 @@ class SecurityManageTest {
         idle()
         screen.findViewById<View>(R.id.security_manage_mode_rl).performClick()
         assertEquals("ok", next().getStringExtra("state"))
+    }
+
+    @Test
+    fun theHubShowsTheMonitoringStateOnceSelfMonitoringIsActivated() {
+        val hub = Robolectric.buildActivity(SecurityManageActivity::class.java).setup().also { idle() }
+        val label = hub.get().findViewById<TextView>(R.id.security_manage_monitor_state_tv)
+        assertEquals("Not set", label.text.toString())
+        hub.pause().stop()
+        val self = Robolectric.buildActivity(MonitoringSelfActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MonitoringSelfActivity::class.java).putExtra("MONITOR_SERVICE_TYPE", 0)).setup().get()
+        self.findViewById<CheckBox>(R.id.monitor_agreement_cb).isChecked = true
+        self.findViewById<View>(R.id.monitor_selfmc_submit_tv).performClick()
+        idle()
+        hub.restart().resume()
+        idle()
+        assertEquals("Self monitoring", label.text.toString())
     }
 }

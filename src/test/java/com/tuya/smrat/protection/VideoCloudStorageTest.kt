@@ -50,13 +50,15 @@ class VideoCloudStorageTest {
     }
 
     @Test
-    fun aCameraBoundToThePlanShowsOpenedAndClosingTheServiceUnbindsIt() {
+    fun aCameraWithAnAiPlanBoundToStorageShowsOpenedAndClosingTheServiceUnbindsOnlyStorage() {
+        val ai = "tuya_camera_ai_face_recognition"
+        home.cloudBindings["uuid-cam-1"] = arrayListOf(ai)
         val first = storageScreen()
         val open = openButton(first)
         assertEquals(first.getString(R.string.hs_vedio_cloud_storage_camera_open), open.text.toString())
         open.performClick()
         idle()
-        assertEquals("cloud_30", home.cloudBindings["uuid-cam-1"])
+        assertEquals(listOf(ai, "cloud_30"), home.cloudBindings["uuid-cam-1"])
         assertFalse(openButton(first).isEnabled)
 
         val again = storageScreen()
@@ -65,7 +67,7 @@ class VideoCloudStorageTest {
         opened.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        assertFalse(home.cloudBindings.containsKey("uuid-cam-1"))
+        assertEquals(listOf(ai), home.cloudBindings["uuid-cam-1"])
         assertEquals(again.getString(R.string.hs_vedio_cloud_storage_camera_open), openButton(again).text.toString())
     }
 

@@ -111,6 +111,18 @@ class MonitorViewModel : ViewModel() {
         })
     }
 
+    fun fetchServiceState(id: Long) {
+        AlarmOperator.instance.get().getMonitorState(id, object : ITuyaResultCallback<MonitorServiceStateBean> {
+            override fun onSuccess(result: MonitorServiceStateBean?) {
+                serviceState.postValue(result)
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                this@MonitorViewModel.errorMessage.postValue(errorMessage)
+            }
+        })
+    }
+
     fun fetchContainsMc(id: Long) {
         AlarmOperator.instance.get().getContainsMc(id, object : ITuyaResultCallback<ContainsMcBean?> {
             override fun onSuccess(result: ContainsMcBean?) {

@@ -32,9 +32,10 @@ class TuyaSecurityEventRecording(private val homeId: Long) : ITuyaSecurityEventR
         Cloud.post { cb.onSuccess(sensors) }
     }
 
-    /** Of the cameras asked for, those with cloud storage. */
+    /** Of the cameras asked for, those bound to a cloud storage plan (kind 1). */
     override fun getStorageBindCameraList(pageIds: List<String>, cb: ITuyaResultCallback<ArrayList<String>>) {
-        val bound = pageIds.filterTo(ArrayList()) { home.cloudBindings.containsKey(Cloud.device(it)?.uuid) }
+        val storage = home.cloudPlans["1"].orEmpty()
+        val bound = pageIds.filterTo(ArrayList()) { id -> home.cloudBindings[Cloud.device(id)?.uuid].orEmpty().any { it in storage } }
         Cloud.post { cb.onSuccess(bound) }
     }
 

@@ -63,19 +63,22 @@ class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
             commodityLevel = if (plans.isEmpty()) 0 else 1
             maxDeviceCountMap = LinkedHashMap(plans)
             plans.keys.forEach { langMap[it] = home.planNames[it] ?: it }
-            home.cloudBindings.filterValues { it in plans }.forEach { (uuid, plan) -> deviceList.add(CameraBindBean().apply { devId = uuid; type = plan }) }
+            home.cloudBindings.forEach { (uuid, held) -> held.filter { it in plans }.forEach { plan -> deviceList.add(CameraBindBean().apply { devId = uuid; type = plan }) } }
         })
     }
 
-    /** Binds (bind 1) the camera to the plan while the plan has room, or unbinds it (bind 0). */
+    /**
+     * Binds (bind 1) the camera to the plan while the plan has room, in place of its plan of the
+     * same kind, or unbinds it from that plan (bind 0); a camera holds one plan of each kind.
+     */
     fun bindCameraPlan(uuid: String, bind: Int, plan: String, cb: ITuyaResultCallback<CameraBindBean?>) {
         val home = Cloud.homeState(homeId)
-        val max = home.cloudPlans.values.firstNotNullOfOrNull { it[plan] }
+        val kind = home.cloudPlans.values.firstOrNull { it.containsKey(plan) }
         when {
-            bind == 0 -> home.cloudBindings.remove(uuid)
-            max == null -> return Cloud.post { cb.onError("NO_PLAN", "No such plan") }
-            home.cloudBindings.count { it.key != uuid && it.value == plan } >= max -> return Cloud.post { cb.onError("PLAN_FULL", "The plan has no room for another camera") }
-            else -> home.cloudBindings[uuid] = plan
+            bind == 0 -> home.cloudBindings[uuid]?.remove(plan)
+            kind == null -> return Cloud.post { cb.onError("NO_PLAN", "No such plan") }
+            home.cloudBindings.count { it.key != uuid && plan in it.value } >= kind.getValue(plan) -> return Cloud.post { cb.onError("PLAN_FULL", "The plan has no room for another camera") }
+            else -> home.cloudBindings.getOrPut(uuid) { ArrayList() }.apply { removeAll(kind.keys); add(plan) }
         }
         // An AI plan switches the camera's AI (dp 186), which the camera reports.
         if (home.cloudPlans["2"]?.containsKey(plan) == true) {
@@ -88,7 +91,7 @@ class TuyaSecurityService(private val homeId: Long) : ITuyaSecurityService {
     fun bindCameraList(kind: Int, uuids: ArrayList<String>, cb: ITuyaResultCallback<ArrayList<CameraNewBindBean>?>) {
         val home = Cloud.homeState(homeId)
         val plans = home.cloudPlans[kind.toString()].orEmpty()
-        answer(cb, uuids.mapTo(ArrayList()) { id -> CameraNewBindBean().apply { uuid = id; setIsBind(home.cloudBindings[id] in plans) } })
+        answer(cb, uuids.mapTo(ArrayList()) { id -> CameraNewBindBean().apply { uuid = id; setIsBind(home.cloudBindings[id].orEmpty().any { it in plans }) } })
     }
 
     fun getServiceLevel(): ServiceLevel = ServiceLevel.valueOf(Cloud.homeState(homeId).serviceLevel)

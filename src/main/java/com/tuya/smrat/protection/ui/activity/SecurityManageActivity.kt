@@ -286,6 +286,8 @@ class SecurityManageActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
      */
     public override fun onResume() {
         super.onResume()
+        // The monitoring state is loaded on open and on every return, as activation may change it.
+        monitorViewModel.fetchServiceState(familyService.getCurrentHomeId())
         // The first onResume follows onCreate, which already fetched contacts. Skipping it avoids
         // a second request. Later resumes refetch, so edits made on the pushed pages show up.
         if (resumed) {
