@@ -56,10 +56,11 @@ object Radio {
         }
     }
 
-    /** The device joins the home (under its gateway, when it has one) and stops advertising. */
+    /** The device joins the home (under its gateway, when it has one), once, and stops advertising. */
     @JvmStatic
     fun activate(device: NearbyDevice, homeId: Long, parentId: String?): DeviceBean {
         Cloud.state.bleDevices.remove(device)
+        Cloud.home(homeId)!!.deviceList.firstOrNull { it.devId == device.uuid }?.let { return it }
         val bean = DeviceBean().apply {
             devId = device.uuid
             name = device.name

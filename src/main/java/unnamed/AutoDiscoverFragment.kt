@@ -25,18 +25,28 @@ class AutoDiscoverFragment : Fragment(), IBleScanResponse {
             onScanResponse()
         }
 
+    /** Lists the devices found that still advertise near the phone, as the radio tells now. */
     override fun onScanResponse() {
         val list = list ?: return
         list.removeAllViews()
-        for (device in BleScanManager.getInstance().found) {
+        for (found in BleScanManager.getInstance().found) {
+            val device = advertising(found.uuid) ?: continue
             val row = layoutInflater.inflate(R.layout.popup_item_device, list, false)
             row.findViewById<TextView>(R.id.popup_device_name).text = device.name
             row.findViewById<Button>(R.id.popup_device_add).setOnClickListener {
-                Radio.activate(device, CurrentHome.getHomeId(), null)
+                advertising(device.uuid)?.let { Radio.activate(it, CurrentHome.getHomeId(), null) }
                 list.removeView(row)
             }
             list.addView(row)
         }
+    }
+
+    private fun advertising(uuid: String) = Radio.bleDevices().firstOrNull { it.uuid == uuid }
+
+    /** Back on the tab, a device added elsewhere meanwhile (the new-device popup) is gone. */
+    override fun onResume() {
+        super.onResume()
+        onScanResponse()
     }
 
     /** Back leaves the screen; the scan stops with it. */

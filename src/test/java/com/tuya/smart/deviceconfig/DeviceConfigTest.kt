@@ -150,4 +150,19 @@ class DeviceConfigTest {
         screen.findViewById<ListView>(R.id.config_manual_list).performItemClick(null, 2, 2)
         assertEquals(DeviceGPRSConfigActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aDeviceAddedInThePopupIsGoneFromTheFoundNearbyTabAndJoinsTheHomeOnce() {
+        val controller = Robolectric.buildActivity(SecurityConfigAllDMSActivity::class.java).setup().also { idle() }
+        val route = shadowOf(app).nextStartedActivity
+        controller.pause().stop()
+        val popup = Robolectric.buildActivity(ConfigPopupWindowsActivity::class.java, route).setup().also { idle() }.get()
+        popup.findViewById<ViewGroup>(R.id.popup_devices).getChildAt(0).findViewById<View>(R.id.popup_device_add).performClick()
+        controller.restart().resume()
+        val screen = controller.get()
+        screen.findViewById<ViewPager>(R.id.viewpager_scroll).currentItem = 1
+        idle()
+        assertEquals(0, screen.findViewById<ViewGroup>(R.id.config_discovered_list).childCount)
+        assertEquals(1, Cloud.devices().count { it.devId == "ble-lock-2" })
+    }
 }
