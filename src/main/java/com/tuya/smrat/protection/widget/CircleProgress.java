@@ -15,7 +15,7 @@ import android.view.View;
 import com.tuya.smrat.protection.R;
 import com.tuya.smrat.protection.ext.ITuyaCountDownListener;
 
-import unnamed.SizeUtil;
+import unnamed.DensityUtils;
 
 /**
  * Arc progress ring driven by an animated percent in 0..1. A background arc covers the unfinished
@@ -61,8 +61,8 @@ public class CircleProgress extends View {
 
     private void initialize(Context context, AttributeSet attrs) {
         this.context = context;
-        // Fallback size of 150dp, handed to SizeUtil.measure in onMeasure.
-        size = SizeUtil.dp2px(this.context, 150);
+        // Fallback size of 150dp, handed to DensityUtils.measureSize in onMeasure.
+        size = DensityUtils.dp2px(this.context, 150);
         animator = new ValueAnimator();
         arcRect = new RectF();
         center = new Point();
@@ -108,7 +108,7 @@ public class CircleProgress extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 设置View的初始大小
-        setMeasuredDimension(SizeUtil.measure(widthMeasureSpec, size), SizeUtil.measure(heightMeasureSpec, size));
+        setMeasuredDimension(DensityUtils.measureSize(widthMeasureSpec, size), DensityUtils.measureSize(heightMeasureSpec, size));
     }
 
     @Override

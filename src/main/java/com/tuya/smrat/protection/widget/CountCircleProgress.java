@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.tuya.smrat.protection.R;
 
-import unnamed.SizeUtil;
+import unnamed.DensityUtils;
 
 /**
  * Countdown ring with the same geometry as CircleProgress. It always drains linearly toward 0 and
@@ -60,7 +60,7 @@ public class CountCircleProgress extends View {
     private void initialize(Context context, AttributeSet attrs) {
         this.context = context;
 
-        size = SizeUtil.dp2px(this.context, 150);
+        size = DensityUtils.dp2px(this.context, 150);
         animator = new ValueAnimator();
         arcRect = new RectF();
         center = new Point();
@@ -105,7 +105,7 @@ public class CountCircleProgress extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(SizeUtil.measure(widthMeasureSpec, size), SizeUtil.measure(heightMeasureSpec, size));
+        setMeasuredDimension(DensityUtils.measureSize(widthMeasureSpec, size), DensityUtils.measureSize(heightMeasureSpec, size));
     }
 
     @Override
