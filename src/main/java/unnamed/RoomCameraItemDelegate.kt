@@ -18,8 +18,8 @@ class RoomCameraItemDelegate(
             HomeDelegateFactory.bindDevice(view, item as HomeItemUIBean)
             val position = { recyclerView?.getChildAdapterPosition(view) ?: RecyclerView.NO_POSITION }
             view.setOnClickListener { listener?.onCameraClick(position()) }
+            view.findViewById<View>(R.id.dev_settings_box).visibility = View.VISIBLE
             view.findViewById<View>(R.id.iv_dev_settings).apply {
-                visibility = View.VISIBLE
                 setOnClickListener { listener?.onCameraSettingsClick(position()) }
             }
         }

@@ -1,16 +1,18 @@
-// Stand-in for the vendor UI library's screen toolbar: a left image (back) or text, a centre title
-// and a right text action; the screens handle the clicks by view id.
+// Stand-in for the vendor UI library's screen toolbar: a left image (back, with its word on it) or
+// text, a centre title and a right text action; the screens handle the clicks by view id.
 package com.tuya.security.base.toolbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.tuya.smrat.protection.R;
 
 public class ActivityToolBar extends LinearLayout {
+    private final FrameLayout leftBox;
     private final ImageView left;
     private final TextView leftText;
     private final TextView title;
@@ -23,7 +25,12 @@ public class ActivityToolBar extends LinearLayout {
         left = new ImageView(context);
         left.setId(R.id.toolbar_left_iv);
         left.setImageResource(R.drawable.protection_ic_back);
-        addView(left, new LayoutParams(size, size));
+        leftBox = new FrameLayout(context);
+        leftBox.addView(left, new FrameLayout.LayoutParams(size, size));
+        TextView word = new TextView(context, null, 0, R.style.ImageLabel_OnDark);
+        word.setText(R.string.google_flip_back);
+        leftBox.addView(word, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(leftBox, new LayoutParams(size, size));
         leftText = new TextView(context);
         leftText.setId(R.id.toolbar_left_tv);
         addView(leftText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -52,7 +59,7 @@ public class ActivityToolBar extends LinearLayout {
     /** A left text replaces the back image. */
     public void setLeftText(String text) {
         leftText.setText(text);
-        left.setVisibility(GONE);
+        leftBox.setVisibility(GONE);
     }
 
     public void setLeftTextColor(int color) {

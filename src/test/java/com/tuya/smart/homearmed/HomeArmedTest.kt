@@ -101,13 +101,13 @@ class HomeArmedTest {
         security.mode = "2"
         val home = launch()
         val sos = home.findViewById<ImageView>(R.id.toolbar_right_second)
-        assertEquals(View.GONE, sos.visibility)
+        assertFalse(sos.isShown)
         TuyaHomeSdk.newDeviceInstance("door-1").publishDps("{\"1\":true}", object : IResultCallback {
             override fun onSuccess() {}
             override fun onError(code: String?, error: String?) {}
         })
         looper.idle()
-        assertEquals(View.VISIBLE, sos.visibility)
+        assertTrue(sos.isShown)
         click(home, R.id.toolbar_right_second)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
