@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
@@ -21,7 +22,11 @@ import android.widget.TextView
 import com.tuya.smart.hometab.activity.FamilyHomeActivity
 import com.tuya.smart.sdk.api.IResultCallback
 import com.tuya.smart.sdk.api.ITuyaDevice
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +43,8 @@ import unnamed.RouteNavigator
  * The start command: runs the app under Robolectric from the launcher and reads commands on
  * standard input (open, click, type, back, wait, dp, screen, quit), printing the top screen after
  * each, on a phone-sized screen with the manifest's permissions granted. Animations take no time,
- * so a countdown runs only as `wait <seconds>` lets the clock on.
+ * and Rx's schedulers run on the main thread, so a countdown runs only as `wait <seconds>` lets
+ * the clock on.
  * Not a test: README's start command runs it with JUnitCore.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +56,8 @@ class AppShell {
     @Test
     fun run() {
         ValueAnimator.setDurationScale(0f)
+        RxJavaPlugins.setComputationSchedulerHandler { mainClock }
+        RxJavaPlugins.setIoSchedulerHandler { mainClock }
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
@@ -80,6 +88,17 @@ class AppShell {
             }
             try { settle() } catch (e: Exception) { println("error: $e") }
             println(screen())
+        }
+    }
+
+    /** The main thread's scheduler, whose periodic timers read the clock that `wait` moves. */
+    private val mainClock = object : Scheduler() {
+        override fun createWorker() = object : Scheduler.Worker() {
+            val worker = AndroidSchedulers.mainThread().createWorker()
+            override fun now(unit: TimeUnit) = unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS)
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit) = worker.schedule(run, delay, unit)
+            override fun dispose() = worker.dispose()
+            override fun isDisposed() = worker.isDisposed
         }
     }
 
@@ -159,6 +178,7 @@ class AppShell {
             found.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
     }
 
     private fun withText(view: View, text: String): View? {
@@ -168,12 +188,21 @@ class AppShell {
         return null
     }
 
-    private fun view(idName: String): View {
-        val id = top.resources.getIdentifier(idName, "id", top.packageName).takeIf { it != 0 }
-            ?: top.resources.getIdentifier(idName, "id", "android")
-        val dialog = ShadowDialog.getLatestDialog()
-        return dialog?.takeIf { it.isShowing }?.findViewById<View>(id) ?: top.findViewById(id)
-            ?: throw IllegalArgumentException("no view $idName on screen")
+    /** The view with that id name, or with `name:2` the second shown view with it. */
+    private fun view(target: String): View {
+        val name = target.substringBefore(':')
+        val id = top.resources.getIdentifier(name, "id", top.packageName).takeIf { it != 0 }
+            ?: top.resources.getIdentifier(name, "id", "android")
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        val root = dialog?.takeIf { it.findViewById<View>(id) != null } ?: top.window.decorView
+        val found = if (name == target) root.findViewById(id) else withId(root, id).getOrNull(target.substringAfter(':').toInt() - 1)
+        return found ?: throw IllegalArgumentException("no view $target on screen")
+    }
+
+    private fun withId(view: View, id: Int): List<View> {
+        if (!view.isShown) return emptyList()
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { withId(group.getChildAt(it), id) } }
+        return listOfNotNull(view.takeIf { it.id == id }) + children.orEmpty()
     }
 
     private fun screen(): String {
