@@ -78,6 +78,8 @@ class BindVideoCameraAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapte
         val openTV = baseViewHolder?.getView<TextView>(R.id.tv_camera_open)
         // While counting down, the button shows the remaining seconds
         if (uiBean!!.isCount) {
+            openTV?.isSelected= false
+            openTV?.isEnabled= false
             openTV?.setBackgroundResource(R.drawable.setting_protection_video_bind_camera_opened_bg)
             openTV?.setTextColor(ColorResolver.resolve(mContext, R.color.ty_theme_color_b1))
             // For example, conutDown 5 shows "5(" followed by the seconds string and ")".

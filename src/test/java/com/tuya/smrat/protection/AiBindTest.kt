@@ -4,11 +4,17 @@ import com.tuya.idle
 import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import com.tuya.smrat.protection.ui.activity.AIBindActivity
 import com.tuya.smrat.protection.ui.activity.AIBindExcessActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +59,28 @@ class AiBindTest {
         assertEquals(true, Cloud.device("cam-1")!!.dps["186"])
         val label = screen.findViewById<RecyclerView>(R.id.ai_bind_rv).getChildAt(1).findViewById<TextView>(R.id.tv_type)
         assertEquals("Face recognition", label.text.toString())
+    }
+
+    @Test
+    fun aBindCountsDownWhileItsRowIsOffScreen() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            val screen = aiScreen()
+            val list = screen.findViewById<RecyclerView>(R.id.ai_bind_rv)
+            openButton(screen).performClick()
+            list.layoutParams.height = 1
+            list.requestLayout()
+            idle()
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            idle()
+            assertEquals(listOf("tuya_camera_ai_face_recognition"), home.cloudBindings["uuid-cam-1"])
+            list.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            assertTrue(openButton(screen).isEnabled)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

@@ -108,6 +108,21 @@ class AlarmAndContactsTest {
     }
 
     @Test
+    fun aMonitoredHomesAlarmOffersTheEmergencyCallAndTheSoundButtonMutesThenUnmutes() {
+        home.monitorState = 1
+        trip("smoke-1")
+        val screen = alarmScreen().get()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.alarm_call_emergency_rl).visibility)
+        screen.findViewById<View>(R.id.alarm_driving_iv).performClick()
+        idle()
+        assertEquals(1, home.alarmVoice)
+        assertEquals("Mute：on", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.alarm_driving_iv).performClick()
+        idle()
+        assertEquals(0, home.alarmVoice)
+    }
+
+    @Test
     fun aClosingRequestClosesTheAlarmScreenOnlyWhenItIsOnTop() {
         assertNull(pushAlarm(false))
         trip("smoke-1")

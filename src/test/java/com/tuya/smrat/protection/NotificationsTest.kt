@@ -1,6 +1,7 @@
 package com.tuya.smrat.protection
 
 import com.tuya.idle
+import com.tuya.rows
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,7 +13,6 @@ import android.widget.TextView
 import android.widget.TimePicker
 import cloud.Cloud
 import com.alibaba.fastjson.JSON
-import com.tuya.smart.optimus.security.base.api.bean.message.PushSwitchBean
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService
 import com.tuya.smart.uispecs.component.SwitchButton
 import com.tuya.smrat.protection.ui.activity.DonotDisturbActivity
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.MicroContextHolder
@@ -84,9 +85,23 @@ class NotificationsTest {
     }
 
     @Test
+    fun theSoundAndVibrationSwitchesShowTheirStoredValuesAndAConfigWithoutSwitchesIgnoresTheDisturbRow() {
+        fun header(): View {
+            val screen = open(PushConfigActivity::class.java, Bundle().apply { putInt("config_type", 0); putString("config_title", "Push settings") })
+            return rows(screen.findViewById(R.id.push_config_recycler_view)).first { it.findViewById<View>(R.id.push_config_disturb_tv) != null }
+        }
+        assertTrue(header().findViewById<SwitchButton>(R.id.push_config_sound_switch_btn).isChecked)
+        assertTrue(header().findViewById<SwitchButton>(R.id.push_config_vibrate_switch_btn).isChecked)
+
+        home.notifyDisturb["push"]!!.switchList = arrayListOf()
+        click(header().findViewById(R.id.push_config_disturb_tv))
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
     fun aDoNotDisturbWindowIsSavedWithTheTimeZone() {
-        val disturb = PushSwitchBean().apply { name = "Do not disturb"; type = 102 }
-        val screen = open(DonotDisturbActivity::class.java, Bundle().apply { putString("KEY_DISTURB", JSON.toJSONString(disturb)); putInt("config_type", 0) })
+        val disturb = "{\"name\":\"Do not disturb\",\"type\":102,\"disturbList\":null}"
+        val screen = open(DonotDisturbActivity::class.java, Bundle().apply { putString("KEY_DISTURB", disturb); putInt("config_type", 0) })
         click(screen.findViewById(R.id.disturb_tab_start_tv))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val pickers = dialog.findViewById<android.view.ViewGroup>(R.id.disturb_time_picker)!!

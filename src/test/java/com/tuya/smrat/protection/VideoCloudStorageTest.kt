@@ -3,11 +3,18 @@ package com.tuya.smrat.protection
 import com.tuya.idle
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import unnamed.CloudDetailPageAdapter
 import com.tuya.smrat.protection.ui.activity.VideoCloudExcessActivity
 import com.tuya.smrat.protection.ui.activity.VideoCloudStorageActivity
 import com.tuya.smrat.protection.ui.activity.VideoServiceActivity
@@ -77,5 +84,35 @@ class VideoCloudStorageTest {
         val screen = storageScreen()
         assertEquals(screen.getString(R.string.hs_temporary_not_open_cloud_storage), ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theRequestedPlanOpensOnItsPageAndABindCountsDownWhileItsRowIsOffScreen() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            val plan = home.cloudPlans["1"]!!.keys.first()
+            val screen = Robolectric.buildActivity(VideoCloudStorageActivity::class.java,
+                Intent(app, VideoCloudStorageActivity::class.java).putExtra("type", plan)).setup().also { idle() }.get()
+            val open = openButton(screen)
+            val pager = screen.findViewById<ViewPager>(R.id.vp_cloud_detail)
+            assertEquals(plan, (pager.adapter as CloudDetailPageAdapter).maxDeviceCountMap.keys.elementAt(pager.currentItem))
+
+            val list = screen.findViewById<RecyclerView>(R.id.rv_bind_video)
+            open.performClick()
+            list.layoutParams.height = 1
+            list.requestLayout()
+            idle()
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            idle()
+            assertEquals(listOf(plan), home.cloudBindings["uuid-cam-1"])
+            list.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            val opened = openButton(screen)
+            assertTrue(opened.isEnabled)
+            assertEquals(screen.getString(R.string.hs_vedio_cloud_storage_camera_opened), opened.text.toString())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

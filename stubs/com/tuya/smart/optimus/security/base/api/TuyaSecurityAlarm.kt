@@ -52,7 +52,7 @@ class TuyaSecurityAlarm(private val homeId: Long) {
         answer(callback, arrayListOf(action))
     }
 
-    /** 0 cancels the alarm, 1 cancels it and disarms, 10 mutes it, 11 lets it sound again. */
+    /** 0 cancels the alarm, 1 cancels it and disarms, 10 lets it sound again, 11 mutes it. */
     fun updateLocationAlarmStatusWithHomeId(status: Int, callback: ITuyaResultCallback<in Boolean>) {
         val home = home
         home.alarmStatus = status
@@ -64,8 +64,8 @@ class TuyaSecurityAlarm(private val homeId: Long) {
                 home.switches++
                 Cloud.push(homeId, "mode", JSONObject(mapOf<String, Any>("mode" to "0")))
             }
-            10 -> home.alarmVoice = 1
-            11 -> home.alarmVoice = 0
+            10 -> home.alarmVoice = 0
+            11 -> home.alarmVoice = 1
         }
         answer(callback, true)
         Cloud.push(homeId, "alarm_state", JSONObject(mapOf<String, Any>("gid" to homeId.toString(), "state" to status)))

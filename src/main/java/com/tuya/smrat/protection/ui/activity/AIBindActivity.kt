@@ -475,9 +475,8 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
     @SuppressLint("CheckResult")
     private fun startCountDown() {
         // selectedPosition + 1 is the adapter position of the row because of the header view.
-        val tv = cameraAdapter.getViewByPosition(ai_bind_rv,
-            selectedPosition + 1,
-            R.id.tv_camera_open) as TextView
+        // Each tick looks the row up again: it is null while scrolled off.
+        val rowPosition = selectedPosition + 1
         val disposeBean = DisposeBean()
         disposeBean.disposable = Observable
             .intervalRange(1, 30, 0, 1, TimeUnit.SECONDS)
@@ -485,10 +484,11 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Long> {
                 L.e("yxxs", "Observable count down  is ${it.toInt()}")
-                tv.setText("${(30 - it).toInt()}(${resources.getString(R.string.ty_countdown_second)})")
-                tv.setEnabled(false)
-                tv.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.white))
-                tv.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg)
+                val tv = cameraAdapter.getViewByPosition(ai_bind_rv, rowPosition, R.id.tv_camera_open) as TextView?
+                tv?.setText("${(30 - it).toInt()}(${resources.getString(R.string.ty_countdown_second)})")
+                tv?.setEnabled(false)
+                tv?.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.white))
+                tv?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg)
                 var code = ""
                 countDownDisposes
                     .entries
@@ -511,13 +511,13 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             }, CountDownErrorConsumer)
         // Stored only after subscribing; the first tick comes on the main thread later, when the
         // entry already exists.
-        countDownDisposes[(selectedPosition + 1).toString()] = disposeBean
+        countDownDisposes[rowPosition.toString()] = disposeBean
     }
 
     private fun disposeFinishedCountDowns() {
-        // Only entries whose time reached 30 are disposed and have their row restored; running
-        // ones are left.
-        countDownDisposes.entries.forEach { entry ->
+        // Only entries whose time reached 30 are disposed, have their row restored and are
+        // removed; running ones are left.
+        countDownDisposes.entries.removeAll { entry ->
             entry.value.time?.takeIf { it == 30L }?.let {
                 // The key minus one converts the adapter position back to a data index.
                 cameraAdapter.getData()[entry.key.toInt() - 1].isCount =
@@ -526,17 +526,18 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
 
                 val tv = cameraAdapter.getViewByPosition(ai_bind_rv,
                     entry.key.toInt(),
-                    R.id.tv_camera_open) as TextView
-                tv.setEnabled(true)
+                    R.id.tv_camera_open) as TextView?
+                tv?.setEnabled(true)
                 if (cameraAdapter.getData()[entry.key.toInt() - 1].isOpened) {
-                    tv.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.white))
-                    tv.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg)
+                    tv?.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.white))
+                    tv?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg)
                 } else {
-                    tv.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.color_566FF2))
-                    tv.setBackgroundResource(R.drawable.protection_video_bind_camera_openable_bg)
+                    tv?.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.color_566FF2))
+                    tv?.setBackgroundResource(R.drawable.protection_video_bind_camera_openable_bg)
                 }
                 cameraAdapter.notifyItemChanged(entry.key.toInt())
             }
+            entry.value.time == 30L
         }
     }
 

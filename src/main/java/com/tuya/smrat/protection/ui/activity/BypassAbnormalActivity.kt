@@ -236,6 +236,6 @@ class BypassAbnormalActivity : BaseActivity(), View.OnClickListener, ITuyaGatewa
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 }

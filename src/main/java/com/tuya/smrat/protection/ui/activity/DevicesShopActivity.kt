@@ -43,7 +43,7 @@ class DevicesShopActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 
 }

@@ -187,6 +187,8 @@ class DonotDisturbActivity : BaseActivity(), View.OnClickListener, CompoundButto
         })
         mDateDialog = FamilyDialogUtils.a(this, "", "", bottomView, object : FamilyDialogUtils.ConfirmListener {
             override fun onConfirmClick() {
+                // Confirm saves once: the dismiss that follows it does not save again.
+                mDateDialog.setOnDismissListener(null)
                 chooseTime()
             }
         })
@@ -209,12 +211,11 @@ class DonotDisturbActivity : BaseActivity(), View.OnClickListener, CompoundButto
         disturb_start_time_tv.text = showStartTime
         disturb_end_time_tv.text = "" + showEndTime
 
-        // Both the confirm button and the dialog's dismiss listener call this, so one pick can
-        // send the update more than once.
+        // The confirm button or, without it, the dialog's dismiss listener calls this once a pick.
         LoadingHelper.showLoading(this)
         // -1 is sent when there is no stored entry or its id is null.
         var id: Long = -1
-        if (!mPushSwitchBean.disturbList.isEmpty()) {
+        if (!mPushSwitchBean.disturbList.isNullOrEmpty()) {
             if (mPushSwitchBean.disturbList[0].id != null) {
                 id = mPushSwitchBean.disturbList[0].id
             }

@@ -42,7 +42,7 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
     private val viewModelLazy = lazy { ViewModelLocator.getViewModel(this, EmergencyViewModel::class.java) }
     private var areaCode = ""
 
-    override fun getPageName(): String = "javaClass"
+    override fun getPageName(): String = javaClass.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -209,7 +209,7 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        // After this point, the loading dialog is dismissed only by the view model observers or by
+        // After this point, the loading dialog is dismissed by the view model observers or before
         // finishing in the local branch.
         LoadingHelper.showLoading(this)
         // The bean is written only after every check passes, so a rejected input leaves it
@@ -225,6 +225,7 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent()
             intent.putExtra("MONITOR_SERVICE_RESULT_ADD", JSON.toJSONString(contactBean))
             setResult(202, intent)
+            LoadingHelper.dismissLoading()
             finish()
         } else if (contactBean.id ?: 0 > 0){
             val contactList = ArrayList<EmergencyContactBean>()

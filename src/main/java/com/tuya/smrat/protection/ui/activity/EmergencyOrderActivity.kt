@@ -57,7 +57,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
     private lateinit var absFamilyService: AbsFamilyService
     private var fromLocal = false
 
-    override fun getPageName(): String = "javaClass"
+    override fun getPageName(): String = javaClass.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -225,8 +225,8 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
     }
 
     private fun submitOrder() {
-        // The loading indicator is only dismissed by the save observer. In local mode it is still
-        // showing when finish is called.
+        // The loading indicator is dismissed by the save observer, or before finishing in local
+        // mode.
         LoadingHelper.showLoading(this)
         // Sequence numbers are assigned in steps of 10
         var index = 10
@@ -241,6 +241,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
             // Local mode returns code 203 with the reordered JSON in the same extra key that was
             // read in initData.
             setResult(203, intent)
+            LoadingHelper.dismissLoading()
             finish()
         } else {
             viewModel.saveContacts(absFamilyService.b(), mContactList)

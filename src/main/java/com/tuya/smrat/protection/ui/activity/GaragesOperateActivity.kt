@@ -59,5 +59,5 @@ class GaragesOperateActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun getPageName(): String = "javaClass"
+    override fun getPageName(): String = javaClass.simpleName
 }

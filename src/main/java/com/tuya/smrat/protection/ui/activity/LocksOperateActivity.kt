@@ -306,7 +306,6 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun getPageName(): String {
-        // The page name is the literal text "javaClass", not the class name.
-        return "javaClass"
+        return javaClass.simpleName
     }
 }

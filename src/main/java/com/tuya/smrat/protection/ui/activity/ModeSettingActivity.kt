@@ -27,7 +27,7 @@ class ModeSettingActivity : BaseActivity(), View.OnClickListener{
         ViewModelProviders.of(this, ViewModelLocator.factory).get(ProtectionViewModel::class.java)
     }
 
-    override fun getPageName() = "javaClass"
+    override fun getPageName() = javaClass.simpleName
 
     /**
      * The layout must be set before initToolBar and bindClickListeners, because both look up views

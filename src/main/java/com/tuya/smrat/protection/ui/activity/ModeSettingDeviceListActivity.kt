@@ -257,8 +257,5 @@ class ModeSettingDeviceListActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Returns this literal text, not the class name.
-     */
-    override fun getPageName(): String = "javaClass"
+    override fun getPageName(): String = javaClass.simpleName
 }

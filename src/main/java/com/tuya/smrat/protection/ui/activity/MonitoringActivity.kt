@@ -74,6 +74,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
         // on as null.
         monitorViewModel.serviceInfo.observe(this, Observer {
             //开通自建监控中心
+            LoadingHelper.dismissLoading()
             mMonitorDialog.dismiss()
             CloudBindRouter.route(this, absFamilyService.getCurrentHomeId(), absFamilyService.getCurrentHomeName(), it?.serviceType, it?.code, it?.channelId, it?.dealerId)
         })
@@ -164,8 +165,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
             }
             R.id.monitor_service_subscribe_tv -> { //开通自建监控中心
                 LoadingHelper.showLoading(this)
-                // The loading shown here is not hidden by the serviceInfo observer. Only the error
-                // observer hides it.
+                // The serviceInfo or the error observer hides the loading shown here.
                 monitorViewModel.fetchServiceInfo(absFamilyService.getCurrentHomeId())
             }
 
@@ -173,7 +173,7 @@ class MonitoringActivity : BaseActivity(), View.OnClickListener, CompoundButton.
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 
 

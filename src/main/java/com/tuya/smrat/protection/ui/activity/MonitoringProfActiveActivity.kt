@@ -85,7 +85,7 @@ class MonitoringProfActiveActivity : BaseActivity(),
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 
     private fun loadConfig() {

@@ -136,7 +136,7 @@ class MonitoringSelfActivity : BaseActivity(), View.OnClickListener, CompoundBut
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 
 }

@@ -220,12 +220,12 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
 
             R.id.push_config_disturb_tv -> {
                 val list = viewModel.notDisturbList.value
-                if (list != null && list.size > 0) {
+                if (list != null && list.size > 0 && list[0].switchList.isNotEmpty()) {
                     val noDisturb = list[0]
                     // SwitchList的最后一项value就是免打扰的开关, 其余的为普通开关
                     val switchList = noDisturb.switchList
-                    // The last switch is always taken as the no-disturb one; with an empty
-                    // switchList this index is -1 and throws.
+                    // The last switch is always taken as the no-disturb one; a config without
+                    // switches leaves the tap unanswered.
                     val disturbBean = switchList[switchList.size - 1]
 
                     Bundle().run {
@@ -329,6 +329,10 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
         if (switches.isNotEmpty()) {
             mHeaderView.findViewById<SwitchButton>(R.id.push_config_sound_switch_btn)
                     .setCheckedNoEvent(switches[0].value == 1)
+        }
+        if (switches.size > 1) {
+            mHeaderView.findViewById<SwitchButton>(R.id.push_config_vibrate_switch_btn)
+                    .setCheckedNoEvent(switches[1].value == 1)
         }
 
         // Listeners are bound after the initial state is set and capture this switches list; each

@@ -55,14 +55,15 @@ class RecordingEventActivty : BaseActivity() {
     private fun observeLiveData(){
         viewModel.recordingEvents.observe(this,  Observer {
             // A null or empty list hides the list and shows the blank page with the no-sensor
-            // text. Nothing here restores the list when data arrives later, so the empty state
-            // stays for the life of this screen.
+            // text; events loaded later show the list again.
             if(it == null || it.isEmpty()) {
                 findViewById<RecyclerView>(R.id.protection_event_rv).visibility = View.GONE
                 findViewById<View>(R.id.protection_blank_page).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.blank_page_add_device_tv).visibility = View.GONE
                 findViewById<TextView>(R.id.blank_page_tv).text = resources.getString(R.string.hs_event_record_no_sensor)
             } else {
+                findViewById<RecyclerView>(R.id.protection_event_rv).visibility = View.VISIBLE
+                findViewById<View>(R.id.protection_blank_page).visibility = View.GONE
                 mRecordingEventAdapter.setNewData(it)
             }
         })

@@ -130,9 +130,9 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
                 ToastUtils.showToast(this@SecurityAlarmingActivity, it)
             })
             monitorState.observe(this@SecurityAlarmingActivity, android.arch.lifecycle.Observer {
-                // Both success and error of the monitor-state load reset the state to 2 before
-                // rechecking, so containsMc later sees the same value either way.
-                isMonitorState = 2
+                // The loaded state is kept; an error or an empty answer counts as 2 before
+                // rechecking containsMc.
+                isMonitorState = it?.state ?: 2
                 viewModel.checkContainsMc(absFamilyService.b())
             })
             monitorStateError.observe(this@SecurityAlarmingActivity, android.arch.lifecycle.Observer {
@@ -527,9 +527,9 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
         // showMuteToast clears the flag after.
         isClickLights = true
         LoadingHelper.showLoading(this)
-        // The request sends the current state: when sound is on it sends ALARM_SWITCH_OPEN, and
+        // The request sends the opposite state: when sound is on it sends ALARM_SWITCH_CLOSE, and
         // the server reply through homeInfo or the voice notice flips the icon.
-        updateType = if(alarmSwitchOpen) AlarmUpdateType.ALARM_SWITCH_OPEN else AlarmUpdateType.ALARM_SWITCH_CLOSE
+        updateType = if(alarmSwitchOpen) AlarmUpdateType.ALARM_SWITCH_CLOSE else AlarmUpdateType.ALARM_SWITCH_OPEN
         zigBeeViewModel.updateAlarmStatus(absFamilyService.b(), updateType.value)
     }
     override fun onAlarmContact(bean: AlarmContactBean) {
@@ -647,7 +647,7 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 
     private val protocolListener = object : AlarmNoticeListener() {

@@ -351,6 +351,6 @@ class SecurityManageActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 }

@@ -33,7 +33,7 @@ internal class ServerPlanActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getPageName(): String {
-        return "javaClass"
+        return javaClass.simpleName
     }
 
     override fun onClick(v: View?) {

@@ -134,10 +134,12 @@ class VideoCloudStorageActivity(
             // a page index is mapped back to a plan key on click.
             it.maxDeviceCountMap.keys.forEachIndexed { index, s ->
                 if (!cloudType.equals("")) {
-                    if ((cloudType.equals("cloud_30") && it.langMap.containsKey(s))
-                        || (cloudType.equals("cloud_14") && it.langMap.containsKey(s))
+                    if ((cloudType.equals("cloud_30") && s == cloudType)
+                        || (cloudType.equals("cloud_14") && s == cloudType)
                     ) {
                         headerView.vp_cloud_detail.setCurrentItem(index, true)
+                        // Only the first load opens the requested plan; a refresh keeps the page.
+                        cloudType = ""
                     }
                 }
             }
@@ -438,12 +440,11 @@ class VideoCloudStorageActivity(
 
     /**
      * Precondition: pendingPosition is a data index at least 0, shifted by one to address the row
-     * view below the header.
+     * view below the header. Each tick looks the row up again: it is null while scrolled off, and
+     * a recycled view may show another camera.
      */
     private fun startCountDown() {
-        val view: View =
-            bindAdapter.getViewByPosition(rv_bind_video, pendingPosition + 1, R.id.tv_camera_open)
-        val tvOpen: TextView = view as TextView
+        val rowPosition = pendingPosition + 1
         val countDownDisposeBean = DisposeBean()
         // Emits 1 through 30, one per second, starting at once; the label shows 30 - value, so 29
         // down to 0 seconds.
@@ -457,10 +458,11 @@ class VideoCloudStorageActivity(
             .observeOn(AndroidSchedulers.mainThread())!!
             .subscribe(Consumer<Long> {
                 L.e("yxxs", "Observable count down  is ${it.toInt()}")
-                tvOpen.text = "${(30 - it).toInt()}(${this.getResources().getString(R.string.ty_countdown_second)})"
-                tvOpen.setEnabled(false);
-                tvOpen.setTextColor(ColorResolver.resolve(this, R.color.white))
-                tvOpen.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg);
+                val tvOpen = bindAdapter.getViewByPosition(rv_bind_video, rowPosition, R.id.tv_camera_open) as TextView?
+                tvOpen?.text = "${(30 - it).toInt()}(${this.getResources().getString(R.string.ty_countdown_second)})"
+                tvOpen?.setEnabled(false);
+                tvOpen?.setTextColor(ColorResolver.resolve(this, R.color.white))
+                tvOpen?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg);
                 var currentPos = ""
                 // Looks up whether this timer is already registered; the entry itself is stored
                 // after subscribing, below.
@@ -479,32 +481,31 @@ class VideoCloudStorageActivity(
                     stopCountDowns()
                 }
             }, ErrorLogConsumer())
-        countDownDisposables.put((pendingPosition + 1).toString(), countDownDisposeBean)
+        countDownDisposables.put(rowPosition.toString(), countDownDisposeBean)
     }
 
     /**
-     * Only entries at time 30 are finished; others keep running. The key minus one gives the data
-     * index, and the key itself is the adapter position of the view.
+     * Only entries at time 30 are finished and removed; others keep running. The key minus one
+     * gives the data index, and the key itself is the adapter position of the view.
      */
     private fun stopCountDowns() {
-        countDownDisposables.forEach {
+        countDownDisposables.entries.removeAll {
             if (it.value.time == 30L) {
                 bindAdapter.data[it.key.toInt() - 1].isCount = false
                 countDownDisposables[it.key]?.disposable?.dispose()
-                val view: View =
-                    bindAdapter.getViewByPosition(rv_bind_video, it.key.toInt(), R.id.tv_camera_open)!!
-                val tvOpen: TextView = view as TextView
-                tvOpen.setEnabled(true);
+                val tvOpen = bindAdapter.getViewByPosition(rv_bind_video, it.key.toInt(), R.id.tv_camera_open) as TextView?
+                tvOpen?.setEnabled(true);
                 // The button returns to the look that matches the row's current bound state.
                 if (bindAdapter.data[it.key.toInt() - 1].isOpened) {
-                    tvOpen.setTextColor(ColorResolver.resolve(this, R.color.white))
-                    tvOpen.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg);
+                    tvOpen?.setTextColor(ColorResolver.resolve(this, R.color.white))
+                    tvOpen?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg);
                 } else {
-                    tvOpen.setTextColor(ColorResolver.resolve(this, R.color.color_566FF2))
-                    tvOpen.setBackgroundResource(R.drawable.protection_video_bind_camera_openable_bg);
+                    tvOpen?.setTextColor(ColorResolver.resolve(this, R.color.color_566FF2))
+                    tvOpen?.setBackgroundResource(R.drawable.protection_video_bind_camera_openable_bg);
                 }
                 bindAdapter.notifyItemChanged(it.key.toInt())
             }
+            it.value.time == 30L
         }
     }
 
