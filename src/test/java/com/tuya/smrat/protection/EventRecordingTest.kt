@@ -54,4 +54,23 @@ class EventRecordingTest {
         val linked = rows(events.findViewById(R.id.protection_event_rv)).first { texts(it).contains("Front door sensor") }
         assertFalse(texts(linked).contains(events.getString(R.string.hs_recording_not_linked)))
     }
+
+    @Test
+    fun sensorsLoadedAfterAnEmptyListShowAndRoomsOfTheSameOrderKeepTheirOwnHeaders() {
+        val home = Cloud.home(Cloud.state.currentHomeId)!!
+        val devices = ArrayList(home.deviceList)
+        home.deviceList.clear()
+        val controller = Robolectric.buildActivity(RecordingEventActivty::class.java).setup().also { idle() }
+        val events = controller.get()
+        assertEquals(View.VISIBLE, events.findViewById<View>(R.id.protection_blank_page).visibility)
+
+        home.deviceList.addAll(devices)
+        home.rooms.first { it.name == "Hallway" }.displayOrder = 1
+        controller.pause().resume()
+        idle()
+        assertEquals(View.GONE, events.findViewById<View>(R.id.protection_blank_page).visibility)
+        assertEquals(View.VISIBLE, events.findViewById<View>(R.id.protection_event_rv).visibility)
+        val shown = rows(events.findViewById(R.id.protection_event_rv)).map { texts(it) }
+        assertTrue(shown.toString(), shown.any { it.contains("Living room") } && shown.any { it.contains("Hallway") })
+    }
 }

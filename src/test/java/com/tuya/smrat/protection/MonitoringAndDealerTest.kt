@@ -2,6 +2,13 @@ package com.tuya.smrat.protection
 
 import com.tuya.idle
 import android.app.Activity
+import android.location.Address
+import android.location.Geocoder
+import com.google.android.gms.maps.model.LatLng
+import com.tuya.smrat.protection.viewModel.MonitoringProfViewModel
+import java.util.Locale
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowGeocoder
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -129,6 +136,18 @@ class MonitoringAndDealerTest {
         assertEquals("monitoringProfActive", routed.single().first)
         val site = JSON.parseObject(routed.single().second.getString("MONITOR_SERVICE_CONFIG"), MonitorConfigBean::class.java).siteInfo
         assertEquals(listOf("CA", "1 Main St", "Residence"), listOf(site.state, site.address, site.siteType))
+    }
+
+    @Test
+    fun theSitesGeocodedAddressDropsItsBroaderPartsAsPlainText() {
+        val geocoder = Geocoder(RuntimeEnvironment.getApplication())
+        Shadow.extract<ShadowGeocoder>(geocoder).setFromLocation(listOf(Address(Locale.US).apply {
+            adminArea = "Region (North)"; subAdminArea = "County"; locality = "Town"; thoroughfare = "Main St."; subThoroughfare = "5"
+        }))
+        val model = MonitoringProfViewModel()
+        model.reverseGeocode(geocoder, LatLng(37.77, -122.42))
+        for (i in 0 until 50) { if (model.getAddressText().value != null) break; Thread.sleep(100); idle() }
+        assertEquals("Main St. 5 ", model.getAddressText().value)
     }
 
     @Test

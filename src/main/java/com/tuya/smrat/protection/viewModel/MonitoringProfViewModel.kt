@@ -65,7 +65,7 @@ class MonitoringProfViewModel : ViewModel() {
                     } else if (!finalAddress.contains(county)) {
                         finalAddress += county + " "
                         if (!TextUtils.isEmpty(adminArea)) {
-                            finalAddress = finalAddress.replace((adminArea + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(adminArea + " ", "")
                         }
                     }
 
@@ -80,7 +80,7 @@ class MonitoringProfViewModel : ViewModel() {
                     } else if (!finalAddress.contains(region)) {
                         finalAddress += region + " "
                         if (!TextUtils.isEmpty(city)) {
-                            finalAddress = finalAddress.replace((city + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(city + " ", "")
                         }
                     }
 
@@ -89,11 +89,11 @@ class MonitoringProfViewModel : ViewModel() {
                     if (!TextUtils.isEmpty(street)) {
                         finalAddress += street + " "
                         if (!TextUtils.isEmpty(adminArea)) {
-                            finalAddress = finalAddress.replace((adminArea + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(adminArea + " ", "")
                         }
 
                         if (!TextUtils.isEmpty(county)) {
-                            finalAddress = finalAddress.replace((county + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(county + " ", "")
                         }
                     }
 
@@ -102,11 +102,11 @@ class MonitoringProfViewModel : ViewModel() {
                     if (!TextUtils.isEmpty(strNum) && !finalAddress.contains(strNum.toString())) {
                         finalAddress += strNum + " "
                         if (!TextUtils.isEmpty(city)) {
-                            finalAddress = finalAddress.replace((city.toString() + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(city.toString() + " ", "")
                         }
 
                         if (!TextUtils.isEmpty(region)) {
-                            finalAddress = finalAddress.replace((region + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(region + " ", "")
                         }
                     }
 
@@ -115,11 +115,11 @@ class MonitoringProfViewModel : ViewModel() {
                     if (!TextUtils.isEmpty(other) && !finalAddress.contains(other.toString())) {
                         finalAddress += other + " "
                         if (!TextUtils.isEmpty(adminArea)) {
-                            finalAddress = finalAddress.replace((adminArea + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(adminArea + " ", "")
                         }
 
                         if (!TextUtils.isEmpty(county)) {
-                            finalAddress = finalAddress.replace((county + " ").toRegex(), "")
+                            finalAddress = finalAddress.replace(county + " ", "")
                         }
                     }
 

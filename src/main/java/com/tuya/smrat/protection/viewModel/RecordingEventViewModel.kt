@@ -31,13 +31,13 @@ class RecordingEventViewModel : ViewModel() {
     }
 
     private fun buildRecordingEvents(sensorBeanHashMap: HashMap<String, SensorBean>) {
-        // Rooms are ordered by displayOrder alone, so two rooms with the same displayOrder count
-        // as one key and their devices are merged under whichever room was added first.
+        // Rooms are ordered by displayOrder, and two rooms with the same displayOrder by room id,
+        // so each room keeps its own key.
         val map = TreeMap<RoomBean, MutableList<SensorDeviceBean>>(
             Comparator<RoomBean> { o1, o2 ->
                 if (o1.displayOrder > o2.displayOrder) {
                     1
-                } else if (o1.displayOrder == o2.displayOrder) 0 else -1
+                } else if (o1.displayOrder == o2.displayOrder) o1.roomId.compareTo(o2.roomId) else -1
             }
         )
         // devices without a room are grouped under this room, which sorts last

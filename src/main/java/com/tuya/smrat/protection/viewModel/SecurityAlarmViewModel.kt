@@ -34,11 +34,7 @@ class SecurityAlarmViewModel : ViewModel() {
         get() = errorMessageData
     val containsMc = MutableLiveData<ContainsMcBean>()
     val alarmMessages = MutableLiveData<ArrayList<AlarmMessageBean>>()
-    /**
-     * Private with no public accessor, so the emergency call result cannot be observed from
-     * outside.
-     */
-    private val emergencyCallResult = MutableLiveData<Boolean>()
+    val emergencyCallResult = MutableLiveData<Boolean>()
     val alarmOperationResult = MutableLiveData<Boolean>()
     /**
      * Only alarm operations report errors here, not in errorMessage, so observers must watch both.

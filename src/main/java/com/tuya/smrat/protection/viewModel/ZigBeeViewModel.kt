@@ -185,6 +185,7 @@ class ZigBeeViewModel : ViewModel() {
             }
 
             override fun onError(errorCode: String?, errorMessage: String?) {
+                this@ZigBeeViewModel.errorMessage.value = errorMessage
                 // After an error with an empty type, nothing further is loaded.
                 if (type.isNotEmpty()) {
                     loadBypassDevices(homeId)

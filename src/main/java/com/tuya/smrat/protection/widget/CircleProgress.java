@@ -166,6 +166,10 @@ public class CircleProgress extends View {
     }
 
     private void animateProgress(float from, float to, long animTime, final boolean countDownFinish) {
+        // A running animation is cancelled, so only the new one writes percent.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(animTime);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -222,5 +226,8 @@ public class CircleProgress extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 }

@@ -1,12 +1,15 @@
 package com.tuya.smrat.protection.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.ColorInt;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 @SuppressLint("AppCompatCustomView")
@@ -23,14 +26,14 @@ public class CircleTextProgressbar extends TextView {
 
     private int outLineColor;//圆环颜色
     private int outLineWidth;//圆环宽度
-    private ColorStateList inCircleColor;
+    private ColorStateList inCircleColor = ColorStateList.valueOf(Color.TRANSPARENT);
     private int inCircleCurrentColor;//背景颜色
     private int progressLineWidth;//进度宽度
     private int progressColor;//进度颜色
 
-    private Paint paint;
-    Rect bounds;
-    private RectF arcRect;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Rect bounds = new Rect();
+    private RectF arcRect = new RectF();
     private int progress;//计时的进度
     private long timeMillis;//倒计时总的时间 ms
     private ProgressType progressType;
@@ -57,9 +60,13 @@ public class CircleTextProgressbar extends TextView {
 
     /**
      * Redraws only when the colour resolved for the current drawable state changes. If no state
-     * matches, the colour is 0 (transparent).
+     * matches, the colour is 0 (transparent). The base constructor calls it before the fields
+     * are set.
      */
     private void updateInCircleColor() {
+        if (inCircleColor == null) {
+            return;
+        }
         int newColor = inCircleColor.getColorForState(getDrawableState(), 0);
         if (inCircleCurrentColor != newColor) {
             inCircleCurrentColor = newColor;
@@ -174,8 +181,12 @@ public class CircleTextProgressbar extends TextView {
         return progress;
     }
 
-    protected CircleTextProgressbar() {
-        super(null);
+    public CircleTextProgressbar(Context context) {
+        this(context, null);
+    }
+
+    public CircleTextProgressbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface OnCountdownProgressListener {

@@ -159,6 +159,10 @@ public class CountCircleProgress extends View {
     }
 
     private void animateProgress(float from, float to, long animTime) {
+        // A running animation is cancelled, so only the new one writes percent.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(animTime);
         // Linear, so the drain rate is constant. For example, percent 1 over 1000 ms loses 0.1

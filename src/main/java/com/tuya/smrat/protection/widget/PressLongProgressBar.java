@@ -1,9 +1,11 @@
 package com.tuya.smrat.protection.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -83,6 +85,16 @@ public class PressLongProgressBar extends RelativeLayout implements View.OnTouch
         }
     }
 
+    /**
+     * The button is the inflated child with id protection_alarm_press_btn; its touches come here.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        button = findViewById(R.id.protection_alarm_press_btn);
+        button.setOnTouchListener(this);
+    }
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -132,8 +144,12 @@ public class PressLongProgressBar extends RelativeLayout implements View.OnTouch
         cancleAlarmListener = listener;
     }
 
-    protected PressLongProgressBar() {
-        super(null);
+    public PressLongProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public PressLongProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface CancleAlarmListener {

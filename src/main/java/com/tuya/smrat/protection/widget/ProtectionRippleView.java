@@ -78,9 +78,9 @@ public class ProtectionRippleView extends View {
     }
 
     public void stop() {
-        // A spawnRunnable that is already posted still fires once but exits because running is
-        // false.
+        // A spawnRunnable that is already posted is removed, so a quick start() runs one chain.
         running = false;
+        removeCallbacks(spawnRunnable);
         ripples.clear();
         invalidate();
     }

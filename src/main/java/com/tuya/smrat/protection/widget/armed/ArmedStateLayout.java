@@ -376,20 +376,23 @@ public class ArmedStateLayout extends RelativeLayout {
 
     public CountCircleProgress getCircleTextPb() { return centerProgress; }
 
+    private final Runnable showCircle = new Runnable() {
+        @Override
+        public void run() {
+            centerProgress.setVisibility(View.VISIBLE);
+        }
+    };
+
     /**
-     * Hiding is immediate, while showing waits 200 ms to match the icon swap. A pending show is
-     * not cancelled, so hiding within 200 ms of a show still ends with the circle visible.
+     * Hiding is immediate and cancels a pending show, while showing waits 200 ms to match the icon
+     * swap.
      */
     public void setCircleHidden(boolean isHidden) {
         if (isHidden) {
+            handler.removeCallbacks(showCircle);
             centerProgress.setVisibility(View.INVISIBLE);
         } else {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    centerProgress.setVisibility(View.VISIBLE);
-                }
-            }, 200);
+            handler.postDelayed(showCircle, 200);
         }
     }
 
@@ -578,9 +581,9 @@ public class ArmedStateLayout extends RelativeLayout {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // At the last value, 127, the root is 140 + 218.3 ≈ 358.3 dp, the center
-                        // block is 199 dp and the ripple is 239 dp.
-                        rootView.getLayoutParams().height = DensityUtil.dip2px(context, 140+aLong*1.71875f);
+                        // The root grows back from where shrinking left it, ≈ 121.7 dp, to 340 dp
+                        // at the last value, 127; the center block is 199 dp and the ripple 239 dp.
+                        rootView.getLayoutParams().height = DensityUtil.dip2px(context, 340-(127-aLong)*1.71875f);
                         centerLayout.getLayoutParams().height = DensityUtil.dip2px(context, 72+aLong);
                         centerLayout.getLayoutParams().width = DensityUtil.dip2px(context, 72+aLong);
                         ripple.getLayoutParams().height = DensityUtil.dip2px(context, 112+aLong);

@@ -52,8 +52,7 @@ public class VerticalScrollTextView extends RelativeLayout {
   private boolean singleLine;
 
   public VerticalScrollTextView(Context context) {
-    super(context);
-    initView(context);
+    this(context, null);
   }
 
   public VerticalScrollTextView(Context context, AttributeSet attrs) {
@@ -159,7 +158,10 @@ public class VerticalScrollTextView extends RelativeLayout {
   }
 
   public void updateNextText() {
-    // On an empty list this sets currentIndex to -1 and the get() below throws.
+    // An empty list leaves the next line as it is.
+    if (dataList.isEmpty()) {
+      return;
+    }
     if (currentIndex >= dataList.size()) {
       currentIndex = dataList.size() - 1;
     }
