@@ -4,7 +4,9 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.arch.lifecycle.ViewModelProviders
 import android.os.Looper
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -14,6 +16,9 @@ import cloud.Cloud
 import cloud.Radio
 import com.tuya.rows
 import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.smart.homearmed.ui.fragment.HomeArmedFragment
+import com.tuya.smart.homearmed.ui.viewmodel.ControlArmedViewModel
+import com.tuya.smart.homearmed.ui.widget.HomeArmedModeFrame
 import com.tuya.smart.hometab.activity.FamilyHomeActivity
 import com.tuya.smart.sdk.api.IResultCallback
 import com.tuya.smart.tysecurity.business.ui.R
@@ -70,6 +75,22 @@ class HomeArmedTest {
         looper.idleFor(Duration.ofSeconds(30))
         assertFalse(banner(home).contains("Arming"))
         assertEquals(ArmMode.AWAY, gateway.getArmMode())
+    }
+
+    @Test
+    fun aResetClearsTheStayRingAndAGatewayRefreshKeepsTheArmMode() {
+        val home = launch()
+        click(home, R.id.homeArmedStayIv)
+        abnormalDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        looper.idle()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.homeArmedStayCp).visibility)
+        home.findViewById<HomeArmedModeFrame>(R.id.home_armed_frame).showGatewayTips()
+        assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.homeArmedStayCp).visibility)
+
+        val fragment = (home as FragmentActivity).supportFragmentManager.fragments.first { it is HomeArmedFragment }
+        val mode = gateway.getArmMode()
+        ViewModelProviders.of(fragment).get(ControlArmedViewModel::class.java).requestGatewayDevicesRefresh()
+        assertEquals(mode, gateway.getArmMode())
     }
 
     @Test

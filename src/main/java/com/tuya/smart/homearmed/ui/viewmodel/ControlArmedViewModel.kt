@@ -147,11 +147,12 @@ class ControlArmedViewModel : BaseViewModel(), CoroutineScope {
                 AbsentLiveData.create()
             } else {
                 val data = armedRepository.getGatewayDevices(CurrentHome.getHomeId())
-                // A null or empty gateway list marks the arm mode EMPTY, but only if the data is
-                // already present when the source is created.
-                if (data.value?.data.isNullOrEmpty())
-                    zigBeeService.setArmMode(ArmMode.EMPTY)
-                data
+                // A null or empty gateway list marks the arm mode EMPTY once the answer arrives.
+                Transformations.map(data) {
+                    if (it?.data.isNullOrEmpty())
+                        zigBeeService.setArmMode(ArmMode.EMPTY)
+                    it
+                }
             }
         }
         homeInfoResource = Transformations.switchMap(alarmStateRequest
@@ -323,10 +324,10 @@ class ControlArmedViewModel : BaseViewModel(), CoroutineScope {
         //子设备
         var filterDevices = ArrayList<ModeSettingDeviceBean>()
         modeDevicesResource.value?.run {
-            // The cast assumes data is non-null; a resource with null data throws here.
-            filterDevices = data?.filter {
+            // A resource with null data filters nothing.
+            filterDevices = data?.filterTo(ArrayList()) {
                 !it.isSub && !it.isSelected
-            } as ArrayList<ModeSettingDeviceBean>
+            } ?: filterDevices
         }
         //未选中的设备不显示
         deviceStates.forEach {

@@ -73,6 +73,8 @@ open class AlarmRippleView @JvmOverloads constructor(
 
     fun stop() {
         running = false
+        // A ticker already posted is removed, so a quick start() runs one chain.
+        removeCallbacks(ticker)
         ripples.clear()
         invalidate()
     }

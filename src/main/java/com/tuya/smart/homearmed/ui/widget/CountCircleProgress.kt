@@ -238,6 +238,8 @@ class CountCircleProgress constructor(context: Context, attrs: AttributeSet) : V
      * 开始圆弧绘制动画
      */
     private fun startAnimation(start: Float, end: Float, duration: Long) {
+        // A running animation is cancelled, so only the new one writes percent.
+        animator.cancel()
         // 构造 ValueAnimator 对象
         animator = ValueAnimator.ofFloat(start, end)
         // 绘制动画实际时长
@@ -282,8 +284,8 @@ class CountCircleProgress constructor(context: Context, attrs: AttributeSet) : V
      */
     fun setArcColor(arcColor: Int) {
         this.arcColorValue = arcColor
-        // No invalidate here, so the new colour appears on the next draw.
         this.arcPaint.color = arcColorValue
+        invalidate()
     }
 
     /**

@@ -161,9 +161,8 @@ public class DeviceListFewRoomStyleAdapter extends BaseDelegateAdapter<List<IHom
             if (entry.getValue().size() == 0) {
                 continue;
             }
-            // This compares against the literal "share" rather than the localized share name, so
-            // shared devices only go to the trailing share block when that string is "share".
-            if ("share".equals(entry.getKey())) {
+            // Shared devices, filed under the localized share name, go to the trailing share block.
+            if (context.getString(R.string.home_security_share_device).equals(entry.getKey())) {
                 share.add(new HomeUIRoomName(entry.getKey()));
                 Collections.sort(entry.getValue(), new Comparator<HomeItemUIBean>() {
                     @Override
@@ -194,7 +193,7 @@ public class DeviceListFewRoomStyleAdapter extends BaseDelegateAdapter<List<IHom
                                 return -1;
                             } else {
                                 if (o1.getDeviceBean() == null) {
-                                    return -1;
+                                    return o2.getDeviceBean() == null ? 0 : -1;
                                 }
                                 if (o2.getDeviceBean() == null) {
                                     return 1;

@@ -37,6 +37,18 @@ public class MultiDevFlowAdapter extends FlowAdapter {
     private OnSwitchClickListener switchClickListener;
     private OnShowUsefulToolsListener usefulToolsListener;
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public void setOnSwitchClickListener(OnSwitchClickListener listener) {
+        switchClickListener = listener;
+    }
+
+    public void setOnShowUsefulToolsListener(OnShowUsefulToolsListener listener) {
+        usefulToolsListener = listener;
+    }
+
     @Override
     public void onBindViewHolder(FlowAdapter.ViewHolder holder, int position) {
         bindViewHolder((MultiDevViewHolder) holder, position);
@@ -48,10 +60,12 @@ public class MultiDevFlowAdapter extends FlowAdapter {
     }
 
     /**
-     * The inflater field is never assigned here, so it must be set before the first view holder is
-     * created.
+     * The inflater is taken from the parent's context for the first view holder.
      */
     public MultiDevViewHolder createViewHolder(ViewGroup parent) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.homepage_style3_flow_item_dev_mult, parent,
                 false);
         return new MultiDevViewHolder(view);
