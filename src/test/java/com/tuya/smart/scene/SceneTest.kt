@@ -12,6 +12,8 @@ import android.widget.EditText
 import android.widget.TextView
 import cloud.Cloud
 import com.tuya.smart.home.sdk.bean.scene.SceneBean
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition
+import com.tuya.smart.scene.action.activity.TYActionChooseActivity
 import com.tuya.smart.scene.condition.activity.TYArmedRemindOperateListActivity
 import com.tuya.smart.scene.condition.activity.TYZigbeeActionOperateListActivity
 import com.tuya.smart.scene.main.activity.TYSmartCreateActivity
@@ -127,9 +129,24 @@ class SceneTest {
         idle()
         assertEquals(0, pager.currentItem)
 
+        val conditions = SceneDataManager.getEditScene().conditions
+        repeat(3) { conditions.add(SceneCondition().apply { entityType = 1 }) }
         wizard.findViewById<View>(R.id.ll_click_execute).performClick()
         idle()
+        assertEquals(listOf(99), SceneDataManager.getEditScene().conditions.map { it.entityType })
         assertEquals(1, pager.currentItem)
         assertEquals(wizard.getString(R.string.scene_click_execute), wizard.findViewById<TextView>(R.id.tv_condition_desc).text.toString())
+    }
+
+    @Test
+    fun aSceneThatHasAMessageOffersNoSecondOneAndTheListIsNotDoubledOnRecreate() {
+        val chooser = Robolectric.buildActivity(TYActionChooseActivity::class.java, Intent().putExtra("type", 1).putExtra("messageExist", true)).setup().also { idle() }.get()
+        chooser.findViewById<View>(R.id.ll_more).performClick()
+        assertEquals(View.GONE, next().findViewById<View>(R.id.ll_message_notice).visibility)
+
+        val list = Robolectric.buildActivity(TYSecurityActivity::class.java).setup().also { idle() }
+        list.recreate()
+        idle()
+        assertEquals(1, list.get().supportFragmentManager.fragments.size)
     }
 }

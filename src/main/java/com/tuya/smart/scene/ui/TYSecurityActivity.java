@@ -16,10 +16,12 @@ public class TYSecurityActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_layout_security_scene_list);
-        // This adds a new fragment on every onCreate, including recreation after a config change.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, SecurityListFragment.newInstance())
-                .commit();
+        // The fragment is added once; a recreated screen gets it back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, SecurityListFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override

@@ -231,8 +231,9 @@ public class TYActionChooseActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Forwards the scene state to the "more" screen; the Zigbee gateway id and the all-devices
-     * flag are added only when set, so the defaults there read false or null.
+     * Forwards the scene state, with whether it already has a message action, to the "more"
+     * screen; the Zigbee gateway id and the all-devices flag are added only when set, so the
+     * defaults there read false or null.
      */
     public void openMoreActions() {
         Intent intent = new Intent(TYActionChooseActivity.this, TYActionMoreChooseActivity.class);
@@ -241,6 +242,7 @@ public class TYActionChooseActivity extends BaseActivity implements View.OnClick
         intent.putExtra("smartTask", (Serializable) smartTasks);
         intent.putExtra("extra_scene_id", sceneId);
         intent.putExtra("taskDevDp", (Serializable) taskDevDpMap);
+        intent.putExtra("messageExist", getIntent().getBooleanExtra("messageExist", false));
         if (isRNZigbee) {
             intent.putExtra("isRNZigbee", true);
             intent.putExtra("gwId", gwId);

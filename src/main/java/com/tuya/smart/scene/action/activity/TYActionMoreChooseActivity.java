@@ -85,8 +85,7 @@ public class TYActionMoreChooseActivity extends BaseActivity implements View.OnC
         allDevices = getIntent().getBooleanExtra("create_scene_is_all_devices", false);
         manualTasks = (ArrayList<SceneTask>) intent.getSerializableExtra("manualTask");
         smartTasks = (ArrayList<SceneTask>) intent.getSerializableExtra("smartTask");
-        // messageExist is never forwarded by the main chooser, so here it reads false unless
-        // another caller supplies it.
+        // The main chooser forwards messageExist, so a scene holds one message action at most.
         boolean messageExist = intent.getBooleanExtra("messageExist", false);
         int exe_size = manualTasks == null ? 0 : manualTasks.size();
         int touch_size = smartTasks == null ? 0 : smartTasks.size();

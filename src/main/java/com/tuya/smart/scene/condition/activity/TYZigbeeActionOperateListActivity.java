@@ -146,6 +146,6 @@ public class TYZigbeeActionOperateListActivity extends BaseActivity {
 
     @Override
     public String getPageName() {
-        return "TYZigbeeConditionOperateListActivity";
+        return "TYZigbeeActionOperateListActivity";
     }
 }

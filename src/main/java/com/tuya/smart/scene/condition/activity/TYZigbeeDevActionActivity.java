@@ -72,7 +72,8 @@ public class TYZigbeeDevActionActivity extends BaseActivity implements ScenePage
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                emptyLayout.setVisibility(View.VISIBLE);
+                devList.setVisibility(View.GONE);
             }
 
             public void showDevices(ArrayList<String> devs) {

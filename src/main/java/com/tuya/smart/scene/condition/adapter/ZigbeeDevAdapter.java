@@ -67,10 +67,12 @@ public class ZigbeeDevAdapter extends RecyclerView.Adapter {
         private void bind(final DeviceBean device){
             // A null bean leaves the recycled row as it was, including its old click listener.
             if (device != null) {
-                // The icon is set only for a non-empty url; otherwise a recycled view keeps its
-                // previous image.
+                // An empty url clears the icon, so a recycled view does not keep its previous
+                // image.
                 if (!TextUtils.isEmpty(device.getIconUrl())) {
                     deviceIcon.setImageURI(device.getIconUrl());
+                } else {
+                    deviceIcon.setImageURI((android.net.Uri) null);
                 }
                 titleText.setText(device.getName());
                 subtitleText.setVisibility(View.GONE);

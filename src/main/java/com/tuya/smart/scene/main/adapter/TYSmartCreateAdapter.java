@@ -279,9 +279,11 @@ public class TYSmartCreateAdapter extends PagerAdapter {
             familyGoHomeView.setVisibility(View.GONE);
         }
 
-        // securityDeviceView, familyGoHomeView and faceDetectView are used here without null
-        // checks. When faceDetectVisible is true, the condition page must already have been
-        // inflated.
+        // The backgrounds need the condition page's rows, so nothing more is done before the
+        // pager has inflated it.
+        if (securityDeviceView == null) {
+            return;
+        }
         if (faceDetectVisible && hasBottomBackground) {
             securityDeviceView.setBackgroundResource(R.drawable.scene_selector_item_bg);
             familyGoHomeView.setBackgroundResource(R.drawable.scene_selector_item_bg_bottom);

@@ -101,7 +101,7 @@ public class RoomSetHelpPopup {
             // which case it aligns with the anchor's left edge. For example, with left=20,
             // width=200 and rootWidth=100, centring gives 70; with left=20, width=40 and
             // rootWidth=100, centring gives -10, so x becomes 20.
-            x = anchorRect.left - (rootWidth / 2) < 0 ? anchorRect.left : anchorRect.centerX() - (rootWidth / 2);
+            x = anchorRect.centerX() - (rootWidth / 2) < 0 ? anchorRect.left : anchorRect.centerX() - (rootWidth / 2);
         } else {
             x = screenWidth - rootWidth;
         }
@@ -113,13 +113,19 @@ public class RoomSetHelpPopup {
         // For example, with centre 120, x=70 and arrowWidth=20, the margin is 40.
         param.leftMargin = arrowPosx - x - arrowWidth / 2;
         if (isNearTop) {
-            // Above the anchor, the height is capped at the anchor's top minus its height. Below
-            // it, the height is capped at the space from y to the bottom of the screen.
+            // Above the anchor, the height is capped at the anchor's top minus its height, and the
+            // capped popup ends at the anchor's top. Below it, the height is capped at the space
+            // from y to the bottom of the screen.
             roomSetView.setMaxHeight(anchorRect.top - anchorRect.height());
+            contentView.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            y = anchorRect.top - contentView.getMeasuredHeight();
         } else {
             roomSetView.setMaxHeight(screenHeight - y);
         }
         popupWindow.showAtLocation(nearView, Gravity.NO_GRAVITY, x, y );
+        if (showListener != null) {
+            showListener.onPostShow();
+        }
     }
 
     protected void prepareView() {
@@ -147,7 +153,6 @@ public class RoomSetHelpPopup {
         }
         if (showListener != null) {
             showListener.onPreShow();
-            showListener.onPostShow();
         }
         if (background == null) {
             // Without a background drawable, setOutsideTouchable would not dismiss the popup on
