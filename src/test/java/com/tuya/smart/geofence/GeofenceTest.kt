@@ -77,6 +77,13 @@ class GeofenceTest {
     }
 
     @Test
+    fun aNewFenceOpensAtTheRadiusItShows() {
+        val intent = fenceExtras(GeofenceDetailActivity::class.java).apply { removeExtra("radius") }
+        val screen = Robolectric.buildActivity(GeofenceDetailActivity::class.java, intent).setup().also { idle() }.get()
+        assertEquals("Radius:200m", screen.findViewById<TextView>(R.id.tv_geofence_radius).text.toString())
+    }
+
+    @Test
     fun theMapScreenSavesTheMovedFenceAndReturnsIt() {
         val screen = Robolectric.buildActivity(TYGeoFenceActivity::class.java, fenceExtras(TYGeoFenceActivity::class.java)).setup().also { idle() }.get()
         assertEquals("500m", screen.findViewById<TextView>(R.id.tv_geofence_radius).text.toString())

@@ -26,6 +26,7 @@ import com.tuya.smart.personal.base.activity.info.AccountVertifyActivity
 import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -112,6 +113,10 @@ class PersonalTest {
         draw(pad, "1478")
         assertEquals("The gesture does not match", tip.text.toString())
         assertFalse(lock.isFinishing)
+        val error = pad.javaClass.getDeclaredField("error").apply { isAccessible = true }
+        assertTrue(error.getBoolean(pad))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(error.getBoolean(pad))
         draw(pad, "1235")
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
 

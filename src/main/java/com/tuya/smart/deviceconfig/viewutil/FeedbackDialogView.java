@@ -91,6 +91,8 @@ public class FeedbackDialogView {
     private void bindListeners() {
         // 设置提交监听
         commitButton.setOnClickListener(commitButtonListener);
+        // Setting the listener makes the button clickable again, so short input disables it anew.
+        commitButton.setClickable(inputEdit.getText().length() >= 2);
         // 设置输入框监听
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -99,8 +99,9 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
         lng = intent.getDoubleExtra("lng", 0.0)
         locationInfo.geoFenceRadius = radius
         locationInfo.address = intent.getStringExtra("address")
-        // A missing extra gives radius 0, which lands here. Only locationInfo gets 200; the radius
-        // field keeps the raw extra until the camera listener overwrites it.
+        // A missing extra gives radius 0, which lands here. Only locationInfo gets 200, which the
+        // map opens at; the radius field keeps the raw extra until the camera listener overwrites
+        // it.
         if (radius < minRadius || radius > maxRadius) {
             locationInfo.geoFenceRadius = 200
         }
@@ -142,10 +143,10 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
         protection_geofence_toolbar.setRightText(getString(R.string.done))
         protection_geofence_toolbar.setsetRightTextOnClickListener(View.OnClickListener {
             ViewTrackerAgent.onClick(it)
-            LoadingHelper.showLoading(this)
-            // Nothing is saved while radius is 0. Once the camera listener has run, radius lies
-            // between 100 and 2000.
+            // Nothing is saved, and no loading shown, while radius is 0. Once the camera listener
+            // has run, radius lies between 100 and 2000.
             if (radius != 0) {
+                LoadingHelper.showLoading(this)
                 val value = FenceMessageBean()
                 value.lon = "$lng"
                 value.lat = "$lat"
@@ -355,11 +356,12 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
     // Maps the fence radius onto the zoom range; a larger radius zooms further out
     private fun computeZoom(): Float {
         // This is the inverse of the camera listener's mapping, so a saved radius reopens at the
-        // zoom that reproduces it. For example, radius 1050 gives a fraction of (1050 - 100) /
-        // 1900 = 0.5, which is midway between maxZoom and minZoom, about 16.42.
+        // zoom that reproduces it, and a new or out-of-range one at the 200 m shown. For example,
+        // radius 1050 gives a fraction of (1050 - 100) / 1900 = 0.5, which is midway between
+        // maxZoom and minZoom, about 16.42.
         if (locationInfo != null) {
             return FloatEvaluator().evaluate(
-                1f * (radius - minRadius) / (maxRadius - minRadius),
+                1f * (locationInfo!!.geoFenceRadius - minRadius) / (maxRadius - minRadius),
                 maxZoom,
                 minZoom
             )

@@ -17,6 +17,7 @@ class ArmReminderViewModel : ViewModel() {
     val loadError = MutableLiveData<String>()
     val saveError = MutableLiveData<String>()
     val removeResult = MutableLiveData<Boolean>()
+    val removeError = MutableLiveData<String>()
 
     fun loadReminders(homeId: Long) {
         GeofenceSdk.forHome(homeId)
@@ -53,8 +54,9 @@ class ArmReminderViewModel : ViewModel() {
                 removeResult.value = result
             }
 
-            // Failures here are dropped: removeResult is not updated and no error LiveData fires.
-            override fun onError(errorCode: String?, errorMessage: String?) {}
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                removeError.value = errorMessage
+            }
         })
     }
 }

@@ -61,7 +61,7 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
     private val armReminders = MutableLiveData<ArrayList<ArmReminderBean>>()
     val homeUpdated = MutableLiveData<Boolean>()
     val fenceEnabled = MutableLiveData<Boolean>()
-    private val timeError = MutableLiveData<String>()
+    val timeError = MutableLiveData<String>()
 
     /**
      * 获取围栏成员

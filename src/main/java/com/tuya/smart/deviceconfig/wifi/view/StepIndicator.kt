@@ -50,7 +50,7 @@ internal class StepIndicator : LinearLayout {
             tv.setFirstBaselineToTopHeight(0)
             tv.includeFontPadding = false
             val lp = LayoutParams(DensityUtils.dp2px(context, 14f), DensityUtils.dp2px(context, 14f))
-            if (index != 0) {
+            if (index != 1) {
                 lp.leftMargin = DensityUtils.dp2px(context, 10f)
             }
             addView(tv, lp)

@@ -62,6 +62,7 @@ class VerticalViewPager @JvmOverloads constructor(
     private fun hasPrivateFlag(): Boolean {
         return try {
             val f = View::class.java.getDeclaredField("mPrivateFlags")
+            f.isAccessible = true
             val privateFlags = f[this] as Int
             privateFlags and 0x800 == 0x800
         } catch (e: Exception) {

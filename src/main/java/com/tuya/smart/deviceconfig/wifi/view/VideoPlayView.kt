@@ -48,6 +48,7 @@ class VideoPlayView @JvmOverloads constructor(
             if (a != null) {
                 mLoop = a.getBoolean(R.styleable.VideoPlayView_isLooping, true)
                 needVolume = a.getBoolean(R.styleable.VideoPlayView_needVolumn, false)
+                a.recycle()
             }
         }
         videoView.apply {

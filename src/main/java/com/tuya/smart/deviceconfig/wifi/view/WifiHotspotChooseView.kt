@@ -28,8 +28,7 @@ class WifiHotspotChooseView : RecyclerView {
         // Fixed size is declared because content changes are not meant to change the view's own
         // dimensions.
         setHasFixedSize(true)
-        // Registered once at construction but removed on detach, so a view re-attached after
-        // detaching no longer receives scan updates.
+        // Registered at construction, removed on detach and registered again on a later attach.
         Wifi.instance.addCallback(wifiCallback)
     }
 
@@ -104,9 +103,18 @@ class WifiHotspotChooseView : RecyclerView {
     private var onItemClickListener: ((result: WifiHotspot?) -> Unit)? = null
     private var onItemCountChangeListener: ((Int) -> Unit)? = null
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (detached) Wifi.instance.addCallback(wifiCallback)
+        detached = false
+    }
+
+    private var detached = false
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Wifi.instance.removeCallback(wifiCallback)
+        detached = true
     }
 
     /**

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.NetworkCheckModel;
 import unnamed.NetworkUtils;
@@ -111,7 +112,7 @@ public class NetworkCheckPresenter extends BasePresenter {
     class NetworkCheckTask extends AsyncTask {
         private INetworkCheck.INetworkCheckView view;
         private List<NetworkCheckBean> items = new ArrayList<>();
-        private volatile boolean udpChecked = false;/* 是否已经完成 UDP 扫描*/
+        private final AtomicBoolean udpChecked = new AtomicBoolean(false);/* 是否已经完成 UDP 扫描*/
         private volatile boolean reachable = true;/* 是否同步成功且网络正常*/
         private boolean deviceNearby = true;/* 是否设备在附近*/
         private volatile boolean timeoutPending = true;/*标记定时器是否仍然有效*/
@@ -132,11 +133,10 @@ public class NetworkCheckPresenter extends BasePresenter {
         private ITuyaSearchDeviceListener deviceFindListener = new ITuyaSearchDeviceListener() {
             @Override
             public void onDeviceFind(String gwId, DeviceActiveEnum activeEnum) {
-                // The udpChecked flag lets either this discovery callback or the 2 s timer,
-                // whichever comes first, run checkCloudApi exactly once.
+                // The udpChecked flag, set atomically, lets either this discovery callback or the
+                // 2 s timer, whichever comes first, run checkCloudApi exactly once.
                 if (devId.equals(gwId)) {
-                    if (!udpChecked) {
-                        udpChecked = true;
+                    if (udpChecked.compareAndSet(false, true)) {
                         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
                             @Override
                             public void run() {
@@ -258,12 +258,12 @@ public class NetworkCheckPresenter extends BasePresenter {
 
                         @Override
                         public void onFailure() {
-                            // On failure the list stays cleared and updateCheckList is never
-                            // called, so the view keeps its previous contents.
+                            // On failure the cleared list is shown, so the view matches it.
                             showResult = true;
                             view.updateCheckState(false, reachable);
                             L.d("NetCheckAsyncTask", "z-----END_SIGNAL");
                             release();
+                            view.updateCheckList(items, showResult);
                         }
                     });
 
@@ -368,15 +368,14 @@ public class NetworkCheckPresenter extends BasePresenter {
                     // after a 2 s delay.
                     timer.schedule(timerTask, 2000);
                 } else {
-                    udpChecked = false;
+                    udpChecked.set(false);
                     TuyaHomeSdk.getDataInstance().discoveredLanDevice(deviceFindListener);
                     // 2s udp
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            if (!udpChecked) {
+                            if (udpChecked.compareAndSet(false, true)) {
                                 L.d("NetCheckAsyncTask", "hasUDPChecked");
-                                udpChecked = true;
                                 checkCloudApi();
                             }
                         }
@@ -414,6 +413,9 @@ public class NetworkCheckPresenter extends BasePresenter {
         }
 
         private void release() {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = null;
             timerTask = null;
             TuyaHomeSdk.getDataInstance().unRegisterDiscoveredLanDeviceListener(deviceFindListener);

@@ -55,14 +55,16 @@ public class FingerGestureActivity extends BaseActivity implements View.OnClickL
     private TextView passwordTipView;
     private GesturePasswordHelper gestureView;
     /**
-     * Only the checked message finishes the activity; the reset message sent after a failure is
-     * posted but not handled here.
+     * The checked message finishes the activity; the reset message sent a second after a failure
+     * clears the pad's error state.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HANDLER_MSG_PASSWORD_CHECKED) {
                 finishWithResult();
+            } else if (msg.what == HANDLER_MSG_PASSWORD_RESET) {
+                gestureView.clearDrawState();
             }
         }
     };
