@@ -1,15 +1,13 @@
 package com.tuya.smrat.protection
 
 import com.tuya.idle
+import com.tuya.withRxClock
 import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import com.tuya.smrat.protection.ui.activity.AIBindActivity
 import com.tuya.smrat.protection.ui.activity.AIBindExcessActivity
@@ -63,10 +61,7 @@ class AiBindTest {
 
     @Test
     fun aBindCountsDownWhileItsRowIsOffScreen() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        try {
+        withRxClock { clock ->
             val screen = aiScreen()
             val list = screen.findViewById<RecyclerView>(R.id.ai_bind_rv)
             openButton(screen).performClick()
@@ -78,8 +73,6 @@ class AiBindTest {
             assertEquals(listOf("tuya_camera_ai_face_recognition"), home.cloudBindings["uuid-cam-1"])
             list.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             assertTrue(openButton(screen).isEnabled)
-        } finally {
-            RxJavaPlugins.reset()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tuya.smrat.protection
 
 import com.tuya.idle
+import com.tuya.withRxClock
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.view.ViewPager
@@ -10,9 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cloud.Cloud
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import unnamed.CloudDetailPageAdapter
 import com.tuya.smrat.protection.ui.activity.VideoCloudExcessActivity
@@ -88,10 +86,7 @@ class VideoCloudStorageTest {
 
     @Test
     fun theRequestedPlanOpensOnItsPageAndABindCountsDownWhileItsRowIsOffScreen() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        try {
+        withRxClock { clock ->
             val plan = home.cloudPlans["1"]!!.keys.first()
             val screen = Robolectric.buildActivity(VideoCloudStorageActivity::class.java,
                 Intent(app, VideoCloudStorageActivity::class.java).putExtra("type", plan)).setup().also { idle() }.get()
@@ -111,8 +106,6 @@ class VideoCloudStorageTest {
             val opened = openButton(screen)
             assertTrue(opened.isEnabled)
             assertEquals(screen.getString(R.string.hs_vedio_cloud_storage_camera_opened), opened.text.toString())
-        } finally {
-            RxJavaPlugins.reset()
         }
     }
 }
