@@ -3,6 +3,7 @@ package com.tuya.smrat.protection.ui.activity
 import android.annotation.SuppressLint
 import android.arch.lifecycle.Observer
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -42,7 +43,6 @@ import kotlinx.android.synthetic.main.protection_item_ai_bind_header.view.*
 import unnamed.BaseActivity
 import unnamed.CameraBindAdapter
 import unnamed.CloudBindRouter
-import unnamed.ColorResolver
 import unnamed.DevUpdateListener
 import unnamed.AiDetailPageAdapter
 import unnamed.LoadingHelper
@@ -201,10 +201,9 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         detailPageAdapter.setOnPurchaseClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 ViewTrackerAgent.onClick(view)
-                val valueFeet = viewModel.cloudBindService.value
-                val commodityLevel = valueFeet?.getCommodityLevel() ?: 0
-                val data = viewModel.cloudBindService.value
-                val code = data?.getCode() ?: ""
+                val bindService = viewModel.cloudBindService.value
+                val commodityLevel = bindService?.getCommodityLevel() ?: 0
+                val code = bindService?.getCode() ?: ""
                 val channelId = SecuritySdkProvider.getServiceManager()
                     .newServiceInstance(familyService.currentHomeId).getServiceInfoChannelId()
                 val dealerId = SecuritySdkProvider.getServiceManager()
@@ -349,11 +348,11 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                             }
                         }
                     val uuidList = ArrayList<String>()
-                    val beanList2 = cameraAdapter.getData()
+                    val beanList = cameraAdapter.getData()
                     var i = 0
-                    val size2 = beanList2.size
-                    while (i < size2) {
-                        uuidList.add(beanList2.get(i).uuid)
+                    val size = beanList.size
+                    while (i < size) {
+                        uuidList.add(beanList.get(i).uuid)
                         i++
                     }
                     // Every cloud service refresh leads to a new bind status query for all listed
@@ -432,9 +431,9 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         view: View?,
         position: Int
     ) {
-        val someRoomId = cameraAdapter.getData()[position].devId
+        val devId = cameraAdapter.getData()[position].devId
         panelCallerService.goPanel(this@AIBindActivity,
-            TuyaHomeSdk.getDataInstance().getDeviceBean(someRoomId))
+            TuyaHomeSdk.getDataInstance().getDeviceBean(devId))
     }
 
     private fun handleOpenedCamera(bean: BindVideoCameraBean, position: Int) {
@@ -464,9 +463,9 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                             }
                         )
                     } else {
-                        val someRoomId = cameraAdapter.getData()[position].devId
+                        val devId = cameraAdapter.getData()[position].devId
                         panelCallerService.goPanel(this@AIBindActivity,
-                            TuyaHomeSdk.getDataInstance().getDeviceBean(someRoomId))
+                            TuyaHomeSdk.getDataInstance().getDeviceBean(devId))
                     }
                 }
             }
@@ -487,7 +486,7 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                 val tv = cameraAdapter.getViewByPosition(ai_bind_rv, rowPosition, R.id.tv_camera_open) as TextView?
                 tv?.setText("${(30 - it).toInt()}(${resources.getString(R.string.ty_countdown_second)})")
                 tv?.setEnabled(false)
-                tv?.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.white))
+                tv?.setTextColor(ContextCompat.getColor(this@AIBindActivity, R.color.white))
                 tv?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg)
                 var code = ""
                 countDownDisposes
@@ -529,10 +528,10 @@ class AIBindActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                     R.id.tv_camera_open) as TextView?
                 tv?.setEnabled(true)
                 if (cameraAdapter.getData()[entry.key.toInt() - 1].isOpened) {
-                    tv?.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.white))
+                    tv?.setTextColor(ContextCompat.getColor(this@AIBindActivity, R.color.white))
                     tv?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg)
                 } else {
-                    tv?.setTextColor(ColorResolver.getColor(this@AIBindActivity, R.color.color_566FF2))
+                    tv?.setTextColor(ContextCompat.getColor(this@AIBindActivity, R.color.color_566FF2))
                     tv?.setBackgroundResource(R.drawable.protection_video_bind_camera_openable_bg)
                 }
                 cameraAdapter.notifyItemChanged(entry.key.toInt())

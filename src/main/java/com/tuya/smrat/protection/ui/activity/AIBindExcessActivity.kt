@@ -30,7 +30,6 @@ class AIBindExcessActivity : ComponentActivity() {
         loadCloudType()
         familyService = ServiceFactory.getService(AbsFamilyService::class.java)
         //设置悬浮窗界面的宽高
-        val window = window
         // The window is 1x1 pixels at the top left and does not take touches outside itself, so
         // the page is in effect invisible while it forwards to AIBindActivity.
         window.setGravity(Gravity.TOP or Gravity.LEFT)

@@ -2,6 +2,7 @@ package com.tuya.smrat.protection.ui.activity
 
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
+import android.support.v4.content.ContextCompat
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -22,7 +23,6 @@ import com.tuya.smart.tysecurity.bean.SecurityUpgradeBean
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton
 import com.tuya.smrat.protection.R
 import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.GeofenceSdk
 import unnamed.LoadingHelper
 import unnamed.LogoutHelper
@@ -104,7 +104,7 @@ class BindDealerActivity : BaseActivity() {
                 // enabled only then. Any edit also clears the error colour and message.
                 findViewById<LoadingButton>(R.id.tv_next).isSelected = s != null && s.length == 4
                 findViewById<LoadingButton>(R.id.tv_next).setEnabled(s != null && s.length == 4)
-                findViewById<EditText>(R.id.et_code).setTextColor(ColorResolver.getColor(this@BindDealerActivity, R.color.black))
+                findViewById<EditText>(R.id.et_code).setTextColor(ContextCompat.getColor(this@BindDealerActivity, R.color.black))
                 findViewById<TextView>(R.id.tv_error).visibility = View.GONE
             }
 
@@ -135,7 +135,7 @@ class BindDealerActivity : BaseActivity() {
                     findViewById<LoadingButton>(R.id.tv_next).setLoading(false)
                     findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_error).text = getString(R.string.hs_account_bind_error)
-                    findViewById<EditText>(R.id.et_code).setTextColor(ColorResolver.getColor(this@BindDealerActivity, R.color.color_f25913))
+                    findViewById<EditText>(R.id.et_code).setTextColor(ContextCompat.getColor(this@BindDealerActivity, R.color.color_f25913))
                 }
             })
         }

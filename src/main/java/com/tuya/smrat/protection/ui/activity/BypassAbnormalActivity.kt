@@ -212,8 +212,8 @@ class BypassAbnormalActivity : BaseActivity(), View.OnClickListener, ITuyaGatewa
         } else {
             for (device in list) {
                 var isNeedAdd = true
-                for (device2 in devices) {
-                    if (device2.deviceId == device.deviceId) {
+                for (existing in devices) {
+                    if (existing.deviceId == device.deviceId) {
                         isNeedAdd = false
                     }
                 }

@@ -72,10 +72,10 @@ class DonotDisturbActivity : BaseActivity(), View.OnClickListener, CompoundButto
         // Only the first entry of disturbList is used. If either time is empty, the defaults 00:00
         // and 23:59 stay but are not shown in the labels.
         if (mPushSwitchBean.disturbList != null && mPushSwitchBean.disturbList.isNotEmpty()) {
-            val disturnBean = mPushSwitchBean.disturbList[0]
-            if (disturnBean.startTime.isNotEmpty() && disturnBean.endTime.isNotEmpty()) {
-                startTime = disturnBean.startTime
-                endTime = disturnBean.endTime
+            val disturbBean = mPushSwitchBean.disturbList[0]
+            if (disturbBean.startTime.isNotEmpty() && disturbBean.endTime.isNotEmpty()) {
+                startTime = disturbBean.startTime
+                endTime = disturbBean.endTime
                 disturb_start_time_tv.text = startTime
                 disturb_end_time_tv.text = endTime
             }

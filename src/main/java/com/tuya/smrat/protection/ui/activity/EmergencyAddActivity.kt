@@ -2,9 +2,9 @@ package com.tuya.smrat.protection.ui.activity
 
 import android.app.Activity
 import android.arch.lifecycle.Observer
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -20,7 +20,6 @@ import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactB
 import com.tuya.smrat.protection.R
 import com.tuya.smrat.protection.viewModel.EmergencyViewModel
 import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.EventTracker
 import unnamed.LoadingHelper
 import unnamed.MicroContextHolder
@@ -56,9 +55,9 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
     private fun initToolbar() {
         val toolbar = findViewById<ActivityToolBar>(R.id.emergency_add_toolbar)
         toolbar.setLeftText(this.getString(R.string.home_security_cancle))
-        toolbar.setLeftTextColor(ColorResolver.getColor(this, R.color.color_495054))
+        toolbar.setLeftTextColor(ContextCompat.getColor(this, R.color.color_495054))
         toolbar.setRightText(this.getString(R.string.home_security_certain))
-        toolbar.setRightTextColor(ColorResolver.getColor(this, R.color.primary_button_bg_color))
+        toolbar.setRightTextColor(ContextCompat.getColor(this, R.color.primary_button_bg_color))
     }
 
     private fun initCountryArea() {
@@ -98,16 +97,16 @@ class EmergencyAddActivity : BaseActivity(), View.OnClickListener {
         val inputPhone = findViewById<EditText>(R.id.emergency_add_account_name_et)
         inputPhone.setText(contactBean.phone)
         areaCode = contactBean.areaCode
-        val countryList = PlayServicesUtil.getCountryList(MicroContextHolder.getApplication() as Context)
+        val countryList = PlayServicesUtil.getCountryList(MicroContextHolder.getApplication())
         // The stored area code is matched against the country list's codes to find a localized
         // name. The label reads name, then "+", then code, e.g. "China+86".
         val countryBean = countryList?.find(fun(it: CountryBean): Boolean {
             return it.code == contactBean.areaCode
         })
-        val zoneInfo = java.lang.StringBuilder()
+        val zoneInfo = StringBuilder()
         // The Chinese country name is used when the app context is in Chinese, and the English
         // name otherwise.
-        if (TyCommonUtil.isZh(MicroContextHolder.getApplication() as Context)) {
+        if (TyCommonUtil.isZh(MicroContextHolder.getApplication())) {
             zoneInfo.append(countryBean?.chinese)
         } else {
             zoneInfo.append(countryBean?.english)

@@ -1,11 +1,14 @@
 package com.tuya.smrat.protection.ui.activity
 
+import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
 import android.widget.RelativeLayout
 import com.alibaba.fastjson.JSON
@@ -26,7 +29,6 @@ import com.tuya.smrat.protection.bean.MonitorContactListBean
 import com.tuya.smrat.protection.viewModel.EmergencyViewModel
 import java.util.Collections
 import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.LoadingHelper
 import unnamed.ServiceFactory
 import unnamed.SwipeMenuBridge
@@ -72,16 +74,16 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
         val toolBar = findViewById<ActivityToolBar>(R.id.emergency_order_toolbar)
         toolBar.setCenterTitle(getString(R.string.home_security_emergent_connect))
         toolBar.setLeftText(getString(R.string.home_security_cancle))
-        toolBar.setLeftTextColor(ColorResolver.getColor(this, R.color.color_495054))
+        toolBar.setLeftTextColor(ContextCompat.getColor(this, R.color.color_495054))
         toolBar.setRightText(getString(R.string.home_security_certain))
-        toolBar.setRightTextColor(ColorResolver.getColor(this, R.color.color_566FF2))
+        toolBar.setRightTextColor(ContextCompat.getColor(this, R.color.color_566FF2))
 
         val emergencyOrderRecyclerView = findViewById<SwipeMenuRecyclerView>(R.id.emergency_order_recycler_view)
         emergencyOrderRecyclerView.setSwipeMenuCreator(this)
         emergencyOrderRecyclerView.setSwipeMenuItemClickListener(this)
         emergencyOrderRecyclerView.setItemViewSwipeEnabled(false)
-        val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        emergencyOrderRecyclerView.setLayoutManager(mLayoutManager)
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        emergencyOrderRecyclerView.setLayoutManager(layoutManager)
         emergencyOrderRecyclerView.setAdapter(mContactsAdapter)
         mContactsAdapter.bindToRecyclerView(emergencyOrderRecyclerView)
     }
@@ -123,7 +125,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
             getDeleteResult().observe(this@EmergencyOrderActivity, Observer { delete -> delete?.let { if (it) { this@EmergencyOrderActivity.mContactList.removeAt(selectedPosition); mContactsAdapter.setNewData(this@EmergencyOrderActivity.mContactList) } }; LoadingHelper.dismissLoading() })
             // Any save result ends the screen with result -1, which is the same code the cancel
             // button sets.
-            getSaveContactsResult().observe(this@EmergencyOrderActivity, Observer { LoadingHelper.dismissLoading(); setResult(-1); finish() })
+            getSaveContactsResult().observe(this@EmergencyOrderActivity, Observer { LoadingHelper.dismissLoading(); setResult(Activity.RESULT_OK); finish() })
         }
     }
 
@@ -152,15 +154,15 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
     override fun onCreateMenu(swipeLeftMenu: SwipeMenu?, swipeRightMenu: SwipeMenu?, viewType: Int) {
         // Only view types other than 1 get a delete menu. Rows of type 1 cannot be swiped open.
         if (viewType != 1) {
-            val mHeight = resources.getDimensionPixelSize(R.dimen.dp_72)
-            val mWidth = resources.getDimensionPixelSize(R.dimen.dp_72)
+            val itemHeight = resources.getDimensionPixelSize(R.dimen.dp_72)
+            val itemWidth = resources.getDimensionPixelSize(R.dimen.dp_72)
 
             val deleteItem = SwipeMenuItem(this).apply {
                 setBackground(R.drawable.protection_delete_red_frame)
                 setText(resources.getString(R.string.ty_delete))
                 setTextColor(Color.WHITE)
-                setHeight(mHeight)
-                setWidth(mWidth)
+                setHeight(itemHeight)
+                setWidth(itemWidth)
             }
 
             swipeRightMenu?.addMenuItem(deleteItem)
@@ -196,14 +198,14 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
         when (actionState) {
-            // State 0 restores the normal background and state 2 shows the drag background. State
-            // 1 needs no change.
-            0 -> {
+            // Idle restores the normal background and drag shows the drag background. A swipe
+            // needs no change.
+            ItemTouchHelper.ACTION_STATE_IDLE -> {
                 (viewHolder as BaseViewHolder).getView<RelativeLayout>(R.id.protection_emergency_root_rl).setBackgroundResource(R.drawable.protection_drag_selector_white)
             }
-            1 -> {
+            ItemTouchHelper.ACTION_STATE_SWIPE -> {
             }
-            2 -> {
+            ItemTouchHelper.ACTION_STATE_DRAG -> {
                 (viewHolder as BaseViewHolder).getView<RelativeLayout>(R.id.protection_emergency_root_rl).setBackgroundResource(R.mipmap.protection_ic_bg_drag_white)
             }
         }
@@ -215,7 +217,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
             R.id.toolbar_left_tv -> {
                 // Cancel also returns -1, so the caller cannot tell it apart from a remote save by
                 // the result code.
-                setResult(-1)
+                setResult(Activity.RESULT_OK)
                 finish()
             }
             R.id.toolbar_right_tv -> {
@@ -236,7 +238,7 @@ class EmergencyOrderActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
         }
         if (fromLocal) {
             val intent = Intent().apply {
-                putExtra("MONITOR_SERVICE_RESULT_ORDER", com.alibaba.fastjson.JSON.toJSONString(MonitorContactListBean(mContactList)))
+                putExtra("MONITOR_SERVICE_RESULT_ORDER", JSON.toJSONString(MonitorContactListBean(mContactList)))
             }
             // Local mode returns code 203 with the reordered JSON in the same extra key that was
             // read in initData.

@@ -59,7 +59,6 @@ class IpcPushEmptyActivity : ComponentActivity() {
      * Handling click jumps
      */
     private fun handleIntent() {
-        val intent = intent
         // Both non-null assertions throw if the intent has no extras or no "link" string; an empty
         // link is tolerated and only skips navigation.
         val link = intent.extras!!.getString("link")
@@ -104,18 +103,18 @@ class IpcPushEmptyActivity : ComponentActivity() {
                 val currentTime = System.currentTimeMillis()
                 // toLong throws NumberFormatException on a non-numeric timestamp; nothing here
                 // catches it.
-                val timestamp_Long = timestamp.toLong()
+                val timestampMillis = timestamp.toLong()
                 //Determine the push jump within 1 minute
-                if (abs(currentTime - timestamp_Long) < 60000) {
+                if (abs(currentTime - timestampMillis) < 60000) {
                     val deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId)
                     // An unknown device id falls back to the message center rather than failing.
                     if (deviceBean == null) {
                         openMessageCenter(activity)
                     } else {
-                        val mIPanelCallerService = ServiceFactory.getService(
+                        val panelCallerService = ServiceFactory.getService(
                             AbsPanelCallerService::class.java
                         )
-                        mIPanelCallerService.goPanel(activity, deviceBean)
+                        panelCallerService.goPanel(activity, deviceBean)
                     }
                 } else {
                     openMessageCenter(activity)

@@ -127,8 +127,7 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
         locksAdapter.setNewData(locksBeanList)
 
         // Set drag to sort
-        val mRecyclerView: SwipeMenuRecyclerView = findViewById(R.id.protection_locks_recycler_view)
-        mRecyclerView.setLongPressDragEnabled(true)
+        locksRv.setLongPressDragEnabled(true)
 
     }
 
@@ -175,10 +174,10 @@ class LocksOperateActivity : BaseActivity(), View.OnClickListener,
             // The dp value is the Boolean parse of openValue or closeValue text: only a
             // case-insensitive "true" yields true, anything else false.
             map[remoteDp.lockPoint] =
-                java.lang.Boolean.valueOf(remoteDp.openValue)
+                remoteDp.openValue.toBoolean()
         } else {
             map[remoteDp.lockPoint] =
-                java.lang.Boolean.valueOf(remoteDp.closeValue)
+                remoteDp.closeValue.toBoolean()
         }
         val json = JSONObject(map)
         // The index must be valid in locksBeanList; a stale index throws

@@ -2,9 +2,9 @@ package com.tuya.smrat.protection.ui.activity
 
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
-import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -17,12 +17,10 @@ import com.tuya.security.base.toolbar.ActivityToolBar
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.optimus.security.base.api.bean.mode.DelayTimeBean
 import com.tuya.smrat.protection.R
-import com.tuya.smrat.protection.viewModel.ModeSettingDealyViewModel
+import com.tuya.smrat.protection.viewModel.ModeSettingDelayViewModel
 
 import unnamed.BaseActivity
-import unnamed.BaseBleFragment
 import unnamed.BottomDialog
-import unnamed.ColorResolver
 import unnamed.ListUtils
 import unnamed.LoadingHelper
 import unnamed.MicroContext
@@ -35,7 +33,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
     private val viewModel by lazy {
         ViewModelProviders.of(
             this, ViewModelLocator.factory
-        ).get(ModeSettingDealyViewModel::class.java)
+        ).get(ModeSettingDelayViewModel::class.java)
     }
     private lateinit var mDialog: ProtectionDialog
     private lateinit var mProtectionDialogContent: View
@@ -58,7 +56,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.protection_activity_mode_setting_delay)
-        absFamilyService = MicroContext.get().getService<BaseBleFragment>(AbsFamilyService::class.java.name) as AbsFamilyService
+        absFamilyService = MicroContext.get().getService(AbsFamilyService::class.java.name)
         // Extras must be read before initViews and initBottomDialog, which branch on modeType and
         // state.
         readIntentExtras()
@@ -70,9 +68,8 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        val context: Context = this
-        mDialog = ProtectionDialog(context)
-        mProtectionDialogContent = View.inflate(context, R.layout.protection_dialog_content_textview, null)
+        mDialog = ProtectionDialog(this)
+        mProtectionDialogContent = View.inflate(this, R.layout.protection_dialog_content_textview, null)
         // The error dialog depends on state being set by readIntentExtras beforehand.
         if (state=="error") {
             showErrorDialog()
@@ -86,7 +83,7 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
         bar.setLeftImageRes(R.drawable.protection_ic_back)
         bar.setRightText("")
         bar.setLeftImageOnClickListener(this)
-        LoadingHelper.show(context)
+        LoadingHelper.show(this)
         findViewById<RelativeLayout>(R.id.mode_setting_disarmed_rl).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.mode_setting_alarm_rl).setOnClickListener(this)
     }
@@ -104,16 +101,15 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initBottomDialog() {
-        val context: Context = this
-        mBottomView = View.inflate(context, R.layout.protection_layout_select_delaydate, null)
+        mBottomView = View.inflate(this, R.layout.protection_layout_select_delaydate, null)
         mBottomView.findViewById<LoopView>(R.id.select_loop_view).let {
             it.setItems(delayOptions)
-            it.setCenterTextColor(ColorResolver.getColor(context, R.color.color_22242C))
-            it.setOuterTextColor(ColorResolver.getColor(context, R.color.color_8A8E91))
+            it.setCenterTextColor(ContextCompat.getColor(this, R.color.color_22242C))
+            it.setOuterTextColor(ContextCompat.getColor(this, R.color.color_8A8E91))
             it.setTextSize(18f)
             it.setNotLoop()
         }
-        mBottomDialog = BottomDialog(context)
+        mBottomDialog = BottomDialog(this)
         // The sheet can only be closed by the cancel button or a save result, so a save in flight
         // is not left without its dialog.
         mBottomDialog.setCancelable(false)
@@ -123,10 +119,10 @@ class ModeSettingDelayActivity : BaseActivity(), View.OnClickListener {
         // In the "error" and "empty" states the confirm button gets no listener and is greyed, so
         // no save can start from the sheet.
         if (state!="error"&&state!="empty") {
-            mBottomView.findViewById<TextView>(R.id.select_certain_tv).setTextColor(ColorResolver.getColor(context,R.color.color_4B5EEF))
+            mBottomView.findViewById<TextView>(R.id.select_certain_tv).setTextColor(ContextCompat.getColor(this,R.color.color_4B5EEF))
             mBottomView.findViewById<TextView>(R.id.select_certain_tv).setOnClickListener(this)
         }else{
-            mBottomView.findViewById<TextView>(R.id.select_certain_tv).setTextColor(ColorResolver.getColor(context,R.color.color_8A8E91))
+            mBottomView.findViewById<TextView>(R.id.select_certain_tv).setTextColor(ContextCompat.getColor(this,R.color.color_8A8E91))
         }
     }
 

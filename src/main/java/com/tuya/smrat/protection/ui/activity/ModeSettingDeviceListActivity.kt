@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.graphics.Color
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -23,7 +24,6 @@ import com.tuya.smrat.protection.bean.ModeSettingDeviceTypeBean
 import com.tuya.smrat.protection.viewModel.ModeSettingDeviceViewModel
 
 import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.MicroContextHolder
 import unnamed.ProtectModeSettingDeviceListAdapter
 import unnamed.ProtectionDialog
@@ -82,13 +82,13 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                     // Opened at once during setup, before the list loads, so the user can leave
                     // for the home screen.
                     showArmedChangingDialog()
-                    setRightTextColor(ColorResolver.getColor(this@ModeSettingDeviceListActivity, R.color.color_8A8E91))
+                    setRightTextColor(ContextCompat.getColor(this@ModeSettingDeviceListActivity, R.color.color_8A8E91))
                     // In the error state the save action only records the click and never saves;
                     // the greyed text signals that.
                     setsetRightTextOnClickListener(ErrorTipClickListener)
                 }
                 "empty" -> {
-                    setRightTextColor(ColorResolver.getColor(this@ModeSettingDeviceListActivity, R.color.color_8A8E91))
+                    setRightTextColor(ContextCompat.getColor(this@ModeSettingDeviceListActivity, R.color.color_8A8E91))
                     // An empty state likewise disables saving while still tracking the click.
                     setsetRightTextOnClickListener(EmptyTipClickListener)
                 }
@@ -98,7 +98,7 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                     protectModeSettingDeviceListAdapter.data.forEach {
                         if (it.isCheck && !it.isFixed && !TextUtils.isEmpty(it.deviceId)) {
                             when(it.itemType) {
-                                1 -> {
+                                ModeSettingDeviceTypeBean.middleType -> {
                                     // A selected child is grouped under its parentId, creating the
                                     // list on first use; unselected, fixed or id-less rows never
                                     // reach the request.
@@ -106,7 +106,7 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                                 }
                                 // A selected parent row becomes a key with no device ids, but
                                 // keeps any children already added under its id.
-                                0 -> settings[it.deviceId] = settings[it.deviceId] ?: arrayListOf()
+                                ModeSettingDeviceTypeBean.topType -> settings[it.deviceId] = settings[it.deviceId] ?: arrayListOf()
                             }
                         }
                     }
@@ -114,10 +114,10 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                     // One SaveModeSettingBean per gateway key, so two children of the same parent
                     // share one bean.
                     val modeSettingList = arrayListOf<SaveModeSettingBean>()
-                    settings.forEach { (t, u) ->
+                    settings.forEach { (gatewayId, deviceIds) ->
                         modeSettingList.add(SaveModeSettingBean().also {
-                            it.gatewayId = t
-                            it.deviceIds = u
+                            it.gatewayId = gatewayId
+                            it.deviceIds = deviceIds
                         })
                     }
 
@@ -152,10 +152,10 @@ class ModeSettingDeviceListActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@ModeSettingDeviceListActivity)
             adapter = this@ModeSettingDeviceListActivity.protectModeSettingDeviceListAdapter
             protectModeSettingDeviceListAdapter.setOnItemClickListener { adapter, _, position ->
-                val item = protectModeSettingDeviceListAdapter.data[position] as ModeSettingDeviceTypeBean
+                val item = protectModeSettingDeviceListAdapter.data[position]
 
                 when (item.itemType) {
-                    0 -> {
+                    ModeSettingDeviceTypeBean.topType -> {
                         if (item.isCheck) {
                             if (item.hasSubDevice) {
                                 // A checked parent with children is unchecked only once all its
@@ -175,7 +175,7 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                                 // Checking a parent checks every child in the inclusive index
                                 // range, e.g. begin 3 and end 5 touch 3 items.
                                 for (i in item.childBeginIndex..item.childEndIndex) {
-                                    protectModeSettingDeviceListAdapter.data[i].run { (this as ModeSettingDeviceTypeBean).isCheck = true }
+                                    protectModeSettingDeviceListAdapter.data[i].isCheck = true
                                 }
                                 // child range is inclusive on both ends
                                 adapter.notifyItemRangeChanged(item.childBeginIndex, item.childEndIndex - item.childBeginIndex + 1, "changeSelectedStatus")
@@ -185,7 +185,7 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                             adapter.notifyItemChanged(position, "changeZigbeeNameStatus")
                         }
                     }
-                    1 -> {
+                    ModeSettingDeviceTypeBean.middleType -> {
                         // Fixed children cannot be toggled.
                         if (item.isFixed) return@setOnItemClickListener
                         if (item.isCheck) {
@@ -194,14 +194,13 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                             // Scans the whole list; if any other non-fixed checked child with the
                             // same parentId exists the loop stops, otherwise on the last index the
                             // parent is marked as having no selected children.
-                            for ((i, device) in protectModeSettingDeviceListAdapter.data.withIndex()) {
-                                val deviceItem = device as ModeSettingDeviceTypeBean
+                            for ((i, deviceItem) in protectModeSettingDeviceListAdapter.data.withIndex()) {
                                 if (!deviceItem.isFixed && deviceItem.parentId == item.parentId && deviceItem.isCheck) {
                                     break
                                 }
                                 // parentIndex -1 means no parent.
                                 if (i == protectModeSettingDeviceListAdapter.data.size - 1 && item.parentIndex >= 0) {
-                                    (protectModeSettingDeviceListAdapter.data[item.parentIndex] as ModeSettingDeviceTypeBean).isAllSubDeviceUnSelected = true
+                                    protectModeSettingDeviceListAdapter.data[item.parentIndex].isAllSubDeviceUnSelected = true
                                     adapter.notifyItemChanged(item.parentIndex, "changeZigbeeNameStatus")
                                 }
                             }
@@ -211,8 +210,8 @@ class ModeSettingDeviceListActivity : BaseActivity() {
                             // Checking a child also checks its parent, so the parent is saved with
                             // it.
                             if (item.parentIndex >= 0) {
-                                (protectModeSettingDeviceListAdapter.data[item.parentIndex] as ModeSettingDeviceTypeBean).isCheck = true
-                                (protectModeSettingDeviceListAdapter.data[item.parentIndex] as ModeSettingDeviceTypeBean).isAllSubDeviceUnSelected = false
+                                protectModeSettingDeviceListAdapter.data[item.parentIndex].isCheck = true
+                                protectModeSettingDeviceListAdapter.data[item.parentIndex].isAllSubDeviceUnSelected = false
                                 adapter.notifyItemChanged(item.parentIndex, "changeZigbeeNameStatus")
                             }
                         }

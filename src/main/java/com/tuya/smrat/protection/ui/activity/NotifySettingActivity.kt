@@ -279,7 +279,7 @@ class NotifySettingActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
         // Returns when no items are loaded yet, so a late result before the first load is dropped.
         if (viewModel.settingItems.value.isNullOrEmpty()) return
 
-        var list = viewModel.settingItems.value as ArrayList<NotifySettingItemBean>?
+        var list = viewModel.settingItems.value
         if (list.isNullOrEmpty()) return
 
         // Out-of-range indices are ignored. Example: switchOn=true with status=false (update

@@ -64,12 +64,8 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
 
     private fun initViews() {
         val bundle = intent.extras
-        bundle.run {
-            configType = getInt("config_type")
-        }
-        bundle.run {
-            title = getString("config_title")
-        }
+        configType = bundle.getInt("config_type")
+        title = bundle.getString("config_title")
 
         findViewById<ActivityToolBar>(R.id.push_config_toolbar).apply {
             this.centerTitle = title
@@ -292,7 +288,7 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
         }
 
         LoadingHelper.show(this)
-        val extBean = data[position] as MultiItemEntity
+        val extBean = data[position]
         if (extBean is PushSwitchExtBean) {
             pushConfigType = PushConfigType.NORMAL
             viewModel.updateConfigSwitch(absFamilyService.getCurrentHomeId(),
@@ -308,7 +304,7 @@ class PushConfigActivity : BaseActivity(), View.OnClickListener,
         // mSwitchPosition must still index the same list that was shown when the switch was
         // pressed; a reload that changes the list size in between would flip the wrong row or
         // throw.
-        val extBean = list[mSwitchPosition] as MultiItemEntity
+        val extBean = list[mSwitchPosition]
         if (extBean is PushSwitchExtBean) {
             // Undoes the optimistic switch: switchOn holds the value the request tried to set, so
             // the opposite is written back, and updateMultiItems redraws the row.

@@ -2,6 +2,7 @@ package com.tuya.smrat.protection.ui.activity
 
 import android.arch.lifecycle.Observer
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.SimpleItemAnimator
 import android.view.View
@@ -11,12 +12,11 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.RoomBean
 import com.tuya.smart.optimus.security.base.api.bean.event.record.CameraStatusBean
 import com.tuya.smrat.protection.R
-import com.tuya.smrat.protection.adapter.RecordingCameraAdapter
 import com.tuya.smrat.protection.bean.RecordingCameraBean
+import com.tuya.smrat.protection.adapter.RecordingCameraAdapter
 import com.tuya.smrat.protection.viewModel.RecordingCameraListViewModel
 import kotlinx.android.synthetic.main.protection_activity_recording_camera_list.*
 import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.LoadingHelper
 import unnamed.MicroContextHolder
 import unnamed.ViewModelLocator
@@ -75,7 +75,7 @@ class RecordingCameraListActivty : BaseActivity() {
                 blank_page_add_device_tv.visibility = View.GONE
                 blank_page_tv.text=getString(R.string.hs_no_camera_tips)
             } else {
-                protection_tool_bar.setRightTextColor(ColorResolver.getColor(this, R.color.primary_button_bg_color))
+                protection_tool_bar.setRightTextColor(ContextCompat.getColor(this, R.color.primary_button_bg_color))
                 protection_tool_bar.setsetRightTextOnClickListener { view ->
                     ViewTrackerAgent.onClick(view)
                     val cameras = mRecordingCameraAdapter.data.filter { it.isSelect }
@@ -93,20 +93,19 @@ class RecordingCameraListActivty : BaseActivity() {
                 mRecordingCameraAdapter.setNewData(it)
                  // Only rows with itemType 1 are sent for camera info; other item types in the
                  // adapter are left out of the lookup.
-                 val deviceIds = mRecordingCameraAdapter.data.filter { it.itemType==1 }.map { it.deviceId }
+                 val deviceIds = mRecordingCameraAdapter.data.filter { it.itemType==RecordingCameraBean.middleType }.map { it.deviceId }
                 viewModel.loadCameraInfos(absFamilyService.b(), deviceIds)
             }
         })
 
         // Flags the listed cameras as supporting cloud storage
         viewModel.selectedCameraIds.observe(this, Observer {
-           it?.forEach {
-               val devId=it
+           it?.forEach { devId ->
                // This scans every row for each returned id, so the cost is ids times rows; each
                // match is redrawn on its own.
                mRecordingCameraAdapter.data.forEachIndexed { index, recordingCameraBean ->
                    if(devId==recordingCameraBean.deviceId){
-                       recordingCameraBean.isSupprotCloud=true
+                       recordingCameraBean.isSupportCloud=true
                        mRecordingCameraAdapter.notifyItemChanged(index)
                    }
                }
@@ -137,13 +136,13 @@ class RecordingCameraListActivty : BaseActivity() {
         // The title becomes "room-device" when the sensor has a room, else just the device name.
         protection_tool_bar.centerTitle=if(roomBean!=null) "${roomBean.name}-$deviceName" else deviceName
         protection_tool_bar.rightText = getString(R.string.done)
-        protection_tool_bar.setRightTextColor(ColorResolver.getColor(this, R.color.color_BCBDBF))
+        protection_tool_bar.setRightTextColor(ContextCompat.getColor(this, R.color.color_BCBDBF))
         protection_tool_bar.setsetRightTextOnClickListener { ViewTrackerAgent.onClick(it) }
         protection_event_camera_rv.layoutManager = LinearLayoutManager(this)
         (protection_event_camera_rv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations=false
         protection_event_camera_rv.adapter = mRecordingCameraAdapter
         mRecordingCameraAdapter.setOnItemClickListener { adapter, view, position ->
-            (mRecordingCameraAdapter.data[position] as RecordingCameraBean).isSelect=!(mRecordingCameraAdapter.data[position] as RecordingCameraBean).isSelect
+            mRecordingCameraAdapter.data[position].isSelect=!mRecordingCameraAdapter.data[position].isSelect
             mRecordingCameraAdapter.notifyItemChanged(position)
         }
     }

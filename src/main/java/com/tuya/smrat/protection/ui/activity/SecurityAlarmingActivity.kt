@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -50,7 +51,6 @@ import java.util.concurrent.TimeUnit
 import unnamed.ActivityStack
 import unnamed.AlarmMessageSortUtils
 import unnamed.AlarmNoticeListener
-import unnamed.ColorResolver
 import com.tuya.smart.android.base.utils.PreferencesUtil
 import unnamed.EmergencyCallDialog
 import unnamed.LoadingHelper
@@ -225,7 +225,7 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
         }
         if (mSortMessageList.isEmpty() && isAlarm) {
             hideDispatch(true)
-            findViewById<TextView>(R.id.alarm_state_tv).setTextColor(ColorResolver.getColor(this, R.color.white))
+            findViewById<TextView>(R.id.alarm_state_tv).setTextColor(ContextCompat.getColor(this, R.color.white))
             findViewById<TextView>(R.id.alarm_state_tv).text = getString(R.string.hs_sos_no_emergency_response)
         }
 
@@ -408,7 +408,7 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
     private fun showAlarmingState(isCall : Boolean) {
         findViewById<RippleBackground>(R.id.alarm_ripple_bg).a()
         findViewById<AppCompatImageView>(R.id.alarm_state_iv).setImageResource(R.drawable.homepage_ic_alarm_triangle)
-        findViewById<TextView>(R.id.alarm_state_tv).setTextColor(ColorResolver.getColor(this, R.color.white))
+        findViewById<TextView>(R.id.alarm_state_tv).setTextColor(ContextCompat.getColor(this, R.color.white))
         findViewById<TextView>(R.id.alarm_state_tv).text = getString(R.string.hs_sos_no_emergency_response)
         findViewById<RelativeLayout>(R.id.alarm_disarmed_rl).setBackgroundResource(R.drawable.protection_security_alarm_red_frame)
         findViewById<RelativeLayout>(R.id.alarm_dispatch_rl).visibility = View.GONE
@@ -470,8 +470,8 @@ class SecurityAlarmingActivity : BaseActivity(), View.OnClickListener, ITuyaCall
     }
 
     private fun initGradients() {
-        val redColors = intArrayOf(ColorResolver.getColor(this, R.color.color_F8443B), ColorResolver.getColor(this, R.color.color_FC7A6D))
-        val yellowColors = intArrayOf(ColorResolver.getColor(this, R.color.color_FF8609), ColorResolver.getColor(this, R.color.color_FFB642))
+        val redColors = intArrayOf(ContextCompat.getColor(this, R.color.color_F8443B), ContextCompat.getColor(this, R.color.color_FC7A6D))
+        val yellowColors = intArrayOf(ContextCompat.getColor(this, R.color.color_FF8609), ContextCompat.getColor(this, R.color.color_FFB642))
         mRedGradient = GradientDrawable(GradientDrawable.Orientation.TL_BR, redColors)
         mYellowGradient = GradientDrawable(GradientDrawable.Orientation.TL_BR, yellowColors)
         findViewById<ConstraintLayout>(R.id.alarm_header_rl).background = mYellowGradient

@@ -168,40 +168,40 @@ class SecurityManageActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
             }
             R.id.security_manage_emergency_iv -> {
                 //紧急联系人
-                val m = monitorViewModel.getServiceState().value
+                val serviceState = monitorViewModel.getServiceState().value
                 // If the monitor service state is 2 (professional monitoring in
                 // updateMonitorStateText), contacts can't be edited here, so the dialog opens
                 // instead. A null state, before the service state arrives, falls through to
                 // navigation.
-                if (m != null && m.state == 2) {
+                if (serviceState != null && serviceState.state == 2) {
                     //托管
                     monitorDialog.setType(1)
                     monitorDialog.show()
                 } else {
-                    val bundle1 = Bundle()
-                    bundle1.putBoolean("EMERGENVY_FROM_LOCAL", false)
+                    val bundle = Bundle()
+                    bundle.putBoolean("EMERGENVY_FROM_LOCAL", false)
                     // 201 is passed as the fourth argument here, and 200 is passed on the add and
                     // edit paths.
                     RouteNavigator.navigate(RouteNavigator.buildUrl(this, "emergencyOrder",
-                        bundle1, 201))
+                        bundle, 201))
                 }
             }
             R.id.security_manage_arm_reminder -> {
                 RouteNavigator.navigate(RouteNavigator.buildUrl(this, "armReminder"))
             }
             R.id.emergency_add_contact_tv -> {
-                val m = monitorViewModel.getServiceState().value
+                val serviceState = monitorViewModel.getServiceState().value
                 // This is the same state 2 rule as the header icon, so adding a contact is blocked
                 // the same way while state 2 is set.
-                if (m != null && m.state == 2) {
+                if (serviceState != null && serviceState.state == 2) {
                     monitorDialog.setType(1)
                     monitorDialog.show() //托管
                 } else {
-                    val bundle1 = Bundle()
-                    bundle1.putBoolean("EMERGENVY_FROM_LOCAL", false)
-                    bundle1.putString("EMERGENVY_CONTACT_BEAN", JSON.toJSONString(ContactBean()))
+                    val bundle = Bundle()
+                    bundle.putBoolean("EMERGENVY_FROM_LOCAL", false)
+                    bundle.putString("EMERGENVY_CONTACT_BEAN", JSON.toJSONString(ContactBean()))
                     RouteNavigator.navigate(RouteNavigator.buildUrl(this, "emergencyAdd",
-                        bundle1, 200))
+                        bundle, 200))
                 }
             }
 
@@ -230,9 +230,7 @@ class SecurityManageActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
                     return
                 }
                 val aiDevices = mutableListOf<DeviceBean>()
-                // mapNotNull is used only for iteration. Its result is discarded, and aiDevices is
-                // filled by the side effect.
-                deviceList.mapNotNull {
+                deviceList.forEach {
                     // Only a device of category "sp" with bit 0x8000 or bit 0x10000000 set in its
                     // attribute counts. For example, attribute 0x8001 qualifies, while 0x0001 does
                     // not.
@@ -262,21 +260,21 @@ class SecurityManageActivity : BaseActivity(), View.OnClickListener, BaseQuickAd
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (view?.id == R.id.protection_emergency_root_rl) {
             //紧急联系人
-            val m = monitorViewModel.getServiceState().value
+            val serviceState = monitorViewModel.getServiceState().value
             // This is the same state 2 rule. Otherwise the tapped row's contact is serialized from
             // the LiveData list by position. A null list passes null to toJSONString.
-            if (m != null && m.state == 2) {
+            if (serviceState != null && serviceState.state == 2) {
                 //托管
                 monitorDialog.setType(1)
                 monitorDialog.show()
             } else {
-                val bundle1 = Bundle()
-                bundle1.putBoolean("EMERGENVY_FROM_LOCAL", false)
+                val bundle = Bundle()
+                bundle.putBoolean("EMERGENVY_FROM_LOCAL", false)
                 // The position is used as an index into the observed contacts list, so it assumes
                 // the adapter's item positions match that list. A null list yields null rather
                 // than an exception.
-                bundle1.putString("EMERGENVY_CONTACT_BEAN", JSON.toJSONString(emergencyViewModel.getContacts().value?.get(position)))
-                RouteNavigator.navigate(RouteNavigator.buildUrl(this, "emergencyAdd", bundle1, 200))
+                bundle.putString("EMERGENVY_CONTACT_BEAN", JSON.toJSONString(emergencyViewModel.getContacts().value?.get(position)))
+                RouteNavigator.navigate(RouteNavigator.buildUrl(this, "emergencyAdd", bundle, 200))
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.tuya.smrat.protection.ui.activity
 
 import android.arch.lifecycle.Observer
-import android.content.Context
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -126,7 +125,7 @@ internal class UpgradeFamilyActivity : BaseActivity(), View.OnClickListener {
                 // The cached user is cleared before afterLogout runs, and the preferences are
                 // wiped last, after the login service is told.
                 UserDataCleaner.clearAll()
-                LogoutHelper.clearAccount(TuyaSdk.getApplication() as Context)
+                LogoutHelper.clearAccount(TuyaSdk.getApplication())
                 if (loginService != null) {
                     loginService.onLogout(this@UpgradeFamilyActivity, null)
                 }

@@ -3,6 +3,7 @@ package com.tuya.smrat.protection.ui.activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
@@ -43,7 +44,6 @@ import unnamed.CloudDetailPageAdapter
 import unnamed.LoadingHelper
 import unnamed.ServiceFactory
 import unnamed.ServiceRouter
-import unnamed.ColorResolver
 import unnamed.ToastUtils
 import unnamed.ViewModelFactoryProvider
 
@@ -51,8 +51,7 @@ import unnamed.ViewModelFactoryProvider
  * Screen where cameras in the home are bound to or unbound from a cloud storage plan; the pager
  * header shows one page per plan and the selected page decides which plan a bind uses.
  */
-class VideoCloudStorageActivity(
-) : BaseActivity(), ViewPager.OnPageChangeListener {
+class VideoCloudStorageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     /**
      * Building the adapter touches headerView, so the first access must come after initViews has
@@ -132,10 +131,10 @@ class VideoCloudStorageActivity(
             cloudDetailPageAdapter.notifyDataSetChanged()
             // Page indexes follow the key order of maxDeviceCountMap; the same order is used when
             // a page index is mapped back to a plan key on click.
-            it.maxDeviceCountMap.keys.forEachIndexed { index, s ->
+            it.maxDeviceCountMap.keys.forEachIndexed { index, key ->
                 if (!cloudType.equals("")) {
-                    if ((cloudType.equals("cloud_30") && s == cloudType)
-                        || (cloudType.equals("cloud_14") && s == cloudType)
+                    if ((cloudType.equals("cloud_30") && key == cloudType)
+                        || (cloudType.equals("cloud_14") && key == cloudType)
                     ) {
                         headerView.vp_cloud_detail.setCurrentItem(index, true)
                         // Only the first load opens the requested plan; a refresh keeps the page.
@@ -160,8 +159,8 @@ class VideoCloudStorageActivity(
                     // device list. Unmatched rows that were bound are reset so a closed service
                     // clears its type.
                     val findItem =
-                        this.firstOrNull({ silienceCloudStorageDeviceListBean ->
-                            silienceCloudStorageDeviceListBean.devId == item.uuid
+                        this.firstOrNull({ boundDevice ->
+                            boundDevice.devId == item.uuid
                         })
                     if (findItem != null) {
                         //如果是在已签
@@ -234,7 +233,7 @@ class VideoCloudStorageActivity(
         if (deviceBeans.isNotEmpty()) {
             headerView.findViewById<TextView>(R.id.tv_empty).visibility = View.GONE;
             deviceBeans?.forEach {
-                val devcieRoomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(it.devId)
+                val deviceRoomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(it.devId)
                 list.add(
                     BindVideoCameraBean(
                         1,
@@ -242,7 +241,7 @@ class VideoCloudStorageActivity(
                         it.uuid,
                         it.name,
                         it.iconUrl,
-                        devcieRoomBean?.name ?: "",
+                        deviceRoomBean?.name ?: "",
                         LinkedHashMap(),
                         false
                     )
@@ -318,15 +317,15 @@ class VideoCloudStorageActivity(
             // A bound camera whose plan matches the selected page is offered closing that service;
             // one bound to another plan opens its device panel instead.
             if (bean.isOpened) {
-                activity.cloudDetailPageAdapter.maxDeviceCountMap?.keys?.forEachIndexed { index, s ->
+                activity.cloudDetailPageAdapter.maxDeviceCountMap?.keys?.forEachIndexed { index, key ->
                     if (index == activity.currentPage) {
-                        if (bean.type == s) {
+                        if (bean.type == key) {
                             FamilyDialogUtils.a(
                                 activity,
                                 activity.getString(R.string.hs_vedio_cloud_storage_camera_has_service), "",
                                 activity.getString(R.string.hs_vedio_cloud_storage_close_service),
                                 activity.getString(R.string.hs_vedio_cloud_storage_cancel),
-                                CloseServiceListener(s, activity, bean, position) as BooleanConfirmAndCancelListener
+                                CloseServiceListener(key, activity, bean, position)
                             )
                         } else {
                             val deviceBean = TuyaHomeSdk.getDataInstance()
@@ -338,34 +337,34 @@ class VideoCloudStorageActivity(
             } else {
                 // An unbound camera is bound to the plan of the selected page; the final 1
                 // requests binding and 0 in CloseServiceListener requests unbinding.
-                activity.cloudDetailPageAdapter.maxDeviceCountMap?.keys?.forEachIndexed { index, s ->
+                activity.cloudDetailPageAdapter.maxDeviceCountMap?.keys?.forEachIndexed { index, key ->
                     if (index == activity.currentPage) {
                         LoadingHelper.show(activity);
                         // Remembered so the cameraBind response knows which row gets the 30 second
                         // countdown.
                         activity.pendingPosition = position;
-                        activity.viewModel.bindCamera(activity.familyService.b(), s, bean.uuid, 1);
+                        activity.viewModel.bindCamera(activity.familyService.b(), key, bean.uuid, 1);
                     }
                 }
             }
         }
 
         private class CloseServiceListener(
-            private val s: String,
+            private val key: String,
             private val activity: VideoCloudStorageActivity,
             private val bean: BindVideoCameraBean,
             private val position: Int
         ) : BooleanConfirmAndCancelListener {
 
-            override fun onCancel(p0: Any?): Boolean {
+            override fun onCancel(data: Any?): Boolean {
                 return true
             }
 
-            override fun onConfirm(p0: Any?): Boolean {
+            override fun onConfirm(data: Any?): Boolean {
                 LoadingHelper.show(activity)
                 activity.viewModel.bindCamera(
                     activity.familyService.b(),
-                    s,
+                    key,
                     bean.uuid,
                     0
                 )
@@ -454,14 +453,14 @@ class VideoCloudStorageActivity(
             0,
             1,
             TimeUnit.SECONDS
-        )!!.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())!!
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Long> {
                 L.e("yxxs", "Observable count down  is ${it.toInt()}")
                 val tvOpen = bindAdapter.getViewByPosition(rv_bind_video, rowPosition, R.id.tv_camera_open) as TextView?
                 tvOpen?.text = "${(30 - it).toInt()}(${this.getResources().getString(R.string.ty_countdown_second)})"
                 tvOpen?.setEnabled(false);
-                tvOpen?.setTextColor(ColorResolver.resolve(this, R.color.white))
+                tvOpen?.setTextColor(ContextCompat.getColor(this, R.color.white))
                 tvOpen?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg);
                 var currentPos = ""
                 // Looks up whether this timer is already registered; the entry itself is stored
@@ -497,10 +496,10 @@ class VideoCloudStorageActivity(
                 tvOpen?.setEnabled(true);
                 // The button returns to the look that matches the row's current bound state.
                 if (bindAdapter.data[it.key.toInt() - 1].isOpened) {
-                    tvOpen?.setTextColor(ColorResolver.resolve(this, R.color.white))
+                    tvOpen?.setTextColor(ContextCompat.getColor(this, R.color.white))
                     tvOpen?.setBackgroundResource(R.drawable.protection_video_bind_camera_opened_bg);
                 } else {
-                    tvOpen?.setTextColor(ColorResolver.resolve(this, R.color.color_566FF2))
+                    tvOpen?.setTextColor(ContextCompat.getColor(this, R.color.color_566FF2))
                     tvOpen?.setBackgroundResource(R.drawable.protection_video_bind_camera_openable_bg);
                 }
                 bindAdapter.notifyItemChanged(it.key.toInt())
