@@ -75,15 +75,15 @@ class ProtectionApp : ModuleApp() {
         requestCode: Int
     ) {
         // An unknown target is ignored without a message, and no Activity is started.
-        val claz = activityMap[target]
-        if (claz != null) {
-            val intent = Intent(context, claz)
+        val activityClass = activityMap[target]
+        if (activityClass != null) {
+            val intent = Intent(context, activityClass)
             // Every entry in the bundle is copied into the intent extras the screen receives.
             intent.putExtras(bundle)
             // A result is requested only when requestCode is positive and the context is an
             // Activity. Otherwise, for example with requestCode 0 or an application context, a
             // plain start is used and no result comes back.
-            if (requestCode > 0 && context is Activity) (context as Activity).startActivityForResult(intent,
+            if (requestCode > 0 && context is Activity) context.startActivityForResult(intent,
                 requestCode
             ) else context.startActivity(intent)
         }

@@ -3,10 +3,10 @@ package com.tuya.smrat.protection
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
 import android.view.View
 import com.tuya.smart.api.tab.ITabGetter
 import com.tuya.smart.api.tab.bar.ITabItemUi
-import unnamed.ColorResolver
 import unnamed.TabDrawableHelper
 import unnamed.TabFragmentProvider
 import unnamed.TabItemUiFactory
@@ -19,8 +19,8 @@ class ProtectionTabGetter : ITabGetter{
         tabUi.setTitle(context.resources.getString(R.string.home_security_tab_arm))
         // The first color is used in the normal state and the second in the selected state.
         tabUi.setTitleColors(
-            ColorResolver.resolve(context, R.color.color_88888c),
-            ColorResolver.resolve(context, R.color.black)
+            ContextCompat.getColor(context, R.color.color_88888c),
+            ContextCompat.getColor(context, R.color.black)
         )
         // The icon is looked up by name at runtime so a resource in the app package can replace
         // it. getIdentifier returns 0 when no such drawable exists.
@@ -43,6 +43,6 @@ class ProtectionTabGetter : ITabGetter{
 
     override fun getFragment(): Fragment {
         // The fragment comes from the provider, not from this class.
-        return TabFragmentProvider.INSTANCE.createFragment()
+        return TabFragmentProvider.createFragment()
     }
 }

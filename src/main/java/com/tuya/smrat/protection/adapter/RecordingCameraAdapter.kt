@@ -14,15 +14,15 @@ class RecordingCameraAdapter(data: ArrayList<RecordingCameraBean>) :
     override fun convert(helper: BaseViewHolder, item: RecordingCameraBean) {
         val context = helper.itemView.context
         val check = helper.getView<CheckBox>(R.id.recording_camera_check)
-        check.visibility = if (item.itemType == 1) View.VISIBLE else View.GONE
+        check.visibility = if (item.itemType == RecordingCameraBean.middleType) View.VISIBLE else View.GONE
         check.isChecked = item.isSelect
         val name = when (item.itemType) {
-            0 -> TuyaHomeSdk.getDataInstance().getHomeRoomList(unnamed.CurrentHome.getHomeId()).firstOrNull { it.roomId == item.roomId }?.name
+            RecordingCameraBean.topType -> TuyaHomeSdk.getDataInstance().getHomeRoomList(unnamed.CurrentHome.getHomeId()).firstOrNull { it.roomId == item.roomId }?.name
                 ?: context.getString(R.string.home_security_ungrouped_device)
-            1 -> item.deviceName
+            RecordingCameraBean.middleType -> item.deviceName
             else -> ""
         }
         helper.setText(R.id.recording_camera_name, name)
-            .setText(R.id.recording_camera_cloud, if (item.isSupprotCloud) context.getString(R.string.hs_cloud_storage) else "")
+            .setText(R.id.recording_camera_cloud, if (item.isSupportCloud) context.getString(R.string.hs_cloud_storage) else "")
     }
 }

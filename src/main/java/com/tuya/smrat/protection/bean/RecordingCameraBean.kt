@@ -9,7 +9,7 @@ class RecordingCameraBean constructor(itemType: Int) : MultiItemEntity {
 
     private val itemType: Int = itemType
     var isSelect: Boolean = false
-    var isSupprotCloud: Boolean = false
+    var isSupportCloud: Boolean = false
 
     var deviceId: String = ""
     var deviceName: String = ""

@@ -21,7 +21,7 @@ class RecordingEventBean constructor(itemType: Int) : MultiItemEntity {
     var roomId: Long = -1
     var productId: String = ""
     var ruleId: String = ""
-    var disPlayOrder:Int = -1
+    var displayOrder:Int = -1
 
     companion object {
         const val topTypeTip = 3

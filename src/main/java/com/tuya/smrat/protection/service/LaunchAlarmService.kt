@@ -7,7 +7,7 @@ import com.tuya.smrat.protection.ui.activity.SecurityAlarmingActivity
 import unnamed.TopActivityHolder
 
 class LaunchAlarmService @JvmOverloads constructor(name: String = "LaunchAlarmService") : IntentService(name) {
-    private lateinit var intent1: Intent
+    private lateinit var alarmIntent: Intent
 
     /**
      * A request that keeps the alarm open always starts the alarm screen. A closing request starts
@@ -17,24 +17,22 @@ class LaunchAlarmService @JvmOverloads constructor(name: String = "LaunchAlarmSe
     override fun onHandleIntent(intent: Intent) {
         val whetherNotCloseAlarm = intent.getBooleanExtra("WHETHER_NOT_CLOSE_ALARM", false)
         val alarmZigbeeId = intent.getStringExtra("ALARM_ZIGBEE_ID")
-        this.intent1 = Intent(TuyaSdk.getApplication(), SecurityAlarmingActivity::class.java)
+        this.alarmIntent = Intent(TuyaSdk.getApplication(), SecurityAlarmingActivity::class.java)
         // Starting an activity from a service context needs NEW_TASK.
-        this.intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        this.alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (whetherNotCloseAlarm) {
-            this.intent1.putExtra("WHETHER_NOT_CLOSE_ALARM", true)
-            this.intent1.putExtra("ALARM_ZIGBEE_ID", alarmZigbeeId)
-            startActivity(this.intent1)
+            this.alarmIntent.putExtra("WHETHER_NOT_CLOSE_ALARM", true)
+            this.alarmIntent.putExtra("ALARM_ZIGBEE_ID", alarmZigbeeId)
+            startActivity(this.alarmIntent)
         } else {
             // A null top activity means nothing is in front, so a closing request is dropped.
             if (TopActivityHolder.getTopActivityHolder().topActivity != null) {
                 if (TopActivityHolder.getTopActivityHolder().topActivity.javaClass.name == SecurityAlarmingActivity::class.java.name) {
-                    this.intent1.putExtra("WHETHER_NOT_CLOSE_ALARM", false)
-                    this.intent1.putExtra("ALARM_ZIGBEE_ID", alarmZigbeeId)
-                    startActivity(this.intent1)
+                    this.alarmIntent.putExtra("WHETHER_NOT_CLOSE_ALARM", false)
+                    this.alarmIntent.putExtra("ALARM_ZIGBEE_ID", alarmZigbeeId)
+                    startActivity(this.alarmIntent)
                 }
             }
         }
     }
-
-    companion object
 }

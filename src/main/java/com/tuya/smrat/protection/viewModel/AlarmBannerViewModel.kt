@@ -102,7 +102,7 @@ class AlarmBannerViewModel : ViewModel() {
                 // offline events do not stack duplicates. Example: room "Hall", device "Door"
                 // gives "Hall Door " followed by the offline text, and a missing room gives a
                 // leading space.
-                if (tempAlarmText == null || tempAlarmText.isEmpty()) {
+                if (tempAlarmText.isEmpty()) {
                     alarmBannerList.add(
                         0,
                         (TuyaHomeSdk.getDataInstance().getDeviceRoomBean(deviceBean.devId)?.name

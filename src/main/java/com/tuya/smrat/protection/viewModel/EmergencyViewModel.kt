@@ -49,7 +49,7 @@ class EmergencyViewModel : ViewModel() {
      * LiveData in the order they arrive.
      */
     fun fetchContacts(homeId: Long) {
-        AlarmOperator.Companion.getInstance().getContactList(homeId, object : ITuyaResultCallback<ArrayList<EmergencyContactBean>> {
+        AlarmOperator.getInstance().getContactList(homeId, object : ITuyaResultCallback<ArrayList<EmergencyContactBean>> {
             override fun onError(errorCode: String?, errorMessage: String?) {
                 // Only the message is forwarded and the error code is dropped; a null message is
                 // posted as null.
@@ -68,7 +68,7 @@ class EmergencyViewModel : ViewModel() {
 
 
     fun deleteContacts(homeId: Long, ids: ArrayList<Int>) {
-        AlarmOperator.Companion.getInstance().deleteContacts(homeId, ids, object : ITuyaResultCallback<Boolean> {
+        AlarmOperator.getInstance().deleteContacts(homeId, ids, object : ITuyaResultCallback<Boolean> {
             // This callback's parameters are non-null, unlike the other callbacks in this class.
             override fun onError(errorCode: String, errorMessage: String) {
                 this@EmergencyViewModel.errorMessage.postValue(errorMessage)
@@ -88,7 +88,7 @@ class EmergencyViewModel : ViewModel() {
     }
 
     fun saveContact(homeId: Long, contactBean: EmergencyContactBean) {
-        AlarmOperator.Companion.getInstance().saveContact(homeId, contactBean, object : ITuyaResultCallback<EmergencyContactBean> {
+        AlarmOperator.getInstance().saveContact(homeId, contactBean, object : ITuyaResultCallback<EmergencyContactBean> {
             override fun onError(errorCode: String?, errorMessage: String?) {
                 this@EmergencyViewModel.errorMessage.postValue(errorMessage)
             }
@@ -102,7 +102,7 @@ class EmergencyViewModel : ViewModel() {
     }
 
     fun saveContacts(homeId: Long, contactBeans: ArrayList<EmergencyContactBean>) {
-        AlarmOperator.Companion.getInstance().saveContacts(homeId, contactBeans, object : ITuyaResultCallback<Boolean> {
+        AlarmOperator.getInstance().saveContacts(homeId, contactBeans, object : ITuyaResultCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
                 saveContactsResult.postValue(result)
 

@@ -85,7 +85,7 @@ class MonitorViewModel : ViewModel() {
     }
 
     fun fetchMonitorConfig(id: Long) {
-        AlarmOperator.instance.get().getMonitorConfig(id, object : ITuyaResultCallback<MonitorConfigBean> {
+        AlarmOperator.instance.getMonitorConfig(id, object : ITuyaResultCallback<MonitorConfigBean> {
             override fun onSuccess(result: MonitorConfigBean?) {
                 monitorConfig.postValue(result)
             }
@@ -99,7 +99,7 @@ class MonitorViewModel : ViewModel() {
     }
 
     fun saveMonitorSite(id: Long, type: Int, siteInfo: MonitorSiteBean, contacts: ArrayList<ContactBean>) {
-        AlarmOperator.instance.get().saveMonitorSite(id, type, siteInfo, contacts, object : ITuyaResultCallback<Boolean> {
+        AlarmOperator.instance.saveMonitorSite(id, type, siteInfo, contacts, object : ITuyaResultCallback<Boolean> {
             // A null result is posted as is, so observers must not assume true or false.
             override fun onSuccess(result: Boolean?) {
                 saveSuccess.postValue(result)
@@ -112,7 +112,7 @@ class MonitorViewModel : ViewModel() {
     }
 
     fun fetchServiceState(id: Long) {
-        AlarmOperator.instance.get().getMonitorState(id, object : ITuyaResultCallback<MonitorServiceStateBean> {
+        AlarmOperator.instance.getMonitorState(id, object : ITuyaResultCallback<MonitorServiceStateBean> {
             override fun onSuccess(result: MonitorServiceStateBean?) {
                 serviceState.postValue(result)
             }
@@ -124,7 +124,7 @@ class MonitorViewModel : ViewModel() {
     }
 
     fun fetchContainsMc(id: Long) {
-        AlarmOperator.instance.get().getContainsMc(id, object : ITuyaResultCallback<ContainsMcBean?> {
+        AlarmOperator.instance.getContainsMc(id, object : ITuyaResultCallback<ContainsMcBean?> {
             override fun onSuccess(result: ContainsMcBean?) {
                 containsMc.postValue(result)
             }
@@ -142,10 +142,10 @@ class MonitorViewModel : ViewModel() {
      */
     fun fetchServiceInfo(id: Long): Job = AppScope.launch(exceptionHandler) {
         val dealerBean = withContext(DispatcherProvider.context()) {
-            AlarmOperator.instance.get().getServiceDealer(id)
+            AlarmOperator.instance.getServiceDealer(id)
         }
         val bindServiceBean = withContext(DispatcherProvider.context()) {
-            AlarmOperator.instance.get().getCloudBindService(id)
+            AlarmOperator.instance.getCloudBindService(id)
         }
         // Combines fields from both lookups, so it needs both to succeed.
         val serviceInfoBean = ServiceInfoBean(bindServiceBean.commodityLevel, bindServiceBean.code, dealerBean.channelId, dealerBean.dealerId)

@@ -32,12 +32,11 @@ class MonitoringProfViewModel : ViewModel() {
     fun reverseGeocode(geocoder: Geocoder, latLng: LatLng?) {
         TuyaExecutor.getInstance().executorService.execute {
             try {
-                val result = geocoder?.getFromLocation(latLng?.latitude ?: 0.0, latLng?.longitude ?: 0.0, 1)
+                val result = geocoder.getFromLocation(latLng?.latitude ?: 0.0, latLng?.longitude ?: 0.0, 1)
                 // With no match, or on IOException, neither LiveData is posted, so observers keep
                 // the previous value.
                 if (result != null && result.size > 0) {
                     val addressBean = result[0]
-                    addressBean.countryName
                     var adminArea = addressBean.adminArea
                     var city = addressBean.locality
                     var county = addressBean.subAdminArea

@@ -109,7 +109,7 @@ class NotifySettingViewModel : ViewModel() {
                         // when the setting items are not loaded yet.
                         pushCategory.value = result
                         // 根据推送分类更新设置项状态
-                        if (settingItems.value.isNullOrEmpty() || settingItems.value.isNullOrEmpty()) {
+                        if (settingItems.value.isNullOrEmpty()) {
                             // Without loaded items there is nothing to update. The statuses are
                             // applied on a later load.
                             return

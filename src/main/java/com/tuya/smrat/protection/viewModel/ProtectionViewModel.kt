@@ -45,7 +45,7 @@ class ProtectionViewModel : ViewModel() {
     private val switchState = MutableLiveData<Boolean?>()
 
     fun loadLocks(homeId: Long) {
-        AlarmOperator.Companion.getInstance().getLockList(homeId, object : ITuyaResultCallback<ArrayList<LockBean>?> {
+        AlarmOperator.getInstance().getLockList(homeId, object : ITuyaResultCallback<ArrayList<LockBean>?> {
             override fun onError(errorCode: String?, errorMessage: String?) {
                 this@ProtectionViewModel.errorMessage.postValue(errorMessage)
             }
@@ -131,10 +131,6 @@ class ProtectionViewModel : ViewModel() {
             }
         }
         return list
-    }
-
-    override fun onCleared() {
-        super.onCleared()
     }
 
     class DelayRuleCallback : ITuyaResultCallback<ArrayList<DelayDateBean>?> {

@@ -101,8 +101,8 @@ class RecordingCameraListViewModel : ViewModel() {
         // Devices without a room are grouped last
         val defaultRoom = RoomBean()
         // MAX_VALUE for both id and order sorts this room after any real room.
-        defaultRoom.setRoomId(Long.Companion.MAX_VALUE)
-        defaultRoom.setDisplayOrder(Int.Companion.MAX_VALUE)
+        defaultRoom.setRoomId(Long.MAX_VALUE)
+        defaultRoom.setDisplayOrder(Int.MAX_VALUE)
         if (devices != null) {
             for (device in devices) {
                 val roomBean: RoomBean? = TuyaHomeSdk.getDataInstance()
@@ -119,7 +119,7 @@ class RecordingCameraListViewModel : ViewModel() {
         // footer (type 2). For example, rooms with 3 and 1 cameras give 2 + 3 + 2 + 1 + 2 = 9
         // entries.
         for (entry in camerasByRoom.entries) {
-            val header = RecordingCameraBean(0)
+            val header = RecordingCameraBean(RecordingCameraBean.topType)
             header.roomId = entry.key.getRoomId()
             result.add(header)
             val roomDevices: MutableList<DeviceBean> = entry.value
@@ -130,7 +130,7 @@ class RecordingCameraListViewModel : ViewModel() {
                 roomDevices.sortWith(comparator)
             }
             for (device in entry.value) {
-                val item = RecordingCameraBean(1)
+                val item = RecordingCameraBean(RecordingCameraBean.middleType)
                 item.deviceId = device.devId
                 item.deviceName = device.name
                 item.deviceUrl = device.iconUrl
@@ -150,7 +150,7 @@ class RecordingCameraListViewModel : ViewModel() {
                 item.cameraType = if (selectedAction != null) selectedAction.getType() else 1
                 result.add(item)
             }
-            val footer = RecordingCameraBean(2)
+            val footer = RecordingCameraBean(RecordingCameraBean.bottomType)
             result.add(footer)
         }
         cameraList.setValue(result)

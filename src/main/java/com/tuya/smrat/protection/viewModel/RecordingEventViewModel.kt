@@ -44,8 +44,8 @@ class RecordingEventViewModel : ViewModel() {
         val roomBean = RoomBean()
         // Room id and display order are both set to the maximum so this fallback room sorts after
         // every real room.
-        roomBean.roomId = java.lang.Long.MAX_VALUE
-        roomBean.displayOrder = Integer.MAX_VALUE
+        roomBean.roomId = Long.MAX_VALUE
+        roomBean.displayOrder = Int.MAX_VALUE
         for (entry in sensorBeanHashMap.entries) {
             val deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(entry.key)
             // devices with capability 4097 are left out
@@ -72,7 +72,7 @@ class RecordingEventViewModel : ViewModel() {
         val beans = ArrayList<RecordingEventBean>()
         for (entry in map.entries) {
             // Row types: 0 room title, 1 device, 2 room footer, 3 list header.
-            var title = RecordingEventBean(0)
+            var title = RecordingEventBean(RecordingEventBean.topType)
             title.roomId = entry.key.roomId
             beans.add(title)
             val deviceBeans = entry.value
@@ -89,7 +89,7 @@ class RecordingEventViewModel : ViewModel() {
                 })
             }
             for (deviceBean in deviceBeans) {
-                val bean = RecordingEventBean(1)
+                val bean = RecordingEventBean(RecordingEventBean.middleType)
                 val devBean = deviceBean.deviceBean
                 if (devBean != null) {
                     bean.deviceId = devBean.devId
@@ -97,19 +97,18 @@ class RecordingEventViewModel : ViewModel() {
                     bean.deviceUrl = devBean.iconUrl
                     bean.productId = devBean.productId
                     // The raw displayOrder is copied, not the -1 fallback used for sorting.
-                    bean.disPlayOrder = devBean.displayOrder
+                    bean.displayOrder = devBean.displayOrder
                 }
                 bean.ruleId = deviceBean.ruleId
                 bean.isLinked = deviceBean.isLink
                 beans.add(bean)
             }
-            val foot = RecordingEventBean(2)
+            val foot = RecordingEventBean(RecordingEventBean.bottomType)
             beans.add(foot)
         }
         if (beans.isNotEmpty()) {
             // A single type-3 header row goes first, only when there is at least one room.
-            val temp = RecordingEventBean(3)
-            beans.add(0, temp)
+            beans.add(0, RecordingEventBean(RecordingEventBean.topTypeTip))
         }
         recordingEvents.value = beans
     }

@@ -292,7 +292,7 @@ class ZigBeeViewModel : ViewModel() {
      */
     fun loadProtectionDevices(homeId: Long, mode: String) {
         val devices = ArrayList<ProtectionDeviceBean>()
-        val deviceBeans = ProtectionDeviceProvider.Companion.getInstance()
+        val deviceBeans = ProtectionDeviceProvider.getInstance()
                 .getOfflineDevices(homeId, TuyaSdk.getApplication().getString(R.string.hs_device_offline))
         // If modeDevices is null or empty, no offline device is added, even when offline devices
         // exist.
@@ -434,9 +434,9 @@ class ZigBeeViewModel : ViewModel() {
             for (state in homeStates.value!!) {
                 var found = false
                 if (states != null) {
-                    for (deviceId in states) {
-                        if (state.deviceId == deviceId.deviceId) {
-                            state.state = when (deviceId.state) {
+                    for (newState in states) {
+                        if (state.deviceId == newState.deviceId) {
+                            state.state = when (newState.state) {
                                 "done" -> "1"
                                 "pre" -> "-1"
                                 "failed" -> "0"

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -31,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ArmedMode;
 import unnamed.ArmedStateHolder;
-import unnamed.ColorResolver;
 import unnamed.DensityUtil;
 
 /**
@@ -97,7 +97,7 @@ public class ArmedStateLayout extends RelativeLayout {
         centerText = findViewById(R.id.protect_center_tv);
         centerLayout = findViewById(R.id.protect_center_rl);
         ripple = findViewById(R.id.protect_center_ripple);
-        ripple.setColor(ColorResolver.getColor(context, R.color.color_F8443B));
+        ripple.setColor(ContextCompat.getColor(context, R.color.color_F8443B));
     }
 
     /**

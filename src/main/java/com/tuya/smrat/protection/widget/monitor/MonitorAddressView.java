@@ -40,10 +40,10 @@ public class MonitorAddressView extends RelativeLayout implements View.OnClickLi
 
   private void initViews() {
     container = View.inflate(context, R.layout.protection_layout_monitor_address_item, this);
-    addressOneEdit = (EditText) container.findViewById(R.id.monitor_address_one_et);
-    addressTwoEdit = (EditText) container.findViewById(R.id.monitor_address_two_et);
-    addButton = (TextView) container.findViewById(R.id.monitor_address_add_tv);
-    addressTwoLayout = (LinearLayout) container.findViewById(R.id.monitor_address_two_ll);
+    addressOneEdit = container.findViewById(R.id.monitor_address_one_et);
+    addressTwoEdit = container.findViewById(R.id.monitor_address_two_et);
+    addButton = container.findViewById(R.id.monitor_address_add_tv);
+    addressTwoLayout = container.findViewById(R.id.monitor_address_two_ll);
   }
 
   private void initListeners() {

@@ -57,10 +57,10 @@ public class MonitorSelectView extends LinearLayout {
 
   private void initView() {
     root = View.inflate(context, R.layout.protection_layout_monitor_select_item, this);
-    firstTextView = (TextView) root.findViewById(R.id.monitor_select_first_tv);
-    secondTextView = (TextView) root.findViewById(R.id.monitor_select_second_tv);
-    firstIconView = (ImageView) root.findViewById(R.id.monitor_select_first_iv);
-    inputEdit = (EditText) root.findViewById(R.id.monitor_select_first_et);
+    firstTextView = root.findViewById(R.id.monitor_select_first_tv);
+    secondTextView = root.findViewById(R.id.monitor_select_second_tv);
+    firstIconView = root.findViewById(R.id.monitor_select_first_iv);
+    inputEdit = root.findViewById(R.id.monitor_select_first_et);
     firstTextView.setText(firstText);
     secondTextView.setText(secondText);
     // The mode is fixed at construction; no setter changes selectType later.

@@ -49,8 +49,8 @@ public class MonitorTabView extends LinearLayout {
 
   private void initView() {
     root = View.inflate(context, R.layout.protection_layout_monitor_tab_item, this);
-    firstTextView = (TextView) root.findViewById(R.id.monitor_tab_first_tv);
-    secondTextView = (TextView) root.findViewById(R.id.monitor_tab_second_tv);
+    firstTextView = root.findViewById(R.id.monitor_tab_first_tv);
+    secondTextView = root.findViewById(R.id.monitor_tab_second_tv);
     firstTextView.setText(firstText);
     secondTextView.setText(secondText);
   }

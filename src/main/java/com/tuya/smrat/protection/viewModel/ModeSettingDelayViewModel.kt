@@ -13,7 +13,7 @@ import unnamed.DelaySettings
  * Loads and saves the arm delays for modes "1" (staying) and "2" (leaving), mirroring them into
  * DelaySettings. Any other mode updates no delay LiveData.
  */
-class ModeSettingDealyViewModel : ViewModel() {
+class ModeSettingDelayViewModel : ViewModel() {
 
     private val stayingDelayLiveData = MutableLiveData<DelayTimeBean>()
     private val leavingDelayLiveData = MutableLiveData<DelayTimeBean>()
