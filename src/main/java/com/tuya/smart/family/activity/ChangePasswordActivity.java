@@ -91,8 +91,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private void initView() {
         setTitle(getString(R.string.hs_security_security_passCode));
         setDisplayHomeAsUpEnabled();
-        codeView = (VerificationCodeView) findViewById(R.id.verification_code);
-        saveText = (TextView) findViewById(R.id.security_save_or_change_tv);
+        codeView = findViewById(R.id.verification_code);
+        saveText = findViewById(R.id.security_save_or_change_tv);
         // Stays disabled until the first input event reports 4 or more digits.
         saveText.setEnabled(false);
         codeView.setPwdMode(true);

@@ -81,8 +81,8 @@ public class DevicesSortActivity extends BaseActivity implements IFamilyDevicesV
 
     private void initListView() {
         setDisplayHomeAsUpEnabled();
-        emptyLayout = (RelativeLayout) findViewById(R.id.layout_empty);
-        deviceList = (SwipeMenuRecyclerView) findViewById(R.id.srv_device_list);
+        emptyLayout = findViewById(R.id.layout_empty);
+        deviceList = findViewById(R.id.srv_device_list);
         deviceList.setLayoutManager(new LinearLayoutManager(this));
         deviceList.setOnItemStateChangedListener(new DeviceItemStateChangedListener(this));
         deviceList.setOnItemMoveListener(itemMoveListener);

@@ -1,12 +1,12 @@
 package com.tuya.smart.protectionbiz.microservice
 
 import unnamed.AlarmItem
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
 /**
  * Each call is a one-way notification to whatever listener the implementation holds.
  */
-abstract class AbsAlarmListService : BaseBleFragment() {
+abstract class AbsAlarmListService : MicroService() {
     abstract fun refreshAlarmList()
 
     abstract fun setAlarmList(alarmList: java.util.ArrayList<AlarmItem>)

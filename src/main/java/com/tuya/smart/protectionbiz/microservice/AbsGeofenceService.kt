@@ -1,10 +1,10 @@
 package com.tuya.smart.protectionbiz.microservice
 
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
 /**
  * Declares no members; it only gives geofence implementations a common base type.
  */
-abstract class AbsGeofenceService: BaseBleFragment(){
+abstract class AbsGeofenceService: MicroService(){
 
 }

@@ -16,7 +16,7 @@ import android.widget.Toast
 import com.tuya.security.base.toolbar.FragmentToolBar
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.homearmed.ui.delegate.FragmentToolbarDelegate
-import com.tuya.smart.homearmed.ui.viewmodel.ArmedHomeViewModle
+import com.tuya.smart.homearmed.ui.viewmodel.ArmedHomeViewModel
 import com.tuya.smart.homearmed.ui.viewmodel.ControlArmedViewModel
 import com.tuya.smart.homearmed.ui.viewmodel.DeviceViewModel
 import com.tuya.smart.homearmed.ui.widget.HomeArmedModeFrame
@@ -41,7 +41,7 @@ import unnamed.MicroContextHolder
  */
 class HomeArmedFragment : Fragment(), HomeArmedModeFrame.ITuyaArmedOnClickListener, DeviceListFewRoomStyleAdapter.OnCameraClick {
     private lateinit var control: ControlArmedViewModel
-    private lateinit var home: ArmedHomeViewModle
+    private lateinit var home: ArmedHomeViewModel
     private lateinit var devices: DeviceViewModel
     private lateinit var toolbarDelegate: FragmentToolbarDelegate
     private lateinit var armedFrame: HomeArmedModeFrame
@@ -80,7 +80,7 @@ class HomeArmedFragment : Fragment(), HomeArmedModeFrame.ITuyaArmedOnClickListen
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         control = ViewModelProviders.of(this).get(ControlArmedViewModel::class.java)
-        home = ViewModelProviders.of(this).get(ArmedHomeViewModle::class.java)
+        home = ViewModelProviders.of(this).get(ArmedHomeViewModel::class.java)
         devices = ViewModelProviders.of(this).get(DeviceViewModel::class.java)
         observeMode()
         observeBanner()

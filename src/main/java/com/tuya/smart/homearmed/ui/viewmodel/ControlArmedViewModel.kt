@@ -312,7 +312,7 @@ class ControlArmedViewModel : BaseViewModel(), CoroutineScope {
         //网关
         var deviceStates = ArrayList<HomeStateBean>()
         gatewayDevicesResource.value?.run {
-            this@run.data?.forEach {
+            data?.forEach {
                 val bean = HomeStateBean()
                 bean.deviceId = it
                 // Every gateway starts as "-1" (linking); "-2" hides it and "1" or "0" mark
@@ -459,11 +459,11 @@ class ControlArmedViewModel : BaseViewModel(), CoroutineScope {
     fun filterDevicesForMode(mode: String) {
         //撤防状态只保留固定设备，布防状态保留固定或选中的设备
         deviceList = if(zigBeeService.getArmMode()==ArmMode.DISARMED) {
-            deviceList.asIterable().filter { deviceDetailBean ->
+            deviceList.filter { deviceDetailBean ->
                 deviceDetailBean.isFixed
             }.toCollection(ArrayList<ModeSettingDeviceBean>())
         }else{
-            deviceList.asIterable().filter { deviceDetailBean ->
+            deviceList.filter { deviceDetailBean ->
                 (deviceDetailBean.isFixed || deviceDetailBean.isSelected)
             }.toCollection(ArrayList<ModeSettingDeviceBean>())
         }
@@ -484,7 +484,7 @@ class ControlArmedViewModel : BaseViewModel(), CoroutineScope {
         val deviceIds = ArrayList<String>()
         // Only top-level devices that are selected count; sub-devices are dropped even if
         // selected.
-        selectedDevices = data?.asIterable()?.filter { deviceDetailBean ->
+        selectedDevices = data?.filter { deviceDetailBean ->
             !deviceDetailBean.isSub && deviceDetailBean.isSelected
         }
 

@@ -2,6 +2,7 @@ package com.tuya.smart.homearmed.ui.widget
 
 import android.content.Context
 import android.support.constraint.ConstraintLayout
+import android.support.v4.content.ContextCompat
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
@@ -13,7 +14,6 @@ import android.view.View
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.smart.tysecurity.business.ui.R
 import kotlinx.android.synthetic.main.armed_layout_armed_frame.view.*
-import unnamed.ColorResolver as ColorCompat
 import unnamed.DelaySettings
 import unnamed.GatewayHelper
 
@@ -34,13 +34,13 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         homeArmedStayAlarmRp.apply {
             setInitialRadius(70f)
             setMaxRadius(180f)
-            setColor(ColorCompat.getColor(context, R.color.color_alarm))
+            setColor(ContextCompat.getColor(context, R.color.color_alarm))
         }
 
         homeArmedAwayAlarmRp.apply {
             setInitialRadius(70f)
             setMaxRadius(180f)
-            setColor(ColorCompat.getColor(context, R.color.color_alarm))
+            setColor(ContextCompat.getColor(context, R.color.color_alarm))
         }
 
         setupGatewayTips()
@@ -100,7 +100,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
             }
         }, preTips.length, preTips.length + gatewayTips.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(
-            ForegroundColorSpan(ColorCompat.getColor(context, R.color.color_0074D3)),
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_0074D3)),
             preTips.length,
             preTips.length + gatewayTips.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -145,9 +145,9 @@ class HomeArmedModeFrame @JvmOverloads constructor(
         homeArmedGatewayDescTv.visibility = View.INVISIBLE
 
         //文字颜色为灰色
-        homeArmedStayTv.setTextColor(ColorCompat.getColor(context, R.color.color_8E9091))
-        homeArmedAwayTv.setTextColor(ColorCompat.getColor(context, R.color.color_8E9091))
-        homeArmedDisarmedTv.setTextColor(ColorCompat.getColor(context, R.color.color_8E9091))
+        homeArmedStayTv.setTextColor(ContextCompat.getColor(context, R.color.color_8E9091))
+        homeArmedAwayTv.setTextColor(ContextCompat.getColor(context, R.color.color_8E9091))
+        homeArmedDisarmedTv.setTextColor(ContextCompat.getColor(context, R.color.color_8E9091))
         setWhiteIconsVisible(false)
     }
 
@@ -237,9 +237,9 @@ class HomeArmedModeFrame @JvmOverloads constructor(
      */
     fun enableModes() {
         setModeButtonsEnabled(true)
-        homeArmedStayTv.setTextColor(ColorCompat.getColor(context, R.color.color_22242C))
-        homeArmedAwayTv.setTextColor(ColorCompat.getColor(context, R.color.color_22242C))
-        homeArmedDisarmedTv.setTextColor(ColorCompat.getColor(context, R.color.color_22242C))
+        homeArmedStayTv.setTextColor(ContextCompat.getColor(context, R.color.color_22242C))
+        homeArmedAwayTv.setTextColor(ContextCompat.getColor(context, R.color.color_22242C))
+        homeArmedDisarmedTv.setTextColor(ContextCompat.getColor(context, R.color.color_22242C))
         homeArmedGatewayDescTv.visibility = View.INVISIBLE
         setWhiteIconsVisible(false)
     }
@@ -267,7 +267,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
             maxValue = awayCountdown.toFloat()
             percent = value / awayCountdown.toFloat()
             this.value = value.toFloat()
-            setArcColor(ColorCompat.getColor(context, R.color.color_away))
+            setArcColor(ContextCompat.getColor(context, R.color.color_away))
             // A value of exactly 0 hides the ring after resetting it; negative values leave it
             // visible.
             if (value == 0) {
@@ -295,7 +295,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
             maxValue = alarm.toFloat() //最大值
             percent = countdown / alarm.toFloat()//进度
             value = countdown.toFloat()//显示数字
-            setArcColor(ColorCompat.getColor(context, R.color.color_alarm))
+            setArcColor(ContextCompat.getColor(context, R.color.color_alarm))
             if (countdown == 0) {
                 reset()
                 visibility = View.INVISIBLE
@@ -325,7 +325,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
             maxValue = stayCountdown.toFloat()
             percent = value / stayCountdown.toFloat()
             this.value = value.toFloat()
-            setArcColor(ColorCompat.getColor(context, R.color.color_stay))
+            setArcColor(ContextCompat.getColor(context, R.color.color_stay))
             if (value == 0) {
                 reset()
                 visibility = View.INVISIBLE
@@ -350,7 +350,7 @@ class HomeArmedModeFrame @JvmOverloads constructor(
             maxValue = alarm.toFloat()
             percent = countdown / alarm.toFloat()
             value = countdown.toFloat()
-            setArcColor(ColorCompat.getColor(context, R.color.color_alarm))
+            setArcColor(ContextCompat.getColor(context, R.color.color_alarm))
             if (countdown == 0) {
                 reset()
                 visibility = View.INVISIBLE

@@ -1,9 +1,9 @@
 package com.tuya.smart.homepage.favorite.service
 
 import com.tuya.smart.homepage.favorite.service.interface_.DeviceFavoriteListener
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
-abstract class DeviceFavoriteService : BaseBleFragment() {
+abstract class DeviceFavoriteService : MicroService() {
 
     /**
      * Forwards the given list to the current listener, if one is set; with no listener the call

@@ -1,6 +1,7 @@
 package com.tuya.smart.homepage.device.management.view
 
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
 import android.view.View
@@ -16,7 +17,6 @@ import com.tuya.smart.zigbee.ZigBeeService
 import com.syteno.stencil.adapter.CatchLinearLayoutManager
 
 import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.DeviceBatchControlPresenter
 import unnamed.DeviceBatchItemChangeListener
 import unnamed.LoadingHelper
@@ -83,7 +83,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
         mSaveButton.setText(R.string.done)
         // Starts disabled because no device is selected when the screen opens.
         mSaveButton.isEnabled = false
-        mSaveButton.setTextColor(ColorResolver.getColor(this@DeviceBatchControlActivity, R.color.color_81828B))
+        mSaveButton.setTextColor(ContextCompat.getColor(this@DeviceBatchControlActivity, R.color.color_81828B))
 
 
         mCancelButton = setDisplayHomeAsCancel(object : View.OnClickListener {
@@ -149,7 +149,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
                         }
                         val selected = deviceList[position]
                         if (deviceBatchControlPresenter.toggleSelection(selected)) {
-                            val adapter = (findViewById<View>(R.id.device_control_recyclerview) as DragRecyclerView).adapter
+                            val adapter = findViewById<DragRecyclerView>(R.id.device_control_recyclerview).adapter
                             adapter?.notifyItemChanged(position)
                         }
 
@@ -165,14 +165,14 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
                         }
                         if (hasSelect) {
                             mSaveButton.isEnabled = true
-                            mSaveButton.setTextColor(ColorResolver.getColor(this@DeviceBatchControlActivity, R.color.primary_button_bg_color))
+                            mSaveButton.setTextColor(ContextCompat.getColor(this@DeviceBatchControlActivity, R.color.primary_button_bg_color))
                         } else {
                             mSaveButton.isEnabled = false
-                            mSaveButton.setTextColor(ColorResolver.getColor(this@DeviceBatchControlActivity, R.color.color_81828B))
+                            mSaveButton.setTextColor(ContextCompat.getColor(this@DeviceBatchControlActivity, R.color.color_81828B))
                         }
                     }
                 })
-        (findViewById<View>(R.id.device_control_recyclerview) as DragRecyclerView).setLayoutManager(CatchLinearLayoutManager(this))
+        findViewById<DragRecyclerView>(R.id.device_control_recyclerview).setLayoutManager(CatchLinearLayoutManager(this))
         // The listener receives the same deviceList instance this screen mutates.
         findViewById<DragRecyclerView>(R.id.device_control_recyclerview).setOnItemChangeListener(DeviceBatchItemChangeListener(this, 2, deviceList))
 
@@ -195,7 +195,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
      */
     override fun refreshList() {
         try {
-            val adapter = (findViewById<View>(R.id.device_control_recyclerview) as DragRecyclerView).adapter
+            val adapter = findViewById<DragRecyclerView>(R.id.device_control_recyclerview).adapter
             adapter?.notifyDataSetChanged()
 
         } catch (e: Exception) {
@@ -215,7 +215,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
     override fun onDevicesRefreshed(list: List<HomeItemUIBean>) {
         LoadingHelper.hideLoading()
         updateDeviceList(list)
-        val adapter = (findViewById<View>(R.id.device_control_recyclerview) as DragRecyclerView).adapter
+        val adapter = findViewById<DragRecyclerView>(R.id.device_control_recyclerview).adapter
         adapter?.notifyDataSetChanged()
 
     }
@@ -255,7 +255,7 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
         if (deviceList.size > 1) {
             deviceList.sortWith(deviceComparator)
         }
-        val adapter = (findViewById<View>(R.id.device_control_recyclerview) as DragRecyclerView).adapter
+        val adapter = findViewById<DragRecyclerView>(R.id.device_control_recyclerview).adapter
         adapter?.notifyDataSetChanged()
     }
 
@@ -264,8 +264,8 @@ class DeviceBatchControlActivity : BaseActivity(), IDeviceBatchControlActivity {
      * id is smaller, and equal ids keep their relative order because sortWith is stable.
      */
     private class ClientSortComparator : Comparator<HomeItemUIBean> {
-        override fun compare(homeItemUIBean: HomeItemUIBean, t1: HomeItemUIBean): Int {
-            return compareClientSortId(homeItemUIBean, t1)
+        override fun compare(first: HomeItemUIBean, second: HomeItemUIBean): Int {
+            return compareClientSortId(first, second)
         }
 
         private fun compareClientSortId(accessObj: HomeItemUIBean, compareObj: HomeItemUIBean): Int {

@@ -152,9 +152,9 @@ public class DeviceListFewRoomStyleAdapter extends BaseDelegateAdapter<List<IHom
                 ungrouped.add(uiBeanList.get(i));
             }
         }
-        String ungorupedString = context.getString(R.string.home_security_ungrouped_device);
+        String ungroupedString = context.getString(R.string.home_security_ungrouped_device);
         // Put last so ungrouped devices come after every named room.
-        map.put(ungorupedString, ungrouped);
+        map.put(ungroupedString, ungrouped);
         items = new ArrayList<>();
         for (Map.Entry<String, List<HomeItemUIBean>> entry : map.entrySet()) {
             // Rooms with no devices get no header at all.

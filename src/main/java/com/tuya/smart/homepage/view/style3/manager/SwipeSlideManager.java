@@ -66,7 +66,7 @@ public class SwipeSlideManager {
         this.listStatusListener = listStatusListener;
 
         this.shadowLine = this.rootView.findViewById(R.id.line_shadow);
-        this.gradientView = (ImageView) this.rootView.findViewById(R.id.home_iv_gradient);
+        this.gradientView = this.rootView.findViewById(R.id.home_iv_gradient);
         this.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
@@ -86,8 +86,6 @@ public class SwipeSlideManager {
                 }
                 toolbar.setBackgroundColor(SwipeSlideManager.this.rootView.getResources().getColor(R.color.transparent));
                 L.e("offset-----" + offsetAbs, "appBarLayout.getTotalScrollRange()" + appBarLayout.getTotalScrollRange());
-                appBarLayout.getTotalScrollRange();
-                toolbar.getHeight();
                 // When collapsed, the toolbar shows the generic room title; otherwise it shows the
                 // room name.
                 if (offsetAbs <= 0) {
@@ -158,7 +156,7 @@ public class SwipeSlideManager {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == 0 && recyclerView.computeVerticalScrollOffset() <= 0) {
-                L.e("SwipeSlideManager11",state + "  " + SwipeSlideManager.this.listStatusListener.isListReady());
+                L.e("SwipeSlideManager",state + "  " + SwipeSlideManager.this.listStatusListener.isListReady());
                 swipeRefreshEnable.onSwipeRefreshEnabled(state == SlideState.OPEN );
 
             }

@@ -121,13 +121,13 @@ public class MultiDevFlowAdapter extends FlowAdapter {
 
         private MultiDevViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_dev_name);
-            statusView = (TextView) itemView.findViewById(R.id.tv_dev_status);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_dev_icon);
-            groupIconView = (ImageView) itemView.findViewById(R.id.iv_group_icon);
-            funcIconView = (ImageView) itemView.findViewById(R.id.iv_func_icon);
-            switchView = (ImageView) itemView.findViewById(R.id.iv_dev_switch);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_multi_item);
+            nameView = itemView.findViewById(R.id.tv_dev_name);
+            statusView = itemView.findViewById(R.id.tv_dev_status);
+            iconView = itemView.findViewById(R.id.iv_dev_icon);
+            groupIconView = itemView.findViewById(R.id.iv_group_icon);
+            funcIconView = itemView.findViewById(R.id.iv_func_icon);
+            switchView = itemView.findViewById(R.id.iv_dev_switch);
+            itemLayout = itemView.findViewById(R.id.rl_multi_item);
 
             ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
             // Example: on a 1080 px screen with 40 dp at 3x (120 px), each card is (1080 - 120) /

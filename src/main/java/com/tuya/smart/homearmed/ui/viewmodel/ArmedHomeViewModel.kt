@@ -20,7 +20,7 @@ import unnamed.MqttRepository
 /**
  * Coroutines run on MainScope and are cancelled in onCleared.
  */
-class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
+class ArmedHomeViewModel : BaseViewModel(), CoroutineScope by MainScope() {
     private val mqttRepository by lazy {
         MqttRepository()
     }
@@ -63,8 +63,8 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
         // alarm-in text, so other banners stay.
         if (mAlarmBannerList.size > 0) {
             val countDownBanner = mAlarmBannerList[0]
-            val leaveStr = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_staying)
-            val stayString = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_leaving)
+            val stayString = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_staying)
+            val leaveStr = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_leaving)
             val alarmInString = TuyaSdk.getApplication().resources.getString(R.string.hs_protect_alarm_in)
             if (countDownBanner.contains(leaveStr) || countDownBanner.contains(stayString) || countDownBanner.contains(alarmInString)) {
                 mAlarmBannerList.removeAt(0)
@@ -79,8 +79,8 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
     fun pushCountDownBanner(countDown: String) {
         if (mAlarmBannerList.size > 0) {
             val countDownBanner = mAlarmBannerList[0]
-            val leaveStr = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_staying)
-            val stayString = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_leaving)
+            val stayString = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_staying)
+            val leaveStr = TuyaSdk.getApplication().resources.getString(R.string.home_security_protect_leaving)
             val alarmInString = TuyaSdk.getApplication().resources.getString(R.string.hs_protect_alarm_in)
             // An existing count-down banner on top is replaced by the new one
             if (countDownBanner.contains(leaveStr) || countDownBanner.contains(stayString) || countDownBanner.contains(alarmInString)) {
@@ -95,7 +95,7 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
 
     }
 
-    fun observeDeviceStatus(offlineTip: String, allAvilableTip: String) {
+    fun observeDeviceStatus(offlineTip: String, allAvailableTip: String) {
         launch {
             // A null channel ends the coroutine at once; the loop then runs until the channel is
             // closed or the scope is cancelled.
@@ -109,20 +109,20 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
                             // filter returns a fresh list, so mAlarmBannerList is reassigned; a
                             // list already posted to alarmBannerLiveData keeps its old contents.
                             mAlarmBannerList = mAlarmBannerList.filter {
-                                it != allAvilableTip
+                                it != allAvailableTip
                             } as ArrayList<String>
 
                             // The match needs both the device name and the localized offline word,
                             // so an unrelated banner naming the same device does not block a new
                             // offline banner.
-                            val device = mAlarmBannerList.find {
+                            val offlineBanner = mAlarmBannerList.find {
                                 deviceBean != null
                                         && it.contains(deviceBean.name)
                                         && it.contains(TuyaSdk.getApplication().resources.getString(R.string.hs_device_offline))
                             }
 
                             // Add an offline banner only if this device has none yet
-                            if (device.isNullOrEmpty()) {
+                            if (offlineBanner.isNullOrEmpty()) {
                                 // A device unknown to DeviceManager gets no banner, but the
                                 // all-available tip is still removed above.
                                 if (deviceBean?.devId != null) {
@@ -145,7 +145,7 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
                             // The all-available tip is added only when no banner is left and a
                             // device list exists for the current home.
                             if (mAlarmBannerList.isEmpty() && null != DeviceManager.getDeviceList(CurrentHome.homeId))
-                                mAlarmBannerList.add(allAvilableTip)
+                                mAlarmBannerList.add(allAvailableTip)
 
                         }
                         // The list is posted before the device event, so observers of deviceEvents
@@ -171,7 +171,7 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
         }
     }
 
-    fun refreshDeviceList(offlineTip: String, allAvilableTip: String) {
+    fun refreshDeviceList(offlineTip: String, allAvailableTip: String) {
         launch {
             val channel = deviceRepository.observeDevices(CurrentHome.homeId)
                     ?: return@launch
@@ -192,7 +192,7 @@ class ArmedHomeViewModle : BaseViewModel(), CoroutineScope by MainScope() {
                 if (event.isEmpty()) {
                     mAlarmBannerList.clear()
                     if (devList.isNotEmpty()) {
-                        mAlarmBannerList.add(allAvilableTip)
+                        mAlarmBannerList.add(allAvailableTip)
                     }
                 } else {
                     // Rebuilding from the items discards any count-down banner set by
