@@ -103,20 +103,20 @@ public class TYActionChooseActivity extends BaseActivity implements View.OnClick
         taskDevDpMap = (Map<String, List<String>>) intent.getSerializableExtra("taskDevDp");
         gwId = intent.getStringExtra("gwId");
         boolean messageExist = intent.getBooleanExtra("messageExist", false);
-        int exe_size = manualTasks == null ? 0 : manualTasks.size();
-        int touch_size = smartTasks == null ? 0 : smartTasks.size();
+        int exeSize = manualTasks == null ? 0 : manualTasks.size();
+        int touchSize = smartTasks == null ? 0 : smartTasks.size();
 
-        if (exe_size == 0) {
+        if (exeSize == 0) {
             exeSizeText.setText("");
         } else {
             // The count replaces a literal "%s" in the string, e.g. 3 manual tasks fill "%s" with
             // "3".
-            exeSizeText.setText(getString(R.string.ty_will_exe).replace("%s", "" + exe_size));
+            exeSizeText.setText(getString(R.string.ty_will_exe).replace("%s", "" + exeSize));
         }
-        if (touch_size == 0) {
+        if (touchSize == 0) {
             touchSizeText.setText("");
         } else {
-            touchSizeText.setText(getString(R.string.ty_will_touch).replace("%s", "" + touch_size));
+            touchSizeText.setText(getString(R.string.ty_will_touch).replace("%s", "" + touchSize));
         }
 
         // Type 0 keeps the execute and message rows visible but dims them; their taps then show a

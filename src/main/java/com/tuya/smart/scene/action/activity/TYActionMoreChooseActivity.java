@@ -87,18 +87,18 @@ public class TYActionMoreChooseActivity extends BaseActivity implements View.OnC
         smartTasks = (ArrayList<SceneTask>) intent.getSerializableExtra("smartTask");
         // The main chooser forwards messageExist, so a scene holds one message action at most.
         boolean messageExist = intent.getBooleanExtra("messageExist", false);
-        int exe_size = manualTasks == null ? 0 : manualTasks.size();
-        int touch_size = smartTasks == null ? 0 : smartTasks.size();
+        int exeSize = manualTasks == null ? 0 : manualTasks.size();
+        int touchSize = smartTasks == null ? 0 : smartTasks.size();
 
-        if (exe_size == 0) {
+        if (exeSize == 0) {
             exeSizeText.setText("");
         } else {
-            exeSizeText.setText(getString(R.string.ty_will_exe).replace("%s", "" + exe_size));
+            exeSizeText.setText(getString(R.string.ty_will_exe).replace("%s", "" + exeSize));
         }
-        if (touch_size == 0) {
+        if (touchSize == 0) {
             touchSizeText.setText("");
         } else {
-            touchSizeText.setText(getString(R.string.ty_will_touch).replace("%s", "" + touch_size));
+            touchSizeText.setText(getString(R.string.ty_will_touch).replace("%s", "" + touchSize));
         }
 
         if (type == 0) {

@@ -26,7 +26,7 @@ public class ZigbeeDevOperateListAdapter extends RecyclerView.Adapter {
     private List<OperateBean> operates = new ArrayList<>();
 
     public interface OnItemClickListener {
-        void onItemClick(OperateBean devBean);
+        void onItemClick(OperateBean operateBean);
     }
 
     private OnItemClickListener itemClickListener;

@@ -133,9 +133,9 @@ public class TYZigbeeConditionOperateListActivity extends BaseActivity {
         condition.setExprDisplay(getString(R.string.home_security_security_modes));
         // Without a rule the condition has no expression set.
         if (rule != null) {
-            List<Object> exprDatal = new ArrayList<>();
-            exprDatal.add(rule.getExpr());
-            condition.setExpr(exprDatal);
+            List<Object> exprData = new ArrayList<>();
+            exprData.add(rule.getExpr());
+            condition.setExpr(exprData);
         }
 
         // Icon is chosen by entity name, so an unmatched name leaves no icon URL.

@@ -75,11 +75,11 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
         setDisplayHomeAsUpEnabled();
         setTitle(R.string.scene_create_smart);
         ((ViewGroup) (mToolBar.getParent())).setBackgroundColor(0x00000000);
-        conditionTaskIcon = (ImageView) findViewById(R.id.iv_condition_task);
-        scenePager = (CustomScrollViewPager) findViewById(R.id.vp_smart);
-        conditionTabView = (TextView) findViewById(R.id.tv_set_condition);
-        taskTabView = (TextView) findViewById(R.id.tv_set_task);
-        conditionDescView = (TextView) findViewById(R.id.tv_condition_desc);
+        conditionTaskIcon = findViewById(R.id.iv_condition_task);
+        scenePager = findViewById(R.id.vp_smart);
+        conditionTabView = findViewById(R.id.tv_set_condition);
+        taskTabView = findViewById(R.id.tv_set_task);
+        conditionDescView = findViewById(R.id.tv_condition_desc);
         createAdapter = new TYSmartCreateAdapter(this);
         scenePager.setAdapter(createAdapter);
         scenePager.addOnPageChangeListener(this);
@@ -111,7 +111,7 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
     }
 
     private void initDrawer() {
-        slidingDrawer = (ClickableSlidingDrawer) findViewById(R.id.slidingdrawer);
+        slidingDrawer = findViewById(R.id.slidingdrawer);
         findViewById(R.id.handle).setOnClickListener(v -> {
             // The click is recorded with the tracker before the drawer toggles.
             ViewTrackerAgent.onClick(v);
@@ -149,11 +149,11 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
             slidingDrawer.setVisibility(View.GONE);
         } else {
             slidingDrawer.setVisibility(View.VISIBLE);
-            RecyclerView templateView = (RecyclerView) findViewById(R.id.rv_scene_create_template);
+            RecyclerView templateView = findViewById(R.id.rv_scene_create_template);
             TemplateSceneAdapter templateSceneAdapter = new TemplateSceneAdapter(getBaseContext(), new OnCreateByTemplateItemListener() {
 
                 @Override
-                public void onItemClick(int pageName, SmartSceneBean smartSceneBean) {
+                public void onItemClick(int position, SmartSceneBean smartSceneBean) {
                     presenter.previewTemplate(smartSceneBean);
                 }
 
@@ -343,8 +343,8 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
             // prefixed with the timer label.
             String[] times = time.split(":");
             try {
-                Integer hour = Integer.valueOf(times[0]);
-                Integer minutes = Integer.valueOf(times[1]);
+                int hour = Integer.parseInt(times[0]);
+                int minutes = Integer.parseInt(times[1]);
                 if(hour >= 12){
                     // Worked example of the 12-hour conversion: "13:05" becomes PM 1:05, "12:30"
                     // stays PM 12:30, and "00:15" becomes AM 12:15 in the branch below. Minutes
@@ -352,7 +352,7 @@ public class TYSmartCreateActivity extends BaseActivity implements ViewPager.OnP
                     hour = (hour == 12 ? 12 : (hour - 12));
                     description = getString(R.string.timer_pm) + " " + hour + ":" + SceneUtils.formatTwoDigits(minutes);
                 }else{
-                    hour = hour.equals(Integer.valueOf(0)) ? 12 : hour;
+                    hour = hour == 0 ? 12 : hour;
                     description = getString(R.string.timer_am) + " " + hour + ":" + SceneUtils.formatTwoDigits(minutes);
                 }
             } catch (Exception e) {

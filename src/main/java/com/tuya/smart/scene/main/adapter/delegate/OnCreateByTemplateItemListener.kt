@@ -4,7 +4,7 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean
 
 /** A template card was tapped (to look at it) or its create button (to make the scene at once). */
 interface OnCreateByTemplateItemListener {
-    fun onItemClick(pageName: Int, smartSceneBean: SmartSceneBean)
+    fun onItemClick(position: Int, smartSceneBean: SmartSceneBean)
 
     fun onCreateClick(smartSceneBean: SmartSceneBean)
 }
