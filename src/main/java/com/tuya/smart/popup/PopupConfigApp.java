@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity;
 
 import unnamed.ModuleApp;
 import unnamed.ActivityNavigator;
-import unnamed.ColorResolver;
 
 public class PopupConfigApp extends ModuleApp {
 
@@ -33,7 +33,7 @@ public class PopupConfigApp extends ModuleApp {
             ActivityNavigator.startActivityForResult((Activity) context, intent, 0, false);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ColorResolver.startActivity(context, intent,null);
+            ContextCompat.startActivity(context, intent,null);
         }
     }
 }

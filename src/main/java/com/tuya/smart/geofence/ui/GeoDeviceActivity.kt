@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,6 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.MicroContextHolder
 import unnamed.SwipeMenuBridge
 import unnamed.SwipeMenuItem
-import unnamed.ColorResolver
 import unnamed.GeofenceSettingAdapter
 import unnamed.LoadingHelper
 import unnamed.BaseActivity
@@ -191,7 +191,7 @@ class GeoDeviceActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         val width = resources.getDimensionPixelSize(R.dimen.dp_60)
 
         val deleteItem: SwipeMenuItem = SwipeMenuItem(this)
-                .setBackgroundColor(ColorResolver.getColor(this, R.color.color_FF4800)) // 背景颜色。
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.color_FF4800)) // 背景颜色。
                 .setText(getString(R.string.ty_delete)) // 菜单文字。
                 .setTextColor(Color.WHITE) // 文字颜色。
                 .setWidth(width) // 菜单宽。

@@ -16,11 +16,13 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.view.View
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
@@ -42,8 +44,6 @@ import kotlinx.android.synthetic.main.geofence_activity_geofence_detail.*
 
 import unnamed.BaseActivity
 import unnamed.ActivityNavigator
-import unnamed.CameraUpdates
-import unnamed.ColorResolver
 import unnamed.LoadingHelper
 import unnamed.LocationClient
 import unnamed.LocationClients
@@ -223,10 +223,10 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         // The map fragment is resumed only when both location permissions are held.
-        if (ColorResolver.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED || ColorResolver.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -244,10 +244,10 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap?) {
         // Throws if the map arrives null.
         googleMap = map!!
-        if (ColorResolver.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED && ColorResolver.checkSelfPermission(
+            ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
@@ -272,7 +272,7 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
             )
             // Each camera change snaps the view back to the fence centre, so only the zoom can
             // change the radius.
-            googleMap.moveCamera(CameraUpdates.newLatLng(LatLng(lat, lng)))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
             tv_geofence_radius.text =
                 "${getString(R.string.hs_geo_radius)}:${radius}m"
         })
@@ -283,10 +283,10 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
     private fun requestLocationPermission() {
         // Below M, location permissions are granted at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ColorResolver.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED || ColorResolver.checkSelfPermission(
+                ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED
@@ -347,7 +347,7 @@ class GeofenceDetailActivity : BaseActivity(), OnMapReadyCallback {
             geocoder = Geocoder(this)
         }
         val location = LatLng(lat, lng)
-        googleMap.moveCamera(CameraUpdates.newLatLngZoom(location, computeZoom()))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, computeZoom()))
         // The resolved address arrives through the addressText observer, which reveals
         // tv_show_location.
         viewModel.reverseGeocode(geocoder!!, location)

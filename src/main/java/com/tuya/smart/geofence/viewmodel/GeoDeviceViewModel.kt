@@ -125,9 +125,9 @@ class GeoDeviceViewModel : ViewModel() {
     private fun loadEnabledFences(deviceId: String, fenceManager: FenceManager) {
         // The lookup uses the family service's current home, not a home id passed in, so switching
         // homes changes which fences are restored.
-        val familySer = MicroContext.getServiceManager().findService(AbsFamilyService::class.java.name) as AbsFamilyService
-        L.e("thl","getHomeByIds  deviceId"+deviceId+"homeId"+familySer.currentHomeId+" geofence service open")
-        GeofenceSdk.forHome(familySer.currentHomeId).getFencesByDeviceId(deviceId, EnabledFenceCallback(fenceManager))
+        val familyService = MicroContext.getServiceManager().findService(AbsFamilyService::class.java.name) as AbsFamilyService
+        L.e("thl","getHomeByIds  deviceId"+deviceId+"homeId"+familyService.currentHomeId+" geofence service open")
+        GeofenceSdk.forHome(familyService.currentHomeId).getFencesByDeviceId(deviceId, EnabledFenceCallback(fenceManager))
     }
 
     class EnabledFenceCallback(private val fenceManager: FenceManager) :

@@ -199,11 +199,10 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
             try {
                 // A null latLng is looked up as 0.0, 0.0 rather than skipped. Only the first match
                 // is used.
-                val address = geocoder.getFromLocation(latLng?.latitude ?: 0.0, latLng?.longitude
+                val addresses = geocoder.getFromLocation(latLng?.latitude ?: 0.0, latLng?.longitude
                         ?: 0.0, 1)
-                if (address != null && address.size > 0) {
-                    val addr = address[0]
-                    val countryName = addr.countryName
+                if (addresses != null && addresses.size > 0) {
+                    val addr = addresses[0]
                     var adminArea = addr.adminArea ?: ""
                     var locality = addr.locality ?: ""
                     var subAdminArea = addr.subAdminArea ?: ""
@@ -215,12 +214,12 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
                     // The raw Address is posted before the text is built, so observers of address
                     // can see it even if building the text fails.
                     this@GeofenceDetailViewModel.address.postValue(addr)
-                    var string = ""
+                    var text = ""
                     // The text is built coarse to fine, and a finer part removes the coarser part
                     // it refines. For example, adminArea "A", subAdminArea "B" and locality "C"
                     // give "B C ", because adding "B" drops "A ".
                     if (!TextUtils.isEmpty(adminArea)) {
-                        string += "$adminArea "
+                        text += "$adminArea "
                     } else {
                         adminArea = ""
                     }
@@ -228,28 +227,28 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
                         // The contains checks stop a name from being added twice when a provider
                         // repeats it across fields. Because a substring match counts, a short name
                         // inside a longer one is also skipped.
-                        if (!string.contains(subAdminArea)) {
-                            string += subAdminArea + " "
+                        if (!text.contains(subAdminArea)) {
+                            text += subAdminArea + " "
                             if (!TextUtils.isEmpty(adminArea)) {
                                 // Regex.fromLiteral matches the name as plain text, so regex
                                 // characters in place names are not treated as patterns. replace
                                 // removes every occurrence, not only the first.
-                                string = string.replace(Regex.fromLiteral("$adminArea "), "")
+                                text = text.replace(Regex.fromLiteral("$adminArea "), "")
                             }
                         }
                     } else {
                         subAdminArea = ""
                     }
                     if (!TextUtils.isEmpty(locality)) {
-                        string = string + locality + " "
+                        text = text + locality + " "
                     } else {
                         locality = ""
                     }
                     if (!TextUtils.isEmpty(subLocality)) {
-                        if (!string.contains(subLocality)) {
-                            string += subLocality + " "
+                        if (!text.contains(subLocality)) {
+                            text += subLocality + " "
                             if (!TextUtils.isEmpty(locality)) {
-                                string = string.replace(Regex.fromLiteral("$locality "), "")
+                                text = text.replace(Regex.fromLiteral("$locality "), "")
                             }
                         }
                     } else {
@@ -258,40 +257,40 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
                     // Any thoroughfare drops both admin levels, leaving the locality and street
                     // parts.
                     if (!TextUtils.isEmpty(thoroughfare)) {
-                        string += thoroughfare + " "
+                        text += thoroughfare + " "
                         if (!TextUtils.isEmpty(adminArea)) {
-                            string = string.replace(Regex.fromLiteral("$adminArea "), "")
+                            text = text.replace(Regex.fromLiteral("$adminArea "), "")
                         }
                         if (!TextUtils.isEmpty(subAdminArea)) {
-                            string = string.replace(Regex.fromLiteral("$subAdminArea "), "")
+                            text = text.replace(Regex.fromLiteral("$subAdminArea "), "")
                         }
                     }
                     if (!TextUtils.isEmpty(subThoroughfare)) {
-                        if (!string.contains(subThoroughfare)) {
-                            string += subThoroughfare + " "
+                        if (!text.contains(subThoroughfare)) {
+                            text += subThoroughfare + " "
                             if (!TextUtils.isEmpty(locality)) {
-                                string = string.replace(Regex.fromLiteral("$locality "), "")
+                                text = text.replace(Regex.fromLiteral("$locality "), "")
                             }
                             if (!TextUtils.isEmpty(subLocality)) {
-                                string = string.replace(Regex.fromLiteral("$subLocality "), "")
+                                text = text.replace(Regex.fromLiteral("$subLocality "), "")
                             }
                         }
                     }
                     if (!TextUtils.isEmpty(featureName)) {
-                        if (!string.contains(featureName)) {
-                            string += featureName + " "
+                        if (!text.contains(featureName)) {
+                            text += featureName + " "
                             if (!TextUtils.isEmpty(adminArea)) {
-                                string = string.replace(Regex.fromLiteral("$adminArea "), "")
+                                text = text.replace(Regex.fromLiteral("$adminArea "), "")
                             }
                             if (!TextUtils.isEmpty(subAdminArea)) {
-                                string = string.replace(Regex.fromLiteral("$subAdminArea "), "")
+                                text = text.replace(Regex.fromLiteral("$subAdminArea "), "")
                             }
                         }
                     }
                     // The text keeps its trailing space. It is posted only when the geocoder
                     // returned at least one result, so an empty result leaves the previous text as
                     // it was.
-                    this@GeofenceDetailViewModel.addressText.postValue(string)
+                    this@GeofenceDetailViewModel.addressText.postValue(text)
                 }
             } catch (e: IOException) {
                 L.e("thl", e.toString())
@@ -325,9 +324,9 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
     }
 
     private class FenceListCallback(private val fenceManager: FenceManager) : ITuyaResultCallback<ArrayList<FenceDetailBean>> {
-        override fun onSuccess(mList: ArrayList<FenceDetailBean>?) {
-            L.e("thl", mList.toString())
-            mList?.let { list ->
+        override fun onSuccess(result: ArrayList<FenceDetailBean>?) {
+            L.e("thl", result.toString())
+            result?.let { list ->
                 list.filter { it.enable == 1 }.forEach {
                     fenceManager.addFence(it, successAction = {
                         L.e("thl", "add success" + it.homeId + "fence open")
@@ -376,8 +375,8 @@ class GeofenceDetailViewModel : ViewModel(), CoroutineScope by createCoroutineSc
         // latitude and longitude are declared nullable but are forced with !!, so a null throws
         // before any request is made. The call takes longitude before latitude.
         home.updateHome(name,longitude!!,latitude!!,geoName,object : IResultCallback{
-            override fun onError(errorCode: String, error1: String) {
-                this@GeofenceDetailViewModel.errorMessage.value = error1
+            override fun onError(errorCode: String, error: String) {
+                this@GeofenceDetailViewModel.errorMessage.value = error
             }
 
             override fun onSuccess() {

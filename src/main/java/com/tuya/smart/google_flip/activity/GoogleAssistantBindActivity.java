@@ -73,8 +73,8 @@ public class GoogleAssistantBindActivity extends BaseActivity
     }
 
     private void initViews() {
-        this.backButton = (LoadingButton) findViewById(R.id.btn_back);
-        this.speechExample = (TextView) findViewById(R.id.tv_speech_exm);
+        this.backButton = findViewById(R.id.btn_back);
+        this.speechExample = findViewById(R.id.tv_speech_exm);
         warnText = findViewById(R.id.tv_warn);
         // Without a devId the text offers only other connection types; with one it also mentions
         // voice.

@@ -82,8 +82,8 @@ public class GoogleAssistantDpLinkActivity extends BaseActivity
     }
 
     private void initViews() {
-        linkButton = (LoadingButton) findViewById(R.id.btn_link);
-        moreConnectText = (TextView) findViewById(R.id.tv_more_connect);
+        linkButton = findViewById(R.id.btn_link);
+        moreConnectText = findViewById(R.id.tv_more_connect);
         if (TextUtils.isEmpty(devId)) {
             moreConnectText.setText(getString(R.string.more_connect_type));
         } else {

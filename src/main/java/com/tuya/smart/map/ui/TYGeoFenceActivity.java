@@ -68,7 +68,6 @@ public class TYGeoFenceActivity extends BaseToolbarActivity {
                 // A radius of 0 skips the save entirely, but the loading indicator shown above is
                 // then never hidden.
                 if (presenter.getLocationInfo().getGeoFenceRadius() != 0) {
-                    PreferencesUtil.getString("protect_device_id");
                     FenceMessageBean bean = new FenceMessageBean();
                     bean.setLon(presenter.getLocationInfo().getLng() + "");
                     bean.setLat(presenter.getLocationInfo().getLat() + "");
@@ -162,8 +161,7 @@ public class TYGeoFenceActivity extends BaseToolbarActivity {
             locationInfo.setAddress(intent.getStringExtra("address"));
 
             // Radii outside 100 to 2000 inclusive, including the default 0, are replaced with 200.
-            if (radius >= 100 && radius <= 2000) {
-            } else {
+            if (radius < 100 || radius > 2000) {
                 locationInfo.setGeoFenceRadius(200);
             }
 
@@ -177,25 +175,10 @@ public class TYGeoFenceActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void clearLocation() {
-        super.clearLocation();
-    }
-
-    @Override
     public void setRadius(String radius) {
         super.setRadius(radius);
         radiusText.setVisibility(View.VISIBLE);
         radiusText.setText(radius);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class SecurityConfigAllDMSActivity extends ConfigBaseActivity implements 
 
     @Override
     protected void initViews() {
-        viewPager = (ScrollViewPager) findViewById(R.id.viewpager_scroll);
+        viewPager = findViewById(R.id.viewpager_scroll);
         TypedArray array = obtainStyledAttributes(new int[]{R.attr.is_scan_support});
         // Defaults to showing the scan icon when the theme does not define is_scan_support.
         if (array.getBoolean(0, true)) {

@@ -61,9 +61,9 @@ class VerticalViewPager @JvmOverloads constructor(
 
     private fun hasPrivateFlag(): Boolean {
         return try {
-            val f = View::class.java.getDeclaredField("mPrivateFlags")
-            f.isAccessible = true
-            val privateFlags = f[this] as Int
+            val field = View::class.java.getDeclaredField("mPrivateFlags")
+            field.isAccessible = true
+            val privateFlags = field[this] as Int
             privateFlags and 0x800 == 0x800
         } catch (e: Exception) {
             e.printStackTrace()

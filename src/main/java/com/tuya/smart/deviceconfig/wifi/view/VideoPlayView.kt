@@ -41,14 +41,14 @@ class VideoPlayView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.config_video_play_view, this)
-        var mLoop = true
+        var looping = true
         var needVolume = false
         context?.let {
-            val a = it.obtainStyledAttributes(attrs, R.styleable.VideoPlayView)
-            if (a != null) {
-                mLoop = a.getBoolean(R.styleable.VideoPlayView_isLooping, true)
-                needVolume = a.getBoolean(R.styleable.VideoPlayView_needVolumn, false)
-                a.recycle()
+            val typedArray = it.obtainStyledAttributes(attrs, R.styleable.VideoPlayView)
+            if (typedArray != null) {
+                looping = typedArray.getBoolean(R.styleable.VideoPlayView_isLooping, true)
+                needVolume = typedArray.getBoolean(R.styleable.VideoPlayView_needVolumn, false)
+                typedArray.recycle()
             }
         }
         videoView.apply {
@@ -56,7 +56,7 @@ class VideoPlayView @JvmOverloads constructor(
             // saved by pause is restored here. Seek bar max and progress use the player's
             // millisecond units.
             setOnPreparedListener { mp ->
-                mp.isLooping = mLoop
+                mp.isLooping = looping
                 seekBar?.max = videoView.duration
                 if (savedPosition != -1) {
                     videoView.seekTo(savedPosition)

@@ -187,22 +187,22 @@ public class NetworkCheckPresenter extends BasePresenter {
                     view.updateCheckList(items, showResult);
                     break;
                 case 0:/* 局域网检测完成 */
-                    NetworkCheckBean networkCheckBean_Local = items.get(0);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setFinishedCheck(true);
-                    networkCheckBean_Local.setChecked(true);
+                    NetworkCheckBean checkBean = items.get(0);
+                    checkBean.setResBackId(0);
+                    checkBean.setFinishedCheck(true);
+                    checkBean.setChecked(true);
                     view.updateCheckList(items, showResult);
                     break;
                 case 222:/* 上次检测结束，开始循环动画*/
-                    networkCheckBean_Local = items.get(1);
-                    networkCheckBean_Local.setResBackId(R.drawable.panel_rotate_loading);
+                    checkBean = items.get(1);
+                    checkBean.setResBackId(R.drawable.panel_rotate_loading);
 
-                    networkCheckBean_Local.setChecked(true);
+                    checkBean.setChecked(true);
                     view.updateCheckList(items, showResult);
                     break;
                 case 333:/* 正在检测设备附近是否有网络*/
-                    networkCheckBean_Local = items.get(2);
-                    networkCheckBean_Local.setResBackId(R.drawable.panel_rotate_loading);
+                    checkBean = items.get(2);
+                    checkBean.setResBackId(R.drawable.panel_rotate_loading);
                     view.updateCheckList(items, showResult);
                     break;
 
@@ -242,9 +242,6 @@ public class NetworkCheckPresenter extends BasePresenter {
                         retryAllowed = false;
                     }
                     items.clear();
-                    // This local copy is unused; the callback reads the field retryAllowed, which
-                    // may change before it fires.
-                    boolean retryAllowed1 = retryAllowed;
                     model.getCheckResult(devId, new INetworkCheck.CheckResultCallback() {
                         @Override
                         public void onSuccess(List<NetworkCheckBean> list) {
@@ -269,77 +266,77 @@ public class NetworkCheckPresenter extends BasePresenter {
 
                     break;
                 case 1:/* 同步不可达 */
-                    networkCheckBean_Local = items.get(0);
-                    networkCheckBean_Local.setResId(R.drawable.panel_error);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_network_error));
-                    networkCheckBean_Local.setCheckTips(context.getString(R.string.ty_dndr_network_error_suggest));
-                    networkCheckBean_Local.setFinishedCheck(true);
+                    checkBean = items.get(0);
+                    checkBean.setResId(R.drawable.panel_error);
+                    checkBean.setResBackId(0);
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_network_error));
+                    checkBean.setCheckTips(context.getString(R.string.ty_dndr_network_error_suggest));
+                    checkBean.setFinishedCheck(true);
                     view.updateCheckList(items, showResult);
                     break;
                 case 2:/* 局域网不可达*/
-                    networkCheckBean_Local = items.get(0);
-                    networkCheckBean_Local.setResId(R.drawable.panel_error);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setCheckTips(context.getString(R.string.ty_dndr_network_not_around_device_suggest));
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_network_not_around_device));
-                    networkCheckBean_Local.setFinishedCheck(true);
+                    checkBean = items.get(0);
+                    checkBean.setResId(R.drawable.panel_error);
+                    checkBean.setResBackId(0);
+                    checkBean.setCheckTips(context.getString(R.string.ty_dndr_network_not_around_device_suggest));
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_network_not_around_device));
+                    checkBean.setFinishedCheck(true);
                     view.updateCheckList(items, showResult);
                     break;
                 case 7:/* 信号强度最佳*/
-                    networkCheckBean_Local = items.get(1);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_signal_normal));
-                    networkCheckBean_Local.setFinishedCheck(true);
-                    networkCheckBean_Local.setChecked(true);
+                    checkBean = items.get(1);
+                    checkBean.setResBackId(0);
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_signal_normal));
+                    checkBean.setFinishedCheck(true);
+                    checkBean.setChecked(true);
                     view.updateCheckList(items, showResult);
                     break;
                 case 8:
-                    networkCheckBean_Local = items.get(1);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_signal_error));
-                    networkCheckBean_Local.setCheckTips(context.getString(R.string.ty_dndr_signal_error_suggest));
-                    networkCheckBean_Local.setFinishedCheck(true);
-                    networkCheckBean_Local.setChecked(true);
+                    checkBean = items.get(1);
+                    checkBean.setResBackId(0);
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_signal_error));
+                    checkBean.setCheckTips(context.getString(R.string.ty_dndr_signal_error_suggest));
+                    checkBean.setFinishedCheck(true);
+                    checkBean.setChecked(true);
                     view.updateCheckList(items, showResult);
                     break;
                 case 4:/* 网络稳定*/
-                    networkCheckBean_Local = items.get(2);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_network_normal));
-                    networkCheckBean_Local.setFinishedCheck(true);
+                    checkBean = items.get(2);
+                    checkBean.setResBackId(0);
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_network_normal));
+                    checkBean.setFinishedCheck(true);
                     view.updateCheckList(items, showResult);
                     networkNormal = true;
                     break;
                 case 5:/* 网络不稳定*/
-                    networkCheckBean_Local = items.get(2);
-                    networkCheckBean_Local.setResId(R.drawable.panel_error);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_network_instability));
-                    networkCheckBean_Local.setCheckTips(context.getString(R.string.ty_dndr_network_instability_suggest));
-                    networkCheckBean_Local.setFinishedCheck(true);
+                    checkBean = items.get(2);
+                    checkBean.setResId(R.drawable.panel_error);
+                    checkBean.setResBackId(0);
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_network_instability));
+                    checkBean.setCheckTips(context.getString(R.string.ty_dndr_network_instability_suggest));
+                    checkBean.setFinishedCheck(true);
                     view.updateCheckList(items, showResult);
                     networkNormal = false;/*是否网络稳定*/
                     break;
                 case 6:/* 网络不通*/
-                    networkCheckBean_Local = items.get(2);
-                    networkCheckBean_Local.setResId(R.drawable.panel_error);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_network_error));
-                    networkCheckBean_Local.setCheckTips(context.getString(R.string.ty_dndr_network_error_suggest));
-                    networkCheckBean_Local.setFinishedCheck(true);
+                    checkBean = items.get(2);
+                    checkBean.setResId(R.drawable.panel_error);
+                    checkBean.setResBackId(0);
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_network_error));
+                    checkBean.setCheckTips(context.getString(R.string.ty_dndr_network_error_suggest));
+                    checkBean.setFinishedCheck(true);
                     view.updateCheckList(items, showResult);
                     networkNormal = false;/*是否网络稳定*/
                     break;
                 case 9:/* 设备不在附近*/
                     deviceNearby = false;
                     reachable = false;
-                    networkCheckBean_Local = items.get(1);
-                    networkCheckBean_Local.setResId(R.drawable.panel_error);
-                    networkCheckBean_Local.setResBackId(0);
-                    networkCheckBean_Local.setCheckTips(context.getString(R.string.ty_dndr_network_not_around_device_suggest));
-                    networkCheckBean_Local.setResultCheckName(context.getString(R.string.ty_dndr_network_not_around_device));
-                    networkCheckBean_Local.setFinishedCheck(true);
+                    checkBean = items.get(1);
+                    checkBean.setResId(R.drawable.panel_error);
+                    checkBean.setResBackId(0);
+                    checkBean.setCheckTips(context.getString(R.string.ty_dndr_network_not_around_device_suggest));
+                    checkBean.setResultCheckName(context.getString(R.string.ty_dndr_network_not_around_device));
+                    checkBean.setFinishedCheck(true);
                     view.updateCheckList(items, showResult);
                     break;
                 default:

@@ -105,7 +105,7 @@ public class NotifySettingActivity extends BaseActivity implements ISettingView 
             }
         };
 
-        feedbackRecyclerView = (RecyclerView) findViewById(R.id.recycler_setting_feedback);
+        feedbackRecyclerView = findViewById(R.id.recycler_setting_feedback);
 
         feedbackAdapter = new MenuList2Adapter(this);
         setupRecyclerView(feedbackRecyclerView, feedbackAdapter);

@@ -49,7 +49,7 @@ public class AccountVertifyActivity extends BaseActivity {
      */
     public void initToolbar() {
         if (mToolBar == null) {
-            mToolBar = (Toolbar) findViewById(R.id.toolbar_top_view);
+            mToolBar = findViewById(R.id.toolbar_top_view);
             if (mToolBar != null) {
                 setToolBarColor(0xFF303030);
             }
@@ -66,7 +66,7 @@ public class AccountVertifyActivity extends BaseActivity {
      */
     private void initViews() {
 
-        messageView = (TextView) findViewById(R.id.tv_account_vertify);
+        messageView = findViewById(R.id.tv_account_vertify);
         User user = TuyaHomeSdk.getUserInstance().getUser();
         Intent intent = getIntent();
         userName = intent.getStringExtra("username");

@@ -154,11 +154,11 @@ public class FingerGestureActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         // 初始化控件
         setContentView(R.layout.personal_activity_finger_gesture);
-        headIcon = (SimpleDraweeView) findViewById(R.id.iv_head_icon);
-        welcomeTip = (TextView) findViewById(R.id.tv_welcome_tip);
-        loginOtherWayView = (TextView) findViewById(R.id.tv_login_other_way);
-        passwordTipView = (TextView) findViewById(R.id.tv_password_tip);
-        bodyLayout = (FrameLayout) findViewById(R.id.body_layout);
+        headIcon = findViewById(R.id.iv_head_icon);
+        welcomeTip = findViewById(R.id.tv_welcome_tip);
+        loginOtherWayView = findViewById(R.id.tv_login_other_way);
+        passwordTipView = findViewById(R.id.tv_password_tip);
+        bodyLayout = findViewById(R.id.body_layout);
         initBottomDialog();
     }
 
@@ -206,11 +206,11 @@ public class FingerGestureActivity extends BaseActivity implements View.OnClickL
         }
         if (null == bottomDialogView) {
             bottomDialogView = View.inflate(this, R.layout.personal_dialog_bottom_layout, null);
-            bottomFingerLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_finger_layout);
-            bottomPasswordLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_password_layout);
-            bottomVerifyCodeLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_verify_code_layout);
-            bottomRegisterLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_register_layout);
-            bottomCancelTv = (TextView) bottomDialogView.findViewById(R.id.bottom_cancel_tv);
+            bottomFingerLayout = bottomDialogView.findViewById(R.id.bottom_finger_layout);
+            bottomPasswordLayout = bottomDialogView.findViewById(R.id.bottom_password_layout);
+            bottomVerifyCodeLayout = bottomDialogView.findViewById(R.id.bottom_verify_code_layout);
+            bottomRegisterLayout = bottomDialogView.findViewById(R.id.bottom_register_layout);
+            bottomCancelTv = bottomDialogView.findViewById(R.id.bottom_cancel_tv);
             bottomFingerLayout.setOnClickListener(this);
             bottomPasswordLayout.setOnClickListener(this);
             bottomVerifyCodeLayout.setOnClickListener(this);

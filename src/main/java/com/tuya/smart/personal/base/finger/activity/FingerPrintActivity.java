@@ -51,10 +51,10 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         setContentView(R.layout.personal_activity_finger_print);
-        headIcon = (SimpleDraweeView) findViewById(R.id.iv_head_icon);
-        welcomeTip = (TextView) findViewById(R.id.tv_welcome_tip);
-        fingerIcon = (ImageView) findViewById(R.id.iv_finger_icon);
-        loginOtherWayView = (TextView) findViewById(R.id.tv_login_other_way);
+        headIcon = findViewById(R.id.iv_head_icon);
+        welcomeTip = findViewById(R.id.tv_welcome_tip);
+        fingerIcon = findViewById(R.id.iv_finger_icon);
+        loginOtherWayView = findViewById(R.id.tv_login_other_way);
         initBottomDialog();
     }
 
@@ -68,11 +68,11 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
         }
         if (null == bottomDialogView) {
             bottomDialogView = View.inflate(this, R.layout.personal_dialog_bottom_layout, null);
-            bottomFingerLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_finger_layout);
-            bottomPasswordLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_password_layout);
-            bottomVerifyCodeLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_verify_code_layout);
-            bottomRegisterLayout = (RelativeLayout) bottomDialogView.findViewById(R.id.bottom_register_layout);
-            bottomCancelTv = (TextView) bottomDialogView.findViewById(R.id.bottom_cancel_tv);
+            bottomFingerLayout = bottomDialogView.findViewById(R.id.bottom_finger_layout);
+            bottomPasswordLayout = bottomDialogView.findViewById(R.id.bottom_password_layout);
+            bottomVerifyCodeLayout = bottomDialogView.findViewById(R.id.bottom_verify_code_layout);
+            bottomRegisterLayout = bottomDialogView.findViewById(R.id.bottom_register_layout);
+            bottomCancelTv = bottomDialogView.findViewById(R.id.bottom_cancel_tv);
             bottomFingerLayout.setOnClickListener(this);
             bottomPasswordLayout.setOnClickListener(this);
             bottomVerifyCodeLayout.setOnClickListener(this);
