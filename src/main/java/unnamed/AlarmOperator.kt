@@ -20,8 +20,6 @@ import kotlin.coroutines.suspendCoroutine
 class AlarmOperator private constructor() {
     private val sdk = TuyaOptimusSdk.getManager(ITuyaSecurityBaseSdk::class.java)
 
-    fun get() = this
-
     fun getLockList(homeId: Long, callback: ITuyaResultCallback<ArrayList<LockBean>?>) =
         sdk.newAlarmInstance(homeId).getLockListWithHomeId(callback)
 

@@ -8,8 +8,10 @@ import android.location.Geocoder
 import android.location.LocationManager
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.FrameLayout
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
@@ -50,7 +52,7 @@ abstract class BaseToolbarActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap?) = presenter.attach(map!!)
 
-    fun isLocationReady() = ColorResolver.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    fun isLocationReady() = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
     fun requestLocation() = ActivityCompat.requestPermissions(
         this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 10
@@ -88,7 +90,7 @@ class MapPresenter(private val view: BaseToolbarActivity) {
         map.setMinZoomPreference(MIN_ZOOM)
         map.setMaxZoomPreference(MAX_ZOOM)
         val zoom = MAX_ZOOM - (locationInfo.geoFenceRadius - 100) * (MAX_ZOOM - MIN_ZOOM) / 1900
-        map.moveCamera(CameraUpdates.newLatLngZoom(LatLng(locationInfo.lat, locationInfo.lng), zoom))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(locationInfo.lat, locationInfo.lng), zoom))
         map.setOnCameraChangeListener(GoogleMap.OnCameraChangeListener { onCameraChange(it) })
         view.setRadius("${locationInfo.geoFenceRadius}m")
     }
@@ -98,7 +100,7 @@ class MapPresenter(private val view: BaseToolbarActivity) {
     fun locate() {
         val manager = view.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) ?: return
-        map?.moveCamera(CameraUpdates.newLatLng(LatLng(location.latitude, location.longitude)))
+        map?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
     }
 
     private fun onCameraChange(position: CameraPosition) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -16,39 +17,6 @@ import com.tuya.smrat.protection.bean.BindVideoCameraBean
 class BindVideoCameraAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapter<BindVideoCameraBean, BaseViewHolder>(R.layout.setting_protection_item_video_cloud_bind_camera, list) {
     override fun convert(baseViewHolder: BaseViewHolder?, bean: BindVideoCameraBean?) {
         bindCameraItem(baseViewHolder,bean)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.step()
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.stepBy(0)
-        Padding.stepBy(0)
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
-        Padding.step()
-        Padding.stepBy(0)
     }
 
     /**
@@ -81,7 +49,7 @@ class BindVideoCameraAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapte
             openTV?.isSelected= false
             openTV?.isEnabled= false
             openTV?.setBackgroundResource(R.drawable.setting_protection_video_bind_camera_opened_bg)
-            openTV?.setTextColor(ColorResolver.resolve(mContext, R.color.ty_theme_color_b1))
+            openTV?.setTextColor(ContextCompat.getColor(mContext, R.color.ty_theme_color_b1))
             // For example, conutDown 5 shows "5(" followed by the seconds string and ")".
             openTV?.text =uiBean.conutDown.toString() + "(" + mContext.resources.getString(R.string.ty_countdown_second) + ")"
         }else {
@@ -92,7 +60,7 @@ class BindVideoCameraAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapte
                 openTV?.text = mContext.getString(R.string.hs_vedio_cloud_storage_camera_by_device)
                 openTV?.isEnabled= false
                 openTV?.setBackgroundResource(R.drawable.setting_protection_video_bind_camera_opened_bg)
-                openTV?.setTextColor(ColorResolver.resolve(mContext, R.color.ty_theme_color_b1))
+                openTV?.setTextColor(ContextCompat.getColor(mContext, R.color.ty_theme_color_b1))
             } else {
                 // The selected state mirrors isOpened, and the opened style matches the countdown
                 // style.
@@ -101,11 +69,11 @@ class BindVideoCameraAdapter(list: List<BindVideoCameraBean>?) : BaseQuickAdapte
                 openTV?.isEnabled= true
                 if(uiBean.isOpened){
                     openTV?.setBackgroundResource(R.drawable.setting_protection_video_bind_camera_opened_bg)
-                    openTV?.setTextColor(ColorResolver.resolve(mContext, R.color.ty_theme_color_b1))
+                    openTV?.setTextColor(ContextCompat.getColor(mContext, R.color.ty_theme_color_b1))
                 }else
                 {
                     openTV?.setBackgroundResource(R.drawable.setting_protection_video_bind_camera_openable_bg)
-                    openTV?.setTextColor(ColorResolver.resolve(mContext, R.color.theme_color_accent))
+                    openTV?.setTextColor(ContextCompat.getColor(mContext, R.color.theme_color_accent))
                 }
             }
         }

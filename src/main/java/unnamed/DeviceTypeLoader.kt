@@ -34,7 +34,7 @@ class DeviceTypeLoader {
         val rows = ArrayList<ModeSettingDeviceTypeBean>()
         for ((gatewayId, subs) in devices.groupBy { data.getDeviceBean(it.deviceId)?.parentId ?: "" }) {
             val gateway = data.getDeviceBean(gatewayId) ?: continue
-            val parent = ModeSettingDeviceTypeBean(0).apply {
+            val parent = ModeSettingDeviceTypeBean(ModeSettingDeviceTypeBean.topType).apply {
                 deviceId = gateway.devId
                 deviceName = gateway.name
                 hasSubDevice = true
@@ -44,7 +44,7 @@ class DeviceTypeLoader {
             }
             rows.add(parent)
             for (sub in subs) {
-                rows.add(ModeSettingDeviceTypeBean(1).apply {
+                rows.add(ModeSettingDeviceTypeBean(ModeSettingDeviceTypeBean.middleType).apply {
                     deviceId = sub.deviceId
                     deviceName = data.getDeviceBean(sub.deviceId)?.name ?: ""
                     parentId = gateway.devId

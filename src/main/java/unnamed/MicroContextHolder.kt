@@ -8,7 +8,7 @@ import android.content.Context
  * the application it runs in. The Application fills it at start.
  */
 object MicroContextHolder {
-    private val services = HashMap<String, BaseBleFragment>()
+    private val services = HashMap<String, MicroService>()
     private lateinit var application: Application
 
     @JvmStatic
@@ -17,7 +17,7 @@ object MicroContextHolder {
     }
 
     @JvmStatic
-    fun register(name: String, service: BaseBleFragment) {
+    fun register(name: String, service: MicroService) {
         services[name] = service
     }
 
@@ -42,14 +42,14 @@ object MicroContextHolder {
     /** The service registered under [name]; null (unchecked) when none is. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T : BaseBleFragment> findService(name: String): T = services[name] as T
+    fun <T : MicroService> findService(name: String): T = services[name] as T
 
     @JvmStatic
-    fun <T : BaseBleFragment> findService(type: Class<T>): T = findService(type.name)
+    fun <T : MicroService> findService(type: Class<T>): T = findService(type.name)
 
     @JvmStatic
-    fun <T : BaseBleFragment> getService(name: String): T = findService(name)
+    fun <T : MicroService> getService(name: String): T = findService(name)
 
     @JvmStatic
-    fun <T : BaseBleFragment> findServiceByInterface(name: String): T = findService(name)
+    fun <T : MicroService> findServiceByInterface(name: String): T = findService(name)
 }

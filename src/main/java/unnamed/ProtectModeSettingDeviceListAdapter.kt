@@ -10,7 +10,7 @@ import com.tuya.smrat.protection.bean.ModeSettingDeviceTypeBean
 class ProtectModeSettingDeviceListAdapter(data: ArrayList<ModeSettingDeviceTypeBean>) :
     BaseQuickAdapter<ModeSettingDeviceTypeBean, BaseViewHolder>(R.layout.protection_item_mode_device, data) {
     override fun convert(helper: BaseViewHolder, item: ModeSettingDeviceTypeBean) {
-        helper.setText(R.id.mode_device_name, (if (item.itemType == 1) "    " else "") + item.deviceName)
+        helper.setText(R.id.mode_device_name, (if (item.itemType == ModeSettingDeviceTypeBean.middleType) "    " else "") + item.deviceName)
         helper.getView<CheckBox>(R.id.mode_device_check).apply {
             isChecked = item.isCheck
             isEnabled = !item.isFixed

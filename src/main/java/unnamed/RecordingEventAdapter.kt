@@ -12,10 +12,10 @@ class RecordingEventAdapter(data: ArrayList<RecordingEventBean>) :
     override fun convert(helper: BaseViewHolder, item: RecordingEventBean) {
         val context = helper.itemView.context
         val (name, tip) = when (item.itemType) {
-            0 -> (TuyaHomeSdk.getDataInstance().getHomeRoomList(CurrentHome.getHomeId()).firstOrNull { it.roomId == item.roomId }?.name
+            RecordingEventBean.topType -> (TuyaHomeSdk.getDataInstance().getHomeRoomList(CurrentHome.getHomeId()).firstOrNull { it.roomId == item.roomId }?.name
                 ?: context.getString(R.string.home_security_ungrouped_device)) to ""
-            1 -> "    " + item.deviceName to context.getString(if (item.isLinked) R.string.hs_recording_linked else R.string.hs_recording_not_linked)
-            3 -> context.getString(R.string.hs_event_record_tip) to ""
+            RecordingEventBean.middleType -> "    " + item.deviceName to context.getString(if (item.isLinked) R.string.hs_recording_linked else R.string.hs_recording_not_linked)
+            RecordingEventBean.topTypeTip -> context.getString(R.string.hs_event_record_tip) to ""
             else -> "" to ""
         }
         helper.setText(R.id.protection_device_name, name).setText(R.id.protection_device_tip, tip)

@@ -12,13 +12,13 @@ import com.tuya.smrat.protection.bean.ProtectionDeviceBean
 /** The services (from the registry) and the list adapters the protection screens use. */
 object ServiceFactory {
     @JvmStatic
-    fun <T : BaseBleFragment> getService(type: Class<T>): T = MicroContextHolder.findService(type)
+    fun <T : MicroService> getService(type: Class<T>): T = MicroContextHolder.findService(type)
 
     @JvmStatic
-    fun <T : BaseBleFragment> get(type: Class<T>): T = getService(type)
+    fun <T : MicroService> get(type: Class<T>): T = getService(type)
 
     @JvmStatic
-    fun <T : BaseBleFragment> findService(type: Class<T>): T = getService(type)
+    fun <T : MicroService> findService(type: Class<T>): T = getService(type)
 
     @JvmStatic
     fun createBindAdapter(data: ArrayList<BindVideoCameraBean>) = BindVideoCameraAdapter(data)

@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment
 import com.tuya.smart.homearmed.ui.fragment.HomeArmedFragment
 
 /** Makes the security tab's fragment. */
-enum class TabFragmentProvider {
-    INSTANCE;
-
+object TabFragmentProvider {
     fun createFragment(): Fragment = HomeArmedFragment()
 }

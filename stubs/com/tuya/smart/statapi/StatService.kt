@@ -1,8 +1,8 @@
 // Stand-in for the host's statistics service: events go nowhere.
 package com.tuya.smart.statapi
+import unnamed.MicroService
 
-import unnamed.BaseBleFragment
 
-open class StatService : BaseBleFragment() {
+open class StatService : MicroService() {
     fun a(eventId: String) {}
 }

@@ -2,10 +2,10 @@
 package com.tuya.smart.zigbee
 
 import unnamed.ArmMode
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 import unnamed.OnlineStatus
 
-open class ZigBeeService : BaseBleFragment() {
+open class ZigBeeService : MicroService() {
     private var armMode = ArmMode.EMPTY
     private var onlineStatus = OnlineStatus.ONLINE
 

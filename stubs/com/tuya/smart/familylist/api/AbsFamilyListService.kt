@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.support.v7.app.AlertDialog
 import cloud.Cloud
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
-open class AbsFamilyListService : BaseBleFragment() {
+open class AbsFamilyListService : MicroService() {
     fun showFamilyList(context: Context?, activity: Activity) {
         val homes = Cloud.state.homes
         AlertDialog.Builder(activity)

@@ -1,8 +1,8 @@
 // Stand-in for the host's home page service (outside the app): a refresh request goes nowhere.
 package com.tuya.smart.homepage.api
+import unnamed.MicroService
 
-import unnamed.BaseBleFragment
 
-open class AbsHomepageService : BaseBleFragment() {
+open class AbsHomepageService : MicroService() {
     fun requestRefresh() {}
 }

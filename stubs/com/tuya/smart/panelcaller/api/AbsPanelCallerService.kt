@@ -4,9 +4,9 @@ package com.tuya.smart.panelcaller.api
 
 import android.app.Activity
 import com.tuya.smart.sdk.bean.DeviceBean
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
-open class AbsPanelCallerService : BaseBleFragment() {
+open class AbsPanelCallerService : MicroService() {
     val openedPanels = ArrayList<String>()
 
     fun goPanel(activity: Activity, device: DeviceBean?) {

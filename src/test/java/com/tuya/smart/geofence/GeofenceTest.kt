@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import cloud.Cloud
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.BaseActivity
-import unnamed.CameraUpdates
 import unnamed.GeofenceBean
 import unnamed.MicroContextHolder
 
@@ -47,7 +47,7 @@ class GeofenceTest {
     /** Moves the screen's map as a user's pinch would: to the place, zoomed fully out. */
     private fun zoomOut(activity: FragmentActivity, mapId: Int, place: LatLng) {
         (activity.supportFragmentManager.findFragmentById(mapId) as SupportMapFragment).getMapAsync(object : OnMapReadyCallback {
-            override fun onMapReady(map: GoogleMap?) = map!!.moveCamera(CameraUpdates.newLatLngZoom(place, 1f))
+            override fun onMapReady(map: GoogleMap?) = map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 1f))
         })
         idle()
     }

@@ -4,9 +4,9 @@ package com.tuya.smart.commonbiz.api.family;
 import cloud.Cloud;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
-import unnamed.BaseBleFragment;
+import unnamed.MicroService;
 
-public class AbsFamilyService extends BaseBleFragment {
+public class AbsFamilyService extends MicroService {
     public long getCurrentHomeId() {
         return Cloud.getState().getCurrentHomeId();
     }

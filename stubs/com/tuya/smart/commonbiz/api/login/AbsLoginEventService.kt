@@ -3,9 +3,9 @@ package com.tuya.smart.commonbiz.api.login
 
 import android.content.Context
 import android.os.Bundle
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
-open class AbsLoginEventService : BaseBleFragment() {
+open class AbsLoginEventService : MicroService() {
     fun a(context: Context, bundle: Bundle?) {
     }
 

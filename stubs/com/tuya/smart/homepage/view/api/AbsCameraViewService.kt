@@ -3,9 +3,9 @@
 package com.tuya.smart.homepage.view.api
 
 import android.support.v4.app.Fragment
-import unnamed.BaseBleFragment
+import unnamed.MicroService
 
-open class AbsCameraViewService : BaseBleFragment() {
+open class AbsCameraViewService : MicroService() {
     val cameraFragment: Fragment
         get() = Fragment()
 }

@@ -1,10 +1,9 @@
-package unnamed
+// Stand-in for Play services' camera update factory: a move to a place, and to a place at a zoom.
+package com.google.android.gms.maps
 
-import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.model.LatLng
 
-/** The map camera moves the fence screens make: to a place, and to a place at a zoom. */
-object CameraUpdates {
+object CameraUpdateFactory {
     @JvmStatic
     fun newLatLng(latLng: LatLng) = CameraUpdate(latLng, null)
 
